@@ -1,0 +1,6 @@
+package cn.norlerio.duomidou.model;
+
+public class PhotoBean {
+    private String url;
+    private String app_table;
+}
