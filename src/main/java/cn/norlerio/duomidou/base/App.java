@@ -12,6 +12,7 @@ import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.dao_interface.ICustomDaoProxy;
 import cn.norlerio.duomidou.db.data_sync.observer.DateChangeObserver;
+import cn.norlerio.duomidou.db.data_sync.utils.ProxyUtils;
 import cn.norlerio.duomidou.module_communication.observer.SmsObserver;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.duomidou.module_number.model.ContactBean;
@@ -78,7 +79,7 @@ public class App extends FrameWorkBaseApplication {
         /**
          * 初始化数据库访问代理
          */
-        customDao = CustomDao.getInstance(this);
+        customDao = ProxyUtils.proxy(this, CustomDao.getInstance(this));
 
     }
     public static boolean getIsFirstInContacts() {

@@ -35,6 +35,7 @@ public class BaseActivity extends FrameWorkBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		personalDao = PersonalDao.getInstance(this);
 		setTitleSearch();
 
 		new Thread(new Runnable() {

@@ -37,6 +37,7 @@ public class BaseService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        personalDao = PersonalDao.getInstance(this);
 
         new Thread(new Runnable() {
             @Override

@@ -47,6 +47,7 @@ public class DynamicProxy implements InvocationHandler {
 
             requestModel.setApp_table(args[0].toString());
             requestModel.setApp_where((CustomEntity) args[1]);
+            requestModel.setApp_data((CustomEntity) args[1]);
             syncModel.setGuid(requestModel.getApp_where().getId());
         }
         syncModel.setParams(requestModel);

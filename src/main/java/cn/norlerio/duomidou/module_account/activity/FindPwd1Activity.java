@@ -103,7 +103,7 @@ public class FindPwd1Activity extends Activity{
             case R.id.btn_next1:
                 phone= etPwd.getText().toString();
                 String verify=etVerify.getText().toString();
-                if (salt.equals(verify)){
+                if (!verify.equals("") && salt.equals(verify)){
                     ToastUtils.show(this,"验证成功",0);
                     Intent intent=new Intent(this,FindPwd2Activity.class);
                     intent.putExtra("name",phone);

@@ -61,7 +61,7 @@ public class IndustryDetailActivity extends Activity{
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(IndustryDetailActivity.this, ApplyIndustryActivity.class);
-				intent.putExtra("industry", industry);
+				intent.putExtra("industry", industry.getIndustry());
 				startActivity(intent);
 				finish();
 			}

@@ -229,6 +229,7 @@ public class LoginActivity extends Activity {
                 logger.d("login#start auto login");
                 if (null == imService || null == imService.getLoginManager()) {
                     Toast.makeText(LoginActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 imService.getLoginManager().login(loginIdentity);
                 /**
@@ -725,7 +726,7 @@ public class LoginActivity extends Activity {
                     String province1=bundle2.getString("province");
                     String city1=bundle2.getString("city");
                     Log.i("info2","name1="+name1);
-                    saveData(name1, CommonUtils.getGUID(),imagePath,phoneNumber,province1,city1);
+                    saveData(name1, bundle2.getString("id"),imagePath,phoneNumber,province1,city1);
                     break;
                 case 4:
                     Bundle bundle3=msg.getData();

@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.BaseActivity;
-import cn.norlerio.duomidou.module_im.helper.ZoomOutPageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +97,6 @@ public class RegLastActivity extends BaseActivity implements
 		getTopBarLayout().setBackgroundColor(Color.WHITE);
 		setViews();
 		setListeners();
-		mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 	}
 
 	private void initData() {

@@ -191,7 +191,11 @@ public class SetUserInfoActivity extends Activity implements OnClickListener {
             }
 
         } else {
-            CommonUtils.showToast("网络通讯异常", this);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    CommonUtils.showToast("网络通讯异常", SetUserInfoActivity.this);
+                }
+            });
         }
     }
 

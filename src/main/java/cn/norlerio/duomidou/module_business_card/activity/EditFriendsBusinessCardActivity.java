@@ -138,11 +138,10 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         // Builds addContactLists and addAddressLists. These must exist before iniIntent fills them
         // and before the adapters wrap them.
         iniLists();// 初始化所有需要弹出框的数据
-        // custom001Id is a fresh GUID used in every DataSync call, including updates to an
-        // existing card. It is distinct from friendId and from guidSaveToTable, which key the
-        // local rows.
+        // custom001Id is the card id used in every DataSync call: a new card is stored locally
+        // under the same GUID (guidSaveToTable), an edited card uses its own id (friendId).
         custom001Id = CommonUtils.getGUID();
-        guidSaveToTable = CommonUtils.getGUID();
+        guidSaveToTable = custom001Id;
         businessCardDao = BusinessCardDao.getInstance(this);
         registerForContextMenu(btn_right);
         initTimePickerView();
@@ -219,6 +218,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
             type = intent.getStringExtra("type");
             if (type != null) {
                 friendId = intent.getStringExtra("id");
+                custom001Id = friendId;
                 // Runs only when a "type" extra is present, which means editing an existing card.
                 // Without it the screen creates a new card, and phones/locatoin stay null, so
                 // initAddListData must not be reached.

@@ -220,9 +220,10 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
         initListviews();
         imServiceConnector = new IMConnectService();
         imServiceConnector.connect(FriendCardDetailActivity.this);
-        // A RESULT_OK result is set up front, so the caller sees success even when the user leaves
-        // with the system back key.
+        // A RESULT_OK result is set up front, so the caller sees success (and refreshes its list)
+        // even when the user leaves with the system back key.
         Intent intent=new Intent();
+        intent.putExtra("tag", "tag_to_all_friend_card");
         this.setResult(RESULT_OK,intent);
         // Both branches hide the divider, so it stays hidden whether or not any address exists.
         if (addressLists.size() > 0) {
@@ -330,7 +331,7 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
     public void showCounts() {
         String sum = contactDao.getSum("custom1014", businessCardModel.getBusinessCardModel().getId()) + "";
         phoneCount.setText("(" + sum + ")");
-        String name = getIntent().getStringExtra("name");
+        String name = businessCardModel.getBusinessCardModel().getReserve2();
         tvFirstContact.setText(businessCardModel.getBusinessCardModel().getReserve34());
         tvLastContact.setText(businessCardModel.getBusinessCardModel().getReserve35());
         reminderCount.setText(businessCardDao.getRemindCount(name));

@@ -324,7 +324,7 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
     public void showCounts() {
 
         //显示行程记录
-        int countByTableName1 = businessCardDao.getCountByTableName("custom1027");
+        String countByTableName1 = businessCardDao.getCountByTableName("custom1027");
         //显示车辆记录
         String countCar = "(" + businessCardDao.getCountByTableName("custom1032")
                 + ")";
@@ -721,8 +721,8 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
         });
 
 
-        // This button deletes the card's rows from two tables by custom id. The popup menu's
-        // delete calls deleteCardDetail instead. Both return the same tag as the back button.
+        // This button deletes the custom1033 card row and its custom1034 rows (linked by reserve4),
+        // as the popup menu's delete does. Both return the same tag as the back button.
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -737,8 +737,8 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
                                                         int which) {
                                         // Rows are removed for the current id, which
                                         // onActivityResult may have replaced.
-                                        businessCardDao.deleteCustomModelByCustomId("custom1033", id);
-                                        businessCardDao.deleteCustomModelByCustomId("custom1034", id);
+                                        businessCardDao.deleteCustomModelById("custom1033", id);
+                                        businessCardDao.deleteCustomModel("custom1034", id);
                                         Intent intent = new Intent();
                                         intent.putExtra("tag" , "tag_to_all_user_card");
                                         setResult(RESULT_OK,intent);
@@ -801,7 +801,8 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        businessCardDao.deleteCardDetail(id);
+                                        businessCardDao.deleteCustomModelById("custom1033", id);
+                                        businessCardDao.deleteCustomModel("custom1034", id);
                                         Intent intent = new Intent();
                                         intent.putExtra("tag" , "tag_to_all_user_card");
                                         setResult(RESULT_OK, intent);

@@ -242,7 +242,7 @@ public class BusinessCardDao extends CustomDao {
         // records.
         List<CustomEntity> ents = getListBySellerId("custom1043", 608);
         for (CustomEntity ent : ents) {
-            BusinessCardModel businessCardModel = getBusinessCardById(ent.getId() + "");
+            BusinessCardModel businessCardModel = getBusinessCardById(ent.getCustom_id());
             // The full card is loaded for every row, even ones skipped by this filter; a null
             // reserve1 throws here.
             if (ent.getReserve1().equals("1")) {
@@ -258,7 +258,7 @@ public class BusinessCardDao extends CustomDao {
         // Same scan as the method above, but it keeps rows whose reserve1 is "2".
         List<CustomEntity> ents = getListBySellerId("custom1043", 608);
         for (CustomEntity ent : ents) {
-            BusinessCardModel businessCardModel = getBusinessCardById(ent.getId() + "");
+            BusinessCardModel businessCardModel = getBusinessCardById(ent.getCustom_id());
             if (ent.getReserve1().equals("2")) {
                 list.add(businessCardModel);
             }
@@ -331,6 +331,7 @@ public class BusinessCardDao extends CustomDao {
     public void deleteCardDetail(String id) {
         // Each table is deleted in its own statement with no transaction, so a failure partway
         // leaves the earlier tables already cleared.
+        deleteCustomModelById("custom001", id);
         deleteCustomModelByCustomId("custom1001", id);
         deleteCustomModelByCustomId("custom1002", id);
         deleteCustomModelByCustomId("custom1003", id);
@@ -540,7 +541,7 @@ public class BusinessCardDao extends CustomDao {
 
     /*存储到网址表*/
     public void saveToUrlTable(int id, String guidSaveToTable, String rs, String mSaveToTableId) {
-        // Same layout as the address table: the category goes in reserve1 and the url in reserve4;
+        // The category goes in reserve1 and the url in reserve2, where the readers look for it;
         // the new row id is not returned.
         CustomEntity entity = new CustomEntity();
         entity.setSeller_id(id);
@@ -548,7 +549,7 @@ public class BusinessCardDao extends CustomDao {
         /*网址分类*/
         entity.setReserve1(rs);
         /*网址*/
-        entity.setReserve4(mSaveToTableId);
+        entity.setReserve2(mSaveToTableId);
         entity.setCreated_at(DateUtils.getYearTime2(new Date()));
         entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
         addCustomModel("custom1006", entity);

@@ -26,6 +26,7 @@ import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivi
 import cn.norlerio.duomidou.module_business_card.adapter.BusinesscardGroupedByCardsAdapter;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
+import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 import cn.norlerio.duomidou.module_pass_card.activity.PassCardActivity;
 import cn.norlerio.framework.utils.PhoneUtils;
 import cn.norlerio.framework.utils.ToastUtils;
@@ -177,7 +178,7 @@ public class FBusinesscardGroupedByCardsFragment extends Fragment implements Ada
     private void setListViewDatas() {
         // Only cards for seller id 609 are loaded, and the same id is used again in refreshDatas.
         cardDao = BusinessCardDao.getInstance(getActivity());
-        businessCardModels = cardDao
+        businessCardModels = ContactsDao.getInstance(getActivity())
                 .getBusinessCardBySellerId(609);
         // Sorting must happen before the adapter is built, because section positions for the side
         // index come from this order.
@@ -252,21 +253,21 @@ public class FBusinesscardGroupedByCardsFragment extends Fragment implements Ada
                                                             public void onClick(
                                                                     DialogInterface dialog,
                                                                     int which) {
-                                                                // The row is removed from all three tables by the
-                                                                // same card id, and only afterwards from the
+                                                                // The card row and its phone and address rows (by
+                                                                // custom_id) are removed, and only afterwards from the
                                                                 // in-memory list, so the position is still valid
                                                                 // when the id is read.
                                                                 String id = businessCardModels.get(position).getBusinessCardModel().getId();
                                                                 dao.delete(
                                                                         "CUSTOM001",
-                                                                        "id=" + id);
+                                                                        "id='" + id + "'");
                                                                 Log.i("info", "id=" + id);
                                                                 dao.delete(
                                                                         "CUSTOM1002",
-                                                                        "id=" + id);
+                                                                        "custom_id='" + id + "'");
                                                                 dao.delete(
                                                                         "CUSTOM1003",
-                                                                        "id=" + id);
+                                                                        "custom_id='" + id + "'");
                                                                 // After removal, later rows shift down by one
                                                                 // position, and the adapter refresh keeps the view
                                                                 // in step with that.
@@ -389,7 +390,7 @@ public class FBusinesscardGroupedByCardsFragment extends Fragment implements Ada
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<BusinessCardModel> datas = cardDao.getBusinessCardBySellerId(609);
+                List<BusinessCardModel> datas = ContactsDao.getInstance(getActivity()).getBusinessCardBySellerId(609);
                 Collections.sort(datas, new PinyinComparator());
                 Message msg = new Message();
                 msg.what = REFRESH_DATAS;

@@ -25,6 +25,7 @@ import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivi
 import cn.norlerio.duomidou.module_business_card.adapter.AllCardsAdapter;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
+import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,7 +117,7 @@ public class FBusinesscardGroupedByListFragment extends Fragment implements Adap
             @Override
             public void run() {
                 cardDao = BusinessCardDao.getInstance(getActivity());
-                businessCardModels = cardDao
+                businessCardModels = ContactsDao.getInstance(getActivity())
                         .getBusinessCardBySellerId(609);
                 Collections.sort(businessCardModels, new PinyinComparator());
                 adapter = new AllCardsAdapter(
@@ -181,7 +182,7 @@ public class FBusinesscardGroupedByListFragment extends Fragment implements Adap
                                                                 // the logged flag is the DAO's reported result.
                                                                 boolean flag = dao.delete(
                                                                         "CUSTOM001",
-                                                                        "id=" + id);
+                                                                        "id='" + id + "'");
                                                                 Log.i("info", "flag=" + flag);
                                                                 businessCardModels.remove(position);
                                                                 adapter.notifyDataSetChanged();
@@ -250,7 +251,7 @@ public class FBusinesscardGroupedByListFragment extends Fragment implements Adap
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<BusinessCardModel> datas = cardDao.getBusinessCardBySellerId(609);
+                List<BusinessCardModel> datas = ContactsDao.getInstance(getActivity()).getBusinessCardBySellerId(609);
                 Collections.sort(datas, new PinyinComparator());
                 Message msg = new Message();
                 msg.what = REFRESH_DATAS;

@@ -12,13 +12,13 @@ import java.util.Comparator;
 class PinyinComparator implements Comparator<BusinessCardModel> {
     @Override
     public int compare(BusinessCardModel left, BusinessCardModel right) {
-        // Any pair where either side starts with "#" returns -1 in both directions, which breaks
-        // the comparator contract; Collections.sort may then throw or give an unstable order.
+        // Names whose pinyin starts with "#" sort after all letters, and two "#" names are equal.
         if (String.valueOf(PinYin.getPinYin(left.getBusinessCardModel().getReserve2()).charAt(0))
                 .equals("#")
                 || String.valueOf(PinYin.getPinYin(right.getBusinessCardModel().getReserve2()).charAt(0))
                 .equals("#")) {
-            return -1;
+            return String.valueOf(PinYin.getPinYin(left.getBusinessCardModel().getReserve2()).charAt(0)).equals("#")
+                    ? (String.valueOf(PinYin.getPinYin(right.getBusinessCardModel().getReserve2()).charAt(0)).equals("#") ? 0 : 1) : -1;
         } else {
             return String.valueOf(
                     PinYin.getPinYin(left.getBusinessCardModel().getReserve2()).charAt(0)).compareTo(

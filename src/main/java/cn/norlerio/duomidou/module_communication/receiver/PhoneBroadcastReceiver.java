@@ -283,7 +283,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                     PhoneBroadcastReceiver.phoneNumber = incomingNumber;
                     // A number starting with "+" loses its first three characters. For example,
                     // "+12345678901" becomes "345678901". This changes only the static number, not
-                    // incomingNumber.
+                    // incomingNumber; the blacklist is checked with the stripped number.
                     if (phoneNumber.contains("+")) {
                         phoneNumber = phoneNumber.substring(3,
                                 phoneNumber.length());
@@ -292,7 +292,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                     // 黑名单
                     // 首先是查询该号码是否在黑名单中，如果在，挂断；
                     // 不在，则执行弹窗方法。
-                    queryFromBlackList(incomingNumber);
+                    queryFromBlackList(phoneNumber);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK: // 接听
                     App.sharedPreferences.edit().putBoolean("isOffhook", true).commit();

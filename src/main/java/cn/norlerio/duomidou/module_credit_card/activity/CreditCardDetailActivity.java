@@ -25,7 +25,7 @@ public class CreditCardDetailActivity extends BaseActivity {
     private Button noticeBtn;
     private CustomEntity entity1;
     private CreditDao dao;
-    private int id;
+    private String id;
     private String notice = null;
 
     @Override
@@ -34,7 +34,7 @@ public class CreditCardDetailActivity extends BaseActivity {
         dao = CreditDao.getInstance(this);
         View v = LayoutInflater.from(this).inflate(R.layout.activity_credit_card_detail, null);
         setDetailView(v);
-        id = getIntent().getIntExtra("id", 0);
+        id = getIntent().getStringExtra("id");
         // The entity must be loaded before initViews, because initViews dereferences it. A missing
         // row fails there.
         entity1 = getdata();

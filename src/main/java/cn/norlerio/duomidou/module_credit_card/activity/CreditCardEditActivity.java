@@ -36,7 +36,7 @@ public class CreditCardEditActivity extends BaseActivity {
 
     private CreditDao dao;
     private CustomEntity entity1;
-    private int id;
+    private String id;
     private Button noticeBtn;
     private String notice = "正常";
     private EditText et_bank, et_card, notice_count, notice_now;
@@ -50,8 +50,7 @@ public class CreditCardEditActivity extends BaseActivity {
         dao = CreditDao.getInstance(this);
         View mainView = LayoutInflater.from(CreditCardEditActivity.this).inflate(R.layout.activity_credit_card_edit, null);
         setDetailView(mainView);
-        // An intent with no id falls back to 0.
-        id = getIntent().getIntExtra("id", 0);
+        id = getIntent().getStringExtra("id");
         entity1 = getdata();
         initViews();
         setListeners();
@@ -128,6 +127,7 @@ public class CreditCardEditActivity extends BaseActivity {
         // The alarm is only scheduled if the update call returns a value above -1 and the reminder
         // switch is on.
         if (dao.getDB().update("custom1007", dao.getContentValues(entity), " id =?", new String[]{id + ""}) > -1) {
+            cancelReciver(entity1.getUpdated_at());
             String create = queryCreate(et_bank.getText().toString(), tv_time.getText().toString());
             if (notice.equals("正常")) {
                 Log.i("运行", "跑起来");
@@ -224,6 +224,18 @@ public class CreditCardEditActivity extends BaseActivity {
     public static String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//可根据需要自行截取数据显示
         return format.format(date);
+    }
+
+    /**
+     * 取消旧闹钟：它的请求码来自修改前的 updated_at
+     */
+    private void cancelReciver(String requestCode) {
+        try {
+            int request = Integer.parseInt(new SimpleDateFormat("MMddhhmmss").format(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(requestCode)));
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, request, new Intent(this, CreditCardReceiver.class), 0));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
     }
 
     private void setReciver(String requestCode, String time, String title) {

@@ -123,10 +123,10 @@ public class ShareFileActivity extends Activity {
         // Only result code 21 carries a contact; data must then hold "player1" and "id" extras.
         if (resultCode == 21 && requestCode == REQUEST_CODE_GET_CONTACT_FR) {
             file_local_person.setText(data.getExtras().getString("player1"));
-            file_local_person.setTag(data.getExtras().getInt("id"));
+            file_local_person.setTag(data.getExtras().getString("id"));
         } else if (resultCode == 21 && requestCode == REQUEST_CODE_GET_CONTACT_NEAR) {
             file_near_person.setText(data.getExtras().getString("player1"));
-            file_near_person.setTag(data.getExtras().getInt("id"));
+            file_near_person.setTag(data.getExtras().getString("id"));
 
         }
 

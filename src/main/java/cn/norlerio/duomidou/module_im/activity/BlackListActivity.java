@@ -175,9 +175,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 				String name0 = queryName(customEntity1.getReserve4());
 				String name1 = queryName(customEntity2.getReserve4());
 
-				// Equal names return -1 instead of 0, which breaks the comparator contract;
-				// Collections.sort may throw IllegalArgumentException when it notices this.
-				return collator.compare(name0, name1) > 0 ? 1 : -1;
+				return collator.compare(name0, name1);
 			}
 		});
 

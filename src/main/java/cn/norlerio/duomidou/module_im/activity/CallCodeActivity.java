@@ -55,9 +55,9 @@ public class CallCodeActivity extends FragmentActivity implements View.OnClickLi
 		 */
 		Intent intent = getIntent();
 		if (intent!=null) {
-			// The "all" extra is read as an int and defaults to 0; only 1 makes the pages get the
-			// "all" argument.
-			type=intent.getIntExtra("all", 0);
+			// The "all" extra is read as an int; only 1 makes the pages get the "all" argument. It
+			// defaults to 1 when no "id" came (the user's own card shows every call record).
+			type=intent.getIntExtra("all", id == null ? 1 : 0);
 		}
 		if (type==1) {
 			setSelect(ALL_CODE, "all");
@@ -85,11 +85,10 @@ public class CallCodeActivity extends FragmentActivity implements View.OnClickLi
 		 */
 		intent = getIntent();
 		if (intent!=null) {
-			// With no "id" extra, id stays null and the name lookup and the fragment arguments
-			// receive null.
+			// With no "id" extra, id stays null: no name is shown and all records are listed.
 			id=intent.getStringExtra("id");
 		}
-		nameTv.setText(contactsDao.getNameByCustomId(id));
+		nameTv.setText(id == null ? "" : contactsDao.getNameByCustomId(id));
 	}
 	/**
 	 * 切换页面

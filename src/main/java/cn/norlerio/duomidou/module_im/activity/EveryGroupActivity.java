@@ -205,19 +205,19 @@ public class EveryGroupActivity extends Activity implements AdapterView.OnItemLo
 
                         break;
                     case R.id.iv_memorial: //纪念日
-                        startActivity(new Intent(EveryGroupActivity.this,MemoryActivity.class));
+                        startActivity(new Intent(EveryGroupActivity.this,MemoryActivity.class).putExtra("name", bus.getBusinessCardModel().getReserve2()).putExtra("CUSTOM_ID ", bus.getBusinessCardModel().getId()));
                         break;
                     case R.id.iv_schedule: //日程
-                        startActivity(new Intent(EveryGroupActivity.this,ScheduleActivity.class));
+                        startActivity(new Intent(EveryGroupActivity.this,ScheduleActivity.class).putExtra("name", bus.getBusinessCardModel().getReserve2()).putExtra("customId", bus.getBusinessCardModel().getId()));
                         break;
                     case R.id.iv_reminder: //提醒
-                        startActivity(new Intent(EveryGroupActivity.this,RemindersListActivity.class));
+                        startActivity(new Intent(EveryGroupActivity.this,RemindersListActivity.class).putExtra("name", bus.getBusinessCardModel().getReserve2()).putExtra("customId", bus.getBusinessCardModel().getId()));
                         break;
                     case R.id.iv_visit: //回访
                         Intent intent = new Intent(EveryGroupActivity.this,VisitListActivity.class);
                         intent.putExtra("CUSTOM_ID ",bus.getBusinessCardModel().getId());
+                        intent.putExtra("name", bus.getBusinessCardModel().getReserve2());
                         startActivity(intent);
-                        startActivity(new Intent(EveryGroupActivity.this,VisitListActivity.class));
                         break;
                 }
             }

@@ -247,6 +247,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
         CustomDao dao=CustomDao.getInstance(GroupManagerActivity.this);
         CustomEntity entity=new CustomEntity();
         // Seller id 608 marks group rows. Member rows are looked up under 609 in query below.
+        entity.setId(CommonUtils.getGUID());
         entity.setSeller_id(608);
         entity.setReserve1(groupName);
         entity.setCustom_id(SysConstant.UserInfo.loginId);

@@ -244,7 +244,7 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ctx, RemindersListActivity.class);
-                intent.putExtra("id", mList.get(position).getId());
+                intent.putExtra("customId", mList.get(position).getId());
                 intent.putExtra("name", name);
                 Log.i("info", "列表界面传过去的id值，也就是其他表的customId=" + id);
                 ctx.startActivity(intent);
@@ -254,7 +254,7 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ctx, ScheduleActivity.class);
-                intent.putExtra("id", mList.get(position).getId());
+                intent.putExtra("customId", mList.get(position).getId());
                 intent.putExtra("name", name);
                 Log.i("info", "列表界面传过去的id值，也就是其他表的customId=" + id);
                 ctx.startActivity(intent);
@@ -274,7 +274,7 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ctx, MemoryActivity.class);
-                intent.putExtra("id", mList.get(position).getId());
+                intent.putExtra("CUSTOM_ID ", mList.get(position).getId());
                 intent.putExtra("name", name);
                 Log.i("info", "列表界面传过去的id值，也就是其他表的customId=" + id);
                 ctx.startActivity(intent);

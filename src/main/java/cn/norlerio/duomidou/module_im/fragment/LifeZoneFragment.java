@@ -59,7 +59,8 @@ public class LifeZoneFragment extends TTBaseFragment {
 			switch (message.what) {
 			case 1:
 				// Message 1 carries the List<LifeZone> built in initData; any other object type
-				// would fail this cast.
+				// would fail this cast. It holds the whole table, so it replaces what is shown.
+				datas.clear();
 				adapter.addAll((List<LifeZone>) message.obj);
 				break;
 
@@ -168,7 +169,7 @@ public class LifeZoneFragment extends TTBaseFragment {
 					public void run() {
 						initData();
 					}
-				}).run();
+				}).start();
 
 			}
 		}

@@ -119,7 +119,7 @@ public class NoReceivedCodeFragment extends Fragment {
                             PhoneUtils.callPhone(mList.get(position).getCallRecords().getReserve4(),getActivity());
                             break;
                         case R.id.iv_sms:
-                            PhoneUtils.sendSms(getActivity(),mList.get(position).getReserve4());
+                            PhoneUtils.sendSms(getActivity(),mList.get(position).getCallRecords().getReserve4());
                             break;
                         default:
                             break;

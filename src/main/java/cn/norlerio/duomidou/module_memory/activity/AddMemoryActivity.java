@@ -194,6 +194,7 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
                         Intent intent = new Intent(this, MemoryActivity.class);
                         intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("name", title);
+                        intent.putExtra("CUSTOM_ID ", friendId);
                         startActivity(intent);
                         finish();
                     } else {

@@ -147,7 +147,8 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				datas.addAll((Collection<? extends Memory>) msg.obj);
+				datas = (List<Memory>) msg.obj;
+				if (datas.isEmpty()) break;
 				titleEt.setText(datas.get(0).getReserve1());
 				contentEditView.setText(datas.get(0).getReserve6());
 				startTime.setText(datas.get(0).getReserve2());
@@ -248,6 +249,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 								Intent intent = new Intent();
 								String name = getIntent().getStringExtra("name");
 								intent.putExtra("name", name);
+								intent.putExtra("CUSTOM_ID ", friendId);
 								intent.setClass(MemoryDetailActivity.this,
 										MemoryActivity.class);
 								startActivity(intent);
@@ -287,7 +289,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 			if (!contentEditView.getText().toString().equals("")
 					&& !startTime.getText().toString().equals("")
 					&& !titleEt.getText().toString().equals("")) {// 所填内容都不为空
-				CustomEntity customEntity = new CustomEntity();
+				CustomEntity customEntity = customDao.getCustomModelById("custom1005", position);
 				customEntity.setId(position);
 				customEntity.setCustom_id(SysConstant.UserInfo.loginId);
 				customEntity.setReserve1(titleEt.getText().toString());
@@ -326,6 +328,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 					String name = getIntent().getExtras().getString("name");
 					Intent intent = new Intent(this, MemoryActivity.class);
 					intent.putExtra("name", name);
+					intent.putExtra("CUSTOM_ID ", friendId);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					finish();

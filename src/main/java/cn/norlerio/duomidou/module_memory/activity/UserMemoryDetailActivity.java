@@ -109,12 +109,13 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
 
             @Override
             public void handleMessage(Message msg) {
-                // The message with what 1 expects at least one row for this id. The fields are
-                // read from the first row, and state must be non-null, because both the toggle
+                // The message with what 1 fills the form from the row for this id (none: left
+                // blank). The fields are read from that row, and state must be non-null, because both the toggle
                 // button and saving call equals on it.
                 switch (msg.what) {
                     case 1:
-                        datas.addAll((List<Memory>) msg.obj);
+                        datas = (List<Memory>) msg.obj;
+                        if (datas.isEmpty()) break;
                         titleEt.setText(datas.get(0).getReserve1());
                         contentEditView.setText(datas.get(0).getReserve6());
                         startTime.setText(datas.get(0).getReserve2());
@@ -394,7 +395,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                 if (contentEditView.getText().toString().equals("") || startTime.getText().toString().equals("") || titleEt.getText().toString().equals("")) {
                     ToastUtils.showToast(this, "请填写完整");
                 } else {
-                    CustomEntity entity = new CustomEntity();
+                    CustomEntity entity = customDao.getCustomModelById("custom1005", position);
                     entity.setId(position);
                     entity.setCustom_id(SysConstant.UserInfo.loginId);
                     entity.setReserve1(titleEt.getText().toString());
@@ -434,6 +435,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                         String name = getIntent().getExtras().getString("name");
                         Intent intent = new Intent(this, MemoryForMyActivity.class);
                         intent.putExtra("name", name);
+                        intent.putExtra("id", friendId);
                         // CLEAR_TOP returns to an existing MemoryForMyActivity instead of stacking
                         // a new one. The name extra is passed along so its title can be rebuilt.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

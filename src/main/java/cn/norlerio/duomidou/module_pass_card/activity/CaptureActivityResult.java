@@ -18,6 +18,7 @@ import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
+import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 import cn.norlerio.duomidou.utils.ImageLoaderUtils;
 import cn.norlerio.duomidou.utils.pinyin.PinYin;
 import cn.norlerio.framework.utils.CommonUtils;
@@ -117,7 +118,7 @@ public class CaptureActivityResult extends BaseActivity {
             public void onClick(View view) {
                 // Matching compares the scanned name against reserve2 of each stored card; a null
                 // name makes name.equals throw.
-                List<BusinessCardModel> models=businessCardDao.getBusinessCardBySellerId(609);
+                List<BusinessCardModel> models=ContactsDao.getInstance(CaptureActivityResult.this).getBusinessCardBySellerId(609);
                 for(BusinessCardModel model:models){
                     CustomEntity customEntity = model.getBusinessCardModel();
                     String dbName = customEntity.getReserve2();

@@ -209,7 +209,12 @@ public class NfcReadCardActivity extends FrameWorkBaseActivity implements SinVoi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				CommonUtils.showToast("网络返回失败了", getBaseContext());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CommonUtils.showToast("网络返回失败了", getBaseContext());
+					}
+				});
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
 import cn.norlerio.duomidou.module_business_card.utils.DataSync;
+import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 import cn.norlerio.duomidou.utils.ImageLoaderUtils;
 import cn.norlerio.duomidou.utils.pinyin.PinYin;
 import cn.norlerio.framework.utils.CommonUtils;
@@ -122,7 +123,7 @@ public class NfcReadCardActivityResult extends Activity {
             public void onClick(View v) {
                 // Every saved card whose Reserve2 equals the scanned name opens its own dialog.
                 // Two matching cards therefore stack two dialogs.
-                List<BusinessCardModel> businessCardModelList = businessCardDao.getBusinessCardBySellerId(609);
+                List<BusinessCardModel> businessCardModelList = ContactsDao.getInstance(NfcReadCardActivityResult.this).getBusinessCardBySellerId(609);
                 for (BusinessCardModel item : businessCardModelList) {
                     CustomEntity customEntity = item.getBusinessCardModel();
                     String name1 = customEntity.getReserve2();
@@ -310,8 +311,7 @@ public class NfcReadCardActivityResult extends Activity {
     private void updateDatas() {
         // Looked up by name alone. When several cards share the name, the DAO decides which one is
         // used.
-        CustomEntity reserve2 = businessCardDao.getCustomModelByName("custom001", name);
-        String friendId = reserve2.getId();
+        String friendId = businessCardDao.getIdByName("custom001", name, 609);
 
         CustomEntity reserve1 = businessCardDao.getBusinessCardById(friendId + "").getBusinessCardModel();
         reserve1.setReserve2(name);

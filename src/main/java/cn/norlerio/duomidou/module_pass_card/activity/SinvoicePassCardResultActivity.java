@@ -19,6 +19,7 @@ import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
 import cn.norlerio.duomidou.module_business_card.utils.DataSync;
+import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 import cn.norlerio.duomidou.utils.ImageLoaderUtils;
 import cn.norlerio.duomidou.utils.pinyin.PinYin;
 import cn.norlerio.framework.utils.CommonUtils;
@@ -114,7 +115,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 			public void onClick(View v) {
 				// A match is decided only by the stored name in reserve2 of each card for seller
 				// 609, so two different people with the same name are treated as the same card.
-				List<BusinessCardModel> businessCardInfo = businessCardDao.getBusinessCardBySellerId(609);
+				List<BusinessCardModel> businessCardInfo = ContactsDao.getInstance(SinvoicePassCardResultActivity.this).getBusinessCardBySellerId(609);
 				for (BusinessCardModel node : businessCardInfo) {
 					String name2 = node.getBusinessCardModel().getReserve2();
 					// Every card whose name matches opens its own dialog, so several same-named
@@ -220,9 +221,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 
 		CustomEntity c3 = new CustomEntity();
 		c3.setSeller_id(609);
-		// Unlike c1 and c2, this entity gets friendId as its own id and no custom_id, so the
-		// address row is not linked through custom_id the way the phone and email rows are.
-		c3.setId(friendId);
+		c3.setCustom_id(friendId);
 		c3.setReserve1("工作地址");
 		c3.setReserve4(compAdr);
 		c3.setCreated_at(DateUtils.getYearTime2(new Date()));

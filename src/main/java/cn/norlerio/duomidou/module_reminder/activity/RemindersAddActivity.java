@@ -110,6 +110,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 	private ReminderDao reminderDao;
 	private ZimiDao zimiDao;
 	private String id = CommonUtils.getGUID();
+	private String id1 = CommonUtils.getGUID(), id2 = CommonUtils.getGUID(), id3 = CommonUtils.getGUID(), id4 = CommonUtils.getGUID();
 	private String friendId;
 	private View lineTitle;
 	private View lineContent;
@@ -242,7 +243,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(RemindersAddActivity.this,"网络异常",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(RemindersAddActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 				}
 			});
 		}
@@ -256,7 +257,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("token", App.getToken());
 		params.put("e_token", App.getE_Token());
 		params.put("app_table", "custom1011");
-		params.put("app_data[id]", id);
+		params.put("app_data[id]", id1);
 		params.put("app_data[seller_id]", 608);
 		params.put("app_data[custom_id]", friendId);
 		params.put("app_data[reserve2]", "type_text");
@@ -288,7 +289,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(RemindersAddActivity.this,"网络异常",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(RemindersAddActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 				}
 			});
 		}
@@ -299,7 +300,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params1.put("token", App.getToken());
 		params1.put("e_token", App.getE_Token());
 		params1.put("app_table", "custom1011");
-		params1.put("app_data[id]", id);
+		params1.put("app_data[id]", id2);
 		params1.put("app_data[seller_id]", 608);
 		params1.put("app_data[custom_id]", friendId);
 		params1.put("app_data[reserve2]", "type_image");
@@ -331,7 +332,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(RemindersAddActivity.this,"网络异常",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(RemindersAddActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 				}
 			});
 		}
@@ -342,11 +343,11 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params2.put("token", App.getToken());
 		params2.put("e_token", App.getE_Token());
 		params2.put("app_table", "custom1011");
-		params2.put("app_data[id]", id);
+		params2.put("app_data[id]", id3);
 		params2.put("app_data[seller_id]", 608);
 		params2.put("app_data[custom_id]", friendId);
 		params2.put("app_data[reserve2]", "type_file");
-		params2.put("app_data[reserve3]", remindersContent.getText().toString());
+		params2.put("app_data[reserve3]", filePath);
 		params2.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
 		params2.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(RemindersAddActivity.this)) {
@@ -374,7 +375,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(RemindersAddActivity.this,"网络异常",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(RemindersAddActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 				}
 			});
 		}
@@ -388,7 +389,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_action", "insert");
 		params.put("e_token", App.getE_Token());
 		params.put("app_table", "custom1012");
-		params.put("app_data[id]", id);
+		params.put("app_data[id]", id4);
 		params.put("app_data[seller_id]", 608);
 		params.put("app_data[custom_id]", friendId);
 		params.put("app_data[reserve1]", id);
@@ -421,7 +422,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(RemindersAddActivity.this,"网络异常",Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(RemindersAddActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 				}
 			});
 		}
@@ -574,6 +575,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		customEntity.setUpdated_at(DateUtils.getYearTime2(new Date()));
 		App.customDao.addCustomModel("custom1010", customEntity);
 		CustomEntity customModel = getCustomeEntity();
+		customModel.setId(id1);
 		customModel.setReserve1(id);
 		customModel.setSeller_id(608);
 		customModel.setCustom_id(SysConstant.UserInfo.loginId);
@@ -585,6 +587,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		customModel.setUpdated_at(DateUtils.getYearTime2(new Date()));
 		reminderDao.addCustomModel("custom1011", customModel);
 		CustomEntity entity = getCustomeEntity();
+		entity.setId(id2);
 		entity.setReserve1(id);
 		entity.setSeller_id(608);
 		entity.setCustom_id(SysConstant.UserInfo.loginId);
@@ -594,17 +597,19 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
 		reminderDao.addCustomModel("custom1011", entity);
 		CustomEntity entity1 = getCustomeEntity();
+		entity1.setId(id3);
 		entity1.setReserve1(id);
 		entity1.setSeller_id(608);
 		entity1.setCustom_id(SysConstant.UserInfo.loginId);
 		entity1.setReserve2("type_file");
-		entity1.setReserve3(remindersContent.getText().toString());
+		entity1.setReserve3(filePath);
 		entity1.setCreated_at(DateUtils.getYearTime2(new Date()));
 		entity1.setUpdated_at(DateUtils.getYearTime2(new Date()));
 		reminderDao.addCustomModel("custom1011", entity1);
 		CustomEntity enitity2 = getCustomeEntity();
 		enitity2.setSeller_id(608);
 		enitity2.setCustom_id(SysConstant.UserInfo.loginId);
+		enitity2.setId(id4);
 		enitity2.setReserve1(id);
 		enitity2.setReserve2(friendId);
 		enitity2.setReserve3("");

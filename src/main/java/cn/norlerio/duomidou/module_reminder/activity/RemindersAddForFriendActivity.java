@@ -260,6 +260,8 @@ public class RemindersAddForFriendActivity extends BaseActivity {
             actor = bundle.getString("player1");
             Log.i("参与者2", actor);
             tv_actor.setText(actor);
+        } else if (requestCode == 1 && resultCode == 501) {
+            et_location.setText(data.getExtras().getString("address"));
         }
     }
 
@@ -319,6 +321,18 @@ public class RemindersAddForFriendActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(RemindersAddForFriendActivity.this, SituationActivity.class);
                 startActivityForResult(intent, 90);
+            }
+        });
+        rl_actor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RemindersAddForFriendActivity.this, RemindersContactsActivity.class), actorRequestCose);
+            }
+        });
+        tv_postion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RemindersAddForFriendActivity.this, PositionActivity.class), 1);
             }
         });
     }
@@ -391,7 +405,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         entity3.setCustom_id(SysConstant.UserInfo.loginId);
         entity3.setId(id3);
         entity3.setReserve2("type_file");
-        entity3.setReserve3(remindersContent.getText().toString());
+        entity3.setReserve3(filePath);
         entity3.setCreated_at(DateUtils.getYearTime2(new Date()));
         entity3.setUpdated_at(DateUtils.getYearTime2(new Date()));
 
@@ -558,7 +572,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params3.put("app_data[custom_id]", customId);
         params3.put("app_data[reserve1]", id);
         params3.put("app_data[reserve2]", "type_file");
-        params3.put("app_data[reserve3]", remindersContent.getText().toString());
+        params3.put("app_data[reserve3]", filePath);
         params3.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
         params3.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 

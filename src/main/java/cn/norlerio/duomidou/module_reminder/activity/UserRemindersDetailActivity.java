@@ -205,7 +205,7 @@ public class UserRemindersDetailActivity extends BaseActivity{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    Toast.makeText(UserRemindersDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
                 }
             });
         }
@@ -249,7 +249,7 @@ public class UserRemindersDetailActivity extends BaseActivity{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    Toast.makeText(UserRemindersDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
                 }
             });
         }
@@ -291,7 +291,7 @@ public class UserRemindersDetailActivity extends BaseActivity{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    Toast.makeText(UserRemindersDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
                 }
             });
         }

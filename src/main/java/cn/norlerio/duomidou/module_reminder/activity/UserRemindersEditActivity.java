@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -298,9 +299,9 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params1.put("user_id", App.getUser_id());
         params1.put("token", App.getToken());
         params1.put("e_token", App.getE_Token());
-        params.put("app_action", "update");
+        params1.put("app_action", "update");
         params1.put("app_table", "custom1011");
-        params1.put("app_where[id]", customDao.getCustomModelById("custom1010", id).getId());
+        params1.put("app_where[id]", contentId("type_text"));
         params1.put("app_where[seller_id]", 609);
         params1.put("app_where[custom_id]", id);
         params1.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
@@ -323,9 +324,9 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params2.put("user_id", App.getUser_id());
         params2.put("token", App.getToken());
         params2.put("e_token", App.getE_Token());
-        params.put("app_action", "update");
+        params2.put("app_action", "update");
         params2.put("app_table", "custom1011");
-        params2.put("app_where[id]", customDao.getCustomModelById("custom1010", id).getId());
+        params2.put("app_where[id]", contentId("type_image"));
         params2.put("app_where[seller_id]", 609);
         params2.put("app_where[custom_id]", id);
         params2.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
@@ -348,14 +349,14 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params3.put("user_id", App.getUser_id());
         params3.put("token", App.getToken());
         params3.put("e_token", App.getE_Token());
-        params.put("app_action", "update");
+        params3.put("app_action", "update");
         params3.put("app_table", "custom1011");
-        params3.put("app_where[id]", customDao.getCustomModelById("custom1010", id).getId());
+        params3.put("app_where[id]", contentId("type_file"));
         params3.put("app_where[seller_id]", 609);
         params3.put("app_where[custom_id]", id);
         params3.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
         params3.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());
-        params3.put("app_data[reserve2]", "type_image");
+        params3.put("app_data[reserve2]", "type_file");
         params3.put("app_data[reserve3]",tv_file.getText().toString());
         client3.post("http://crm.example/app_global_new/app_edit", params3, new JsonHttpResponseHandler() {
             @Override
@@ -514,7 +515,15 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         values1.put("created_at", DateUtils.getYearTime2(new Date()));
         values1.put("updated_at", DateUtils.getYearTime2(new Date()));
 
-        zimiDao.update("custom1011",values1,"custom1011.reserve1 ="+sqlLiteral(cusEntity.getCustom_id())+" and custom1011.reserve2 ='type_file'");
+        zimiDao.update("custom1011",values1,"custom1011.reserve1 ="+sqlLiteral(cusEntity.getId())+" and custom1011.reserve2 ='type_file'");
+    }
+
+    /** Id of this memo's content row of the given type (custom1011). */
+    private String contentId(String type) {
+        Cursor cursor = zimiDao.query("select id from custom1011 where reserve1=? and reserve2=?", new String[]{id, type});
+        String contentId = cursor.moveToNext() ? cursor.getString(0) : null;
+        cursor.close();
+        return contentId;
     }
 
     private static String sqlLiteral(Object value) {

@@ -182,8 +182,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
 
-							Toast.makeText(UserRemindersListForMyActivity.this,
-									"网络异常", 1).show();
+							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", 1).show(); } });
 						}
 
 					});
@@ -232,8 +231,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 								String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
-							Toast.makeText(UserRemindersListForMyActivity.this,
-									"网络异常", 1).show();
+							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", 1).show(); } });
 						}
 
 					});
@@ -280,8 +278,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 								String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
-							Toast.makeText(UserRemindersListForMyActivity.this,
-									"网络异常", 1).show();
+							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", 1).show(); } });
 						}
 
 					});

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -56,7 +57,7 @@ public class FriendsRestaurantAddActivity extends BaseActivity {
     private ImageView iv_restaurant_place;
     private ImageView iv_restaurant_place_photo;
     private String position = null;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
     private TextView tv_add_time;
     private TextView tv_update_time;
 

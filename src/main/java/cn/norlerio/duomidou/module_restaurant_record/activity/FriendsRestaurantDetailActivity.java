@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
@@ -49,12 +50,12 @@ public class FriendsRestaurantDetailActivity extends BaseActivity {
     private EditText et_restaurant;
     private TextView et_restaurant_place;
     private ImageView iv_restaurant_place;
-    private int id;
+    private String id;
     private CustomEntity entity1;
     private EditText et_start_place;
     private EditText et_end_place;
     private String position = null;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
     private TextView tv_add_time;
     private TextView tv_update_time;
 
@@ -64,8 +65,7 @@ public class FriendsRestaurantDetailActivity extends BaseActivity {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_friends_restaurant_record_detail,
                 null);
         setDetailView(v);
-        // With no "id" extra this defaults to 0 and looks up record 0 of custom1025.
-        id = getIntent().getIntExtra("id",0);
+        id = getIntent().getStringExtra("id");
         // The data must be loaded before initViews, because initViews reads entity1 to fill the
         // fields; a missing record makes those reads throw.
         entity1 = getdata();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -53,20 +54,18 @@ public class FriendsRestaurantEditActivity extends BaseActivity {
     public static final int StyleResultCode = 71;
     public static final int TitleResultCode = 72;
     public static final int REQUEST_OK = 787;
-    private int id;
+    private String id;
     private CustomEntity entity1;
     private String position = null;
 
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(this).inflate(R.layout.activity_friends_restaurant_record_detail, null);
         setDetailView(v);
-        // A missing "id" extra falls back to 0, and that 0 is then used both for loading and for
-        // the update's WHERE clause.
-        id = getIntent().getIntExtra("id", 0);
+        id = getIntent().getStringExtra("id");
         // This must run before initViews, because initViews reads every field from entity1 to fill
         // the form.
         entity1 = getdata();
@@ -98,9 +97,6 @@ public class FriendsRestaurantEditActivity extends BaseActivity {
         });
     }
 
-    /**
-     * The id is passed to the DAO as a string, so 12 becomes "12".
-     */
     private CustomEntity getdata() {
         CustomEntity customEntity = dao.getCustomModelById("custom1025", "" + id);
         return customEntity;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -57,7 +58,7 @@ public class RestaurantAddActivity extends BaseActivity {
      * result code 501.
      */
     private static final int REQUEST_OK = 848;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
     private String position = null;
 
     @Override

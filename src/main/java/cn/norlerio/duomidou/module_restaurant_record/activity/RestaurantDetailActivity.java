@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
@@ -38,12 +39,12 @@ public class RestaurantDetailActivity extends BaseActivity {
     private TextView tv_add_time;
     private TextView tv_update_time;
     private CustomEntity entity1;
-    private int id;
+    private String id;
     private String position = null;
     public static final int StyleRequestCode = 31;//风格请求码
     public static final int StyleResultCode = 71;//风格结果码
     private static final int REQUEST_OK = 778;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
     public static final int TitleRequestCode = 32;//主题请求码
     public static final int TitleResultCode = 72;//主题结果码
     private String style;
@@ -65,8 +66,7 @@ public class RestaurantDetailActivity extends BaseActivity {
         View mView = LayoutInflater.from(this).inflate(R.layout.activity_restaurant_record_detail, null);
         setDetailView(mView);
         Intent intent=getIntent();
-        // A missing "id" extra defaults to 0, which is then looked up like any other id.
-        id=intent.getIntExtra("id",0);
+        id=intent.getStringExtra("id");
         // The record must be loaded before initViews, which copies its fields straight into the
         // views.
         entity1=getdata();
@@ -77,7 +77,6 @@ public class RestaurantDetailActivity extends BaseActivity {
     }
 
     private CustomEntity getdata() {
-        // The id is passed as a string, e.g. 12 becomes "12".
         CustomEntity entity= dao.getCustomModelById("custom1031",""+id);
         return entity;
     }

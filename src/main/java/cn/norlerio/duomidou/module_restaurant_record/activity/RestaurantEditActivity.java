@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -46,12 +47,12 @@ public class RestaurantEditActivity extends BaseActivity {
     private TextView tv_add_time;
     private TextView tv_update_time;
     private CustomEntity entity1;
-    private int id;
+    private String id;
     private String position;
     public static final int StyleRequestCode = 31;//风格请求码
     public static final int StyleResultCode = 71;//风格结果码
     private static final int REQUEST_OK = 110;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
     public static final int TitleRequestCode = 32;//主题请求码
     public static final int TitleResultCode = 72;//主题结果码
     private String style;
@@ -65,8 +66,7 @@ public class RestaurantEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         View mView = LayoutInflater.from(this).inflate(R.layout.activity_restaurant_record_detail, null);
         setDetailView(mView);
-        // A missing "id" extra defaults to 0.
-        id=getIntent().getIntExtra("id",0);
+        id=getIntent().getStringExtra("id");
         entity1=getdata();
 
         // initViews must run before setListeners, which attaches click handlers to the time views

@@ -297,11 +297,13 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
                             values.put("reserve9", partnerNoticeTotal);
                             values.put("created_at", DateUtils.getYearTime2(new Date()));
                             values.put("updated_at", DateUtils.getYearTime2(new Date()));
+                            new ZimiDao(this).insert("custom1009", values);
 
                             String name = getIntent().getExtras().getString("name");
 
                             Intent intent = new Intent(AddScheduleActivity.this, ScheduleActivity.class);
                             intent.putExtra("name", name);
+                            intent.putExtra("customId", friendId);
                             // CLEAR_TOP returns to an existing ScheduleActivity instead of
                             // stacking another one.
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -311,6 +313,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
                             String name = getIntent().getExtras().getString("name");
                             Intent intent = new Intent(AddScheduleActivity.this, ScheduleActivity.class);
                             intent.putExtra("name", name);
+                            intent.putExtra("customId", friendId);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
@@ -341,6 +344,9 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.endtime:
                 timePickerView2.show();
+                break;
+            case R.id.schedule_partner:
+                startActivityForResult(new Intent(this, PartnerActivity.class), 200);
                 break;
             default:
                 break;

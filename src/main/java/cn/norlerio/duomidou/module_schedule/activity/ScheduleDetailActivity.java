@@ -74,7 +74,8 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
             switch (msg.what) {
                 case 1:
 
-                    datas.addAll((List<ScheduleDetail>) msg.obj);
+                    datas = (List<ScheduleDetail>) msg.obj;
+                    if (datas.isEmpty()) break;
                     titleEt.setText(datas.get(0).getReserve1());
                     contentEditView.setText(datas.get(0).getReserve2());
                     startTime.setText(datas.get(0).getReserve3());
@@ -137,7 +138,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
 
         Cursor cursor = dao.query("select * from CUSTOM001,CUSTOM1002 where custom001.id = custom1002.custom_id and custom001.id=" + id, null);
         while (cursor.moveToNext()) {
-            partner.setText(cursor.getString(12));
+            partner.setText(cursor.getString(cursor.getColumnIndex("reserve2")));
         }
         cursor.close();
 
@@ -255,6 +256,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                                 Intent intent = new Intent();
                                 String name1=getIntent().getStringExtra("name");
                                 intent.putExtra("name",name1);
+                                intent.putExtra("customId", friendId);
                                 intent.setClass(ScheduleDetailActivity.this, ScheduleActivity.class);
                                 startActivity(intent);
 
@@ -370,6 +372,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                         Intent intent = new Intent();
                         String name=getIntent().getStringExtra("name");
                         intent.putExtra("name",name);
+                        intent.putExtra("customId", friendId);
                         intent.setClass(this, ScheduleActivity.class);
                         startActivity(intent);
 

@@ -143,10 +143,8 @@ public class ScheduleForMyActivity extends Activity implements View.OnClickListe
                     listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                            // This long-click path indexes data without the header offset, unlike
-                            // case 1.
-                            scheduleId = queryId(data.get(position).getReserve1(),data.get(position).getReserve3(),data.get(position).getReserve4());
-                            createTime = queryCreate(data.get(position).getReserve1(),data.get(position).getReserve3(),data.get(position).getReserve4());
+                            scheduleId = queryId(data.get(position-1).getReserve1(),data.get(position-1).getReserve3(),data.get(position-1).getReserve4());
+                            createTime = queryCreate(data.get(position-1).getReserve1(),data.get(position-1).getReserve3(),data.get(position-1).getReserve4());
                             dialog.show();
                             return true;
                         }

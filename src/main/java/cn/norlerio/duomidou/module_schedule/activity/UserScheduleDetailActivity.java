@@ -104,7 +104,8 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 				Toast.makeText(UserScheduleDetailActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				datas.addAll((List<ScheduleDetail>)msg.obj);
+				datas = (List<ScheduleDetail>)msg.obj;
+				if (datas.isEmpty()) break;
 					titleEt.setText(datas.get(0).getReserve1());
 					contentEditView.setText(datas.get(0).getReserve2());
 					startTime.setText(datas.get(0).getReserve3());
@@ -236,7 +237,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(UserScheduleDetailActivity.this, "网络异常", 1).show();
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserScheduleDetailActivity.this, "网络异常", 1).show(); } });
 				}
 			});
 		}
@@ -252,7 +253,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 		Cursor cursor = dao.query(
 		"select * from CUSTOM001,CUSTOM1002 where custom001.id = custom1002.custom_id and custom001.id="+id, null);
 		while (cursor.moveToNext()){
-			 partner.setText(cursor.getString(12));
+			 partner.setText(cursor.getString(cursor.getColumnIndex("reserve2")));
 		}
 		cursor.close();
 	}
@@ -485,6 +486,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 				Intent data = new Intent();
 				String name = getIntent().getStringExtra("name");
 				data.putExtra("name", name);
+				data.putExtra("id", friendId);
 				data.setClass(this, ScheduleForMyActivity.class);
 				startActivity(data);
 			} else {

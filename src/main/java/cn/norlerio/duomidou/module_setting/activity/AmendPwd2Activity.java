@@ -61,7 +61,7 @@ public class AmendPwd2Activity extends BaseActivity {
   private PersonalDao dao;
 
   private void savedata() {
-    CustomEntity customEntity=new CustomEntity();
+    CustomEntity customEntity=dao.getUserInfo();
     customEntity.setReserve13(et_password1.getText().toString());
     customEntity.setReserve20(et_password1.getText().toString());
     dao.getDB().update("custom001",
@@ -159,6 +159,7 @@ public class AmendPwd2Activity extends BaseActivity {
 
       boolean success = data.has("errorId");
       if(!success){
+        savedata();
         Message msg = new Message();
         msg.what = HANDLER_AMEND_SUCESS;
         handler.sendMessage(msg);

@@ -46,7 +46,7 @@ public class MyCodeActivity extends BaseActivity {
             // The code is built from the whole user record plus the address passed in the intent.
             code_image.setImageBitmap(CodeUtils.createCode2(entity,address));
         } else {
-            code_image.setImageBitmap(CodeUtils.createCode(dao.getUserInfo().getReserve2(), address));
+            code_image.setImageBitmap(CodeUtils.createCode("", address));
         }
 
     }

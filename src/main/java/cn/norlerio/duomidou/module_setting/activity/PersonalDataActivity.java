@@ -38,11 +38,11 @@ public class PersonalDataActivity extends BaseActivity {
     private BusinessCardDao businessCardDao;
     private PositionDao positionDao;
     /**
-     * This is never assigned here, so updateUserInfo writes null into reserve13 and reserve20.
+     * Read from the stored user in initViews and written back unchanged into reserve13 and reserve20.
      */
     private String password = null;
     /**
-     * This is never assigned here either, so created_at is always written as null on save.
+     * Read from the stored user in initViews and written back unchanged as created_at.
      */
     private String registerTime = null;
     private String imagePath;
@@ -251,6 +251,8 @@ public class PersonalDataActivity extends BaseActivity {
             et_job.setText(userInfo.getReserve6());
             tv_phoneNum.setText(userInfo.getReserve16());
             et_email.setText(userInfo.getReserve15());
+            password = userInfo.getReserve13();
+            registerTime = userInfo.getCreated_at();
         }
 
 

@@ -270,10 +270,10 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
         businessCardDao = BusinessCardDao.getInstance(getActivity());
         personalDao = PersonalDao.getInstance(getActivity());
         positionDao = PositionDao.getInstance(getActivity());
-        EventBus.getDefault().register(this);
         if (curView != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
         } else {
+            EventBus.getDefault().register(this);
             curView = inflater.inflate(R.layout.fragment_my_new, container, false);
             dao = CustomDao.getInstance(getActivity());
             updateDetection = new UpdateDetection(getActivity());
@@ -421,6 +421,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
                 handler.handleMessage(msg);
             }
         }
+        showCounts();
     }
 
     /**
@@ -469,7 +470,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             @Override
             public void onClick(View v) {
                 Intent codeIntent = new Intent(getActivity(), MyCodeActivity.class);
-                positionDao.getPositionInfo();
+                codeIntent.putExtra("address", positionDao.getPositionInfo().getReserve2());
                 startActivity(codeIntent);
             }
         });
@@ -563,7 +564,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             @Override
             public void onClick(View view) {
                 Intent codeIntent = new Intent(getActivity(), MyCodeActivity.class);
-                positionDao.getPositionInfo();
+                codeIntent.putExtra("address", positionDao.getPositionInfo().getReserve2());
                 startActivity(codeIntent);
             }
         });

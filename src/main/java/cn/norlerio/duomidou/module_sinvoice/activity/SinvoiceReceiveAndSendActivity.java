@@ -213,10 +213,10 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
 
         try {
             // Throws NullPointerException if no user row matches.
-            String seller_info = personalDao.getUserInfo().getReserve12();
+            String seller_info = "0m" + EncrypteNum.encrypte(personalDao.getUserInfo().getReserve12());
             // getBytes never returns null, so the else branch that plays the fallback tokens
             // cannot run.
-            byte[] bytes_str =  EncrypteNum.encrypte(seller_info).getBytes("UTF8");
+            byte[] bytes_str =  seller_info.getBytes("UTF8");
             if(bytes_str != null)
             {
 
@@ -225,10 +225,8 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
                 for (int i=0; i<len; i++)
                 {
                     String str="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@_~!#$%^&*,:;./\\[]{}<>|`+-=\"";
-                    // Each character maps to its index in this alphabet, and -1 if absent. The
-                    // token count is the byte length of the encrypted text, but the characters are
-                    // taken from the plain stored value, so the lengths can differ.
-                    token[i] = str.indexOf(personalDao.getUserInfo().getReserve12().charAt(i));
+                    // Each character maps to its index in this alphabet, and -1 if absent.
+                    token[i] = str.indexOf(seller_info.charAt(i));
                 }
                 // Plays the tokens; the last two arguments, false and 2000, are passed to the
                 // player unchanged.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -43,7 +44,7 @@ public class TravelAddActivity extends BaseActivity {
     private EditText et_content;
     private EditText et_start_place;
     private String style;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
@@ -21,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Read-only view of one row of the "custom1027" table, looked up by the int extra "id". Every
+ * Read-only view of one row of the "custom1027" table, looked up by the extra "id". Every
  * field is loaded once in onCreate and is not reloaded on resume.
  */
 public class TravelDetailActivity extends BaseActivity {
@@ -49,8 +50,8 @@ public class TravelDetailActivity extends BaseActivity {
 
     private CustomEntity entity1;
 
-    CustomDao dao = new CustomDao();
-    private int id;
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
+    private String id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,7 @@ public class TravelDetailActivity extends BaseActivity {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_travel_detail, null);
         setDetailView(v);
 
-        // A missing extra gives 0, so the lookup uses "0" as the row id.
-        id = getIntent().getIntExtra("id",0);
+        id = getIntent().getStringExtra("id");
 
         // Must run before initViews, which reads every field from entity1; if no row matches and
         // the DAO returns null, initViews fails on its first getter.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -53,16 +54,15 @@ public class TravelEditActivity extends BaseActivity {
 
     private CustomEntity entity1;
 
-    CustomDao dao = new CustomDao();
-    private int id;
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
+    private String id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(this).inflate(R.layout.activity_travel_add, null);
         setDetailView(v);
-        // A missing extra gives 0, and save then updates where id = "0".
-        id = getIntent().getIntExtra("id", 0);
+        id = getIntent().getStringExtra("id");
 
         entity1=getdata();
         initViews();

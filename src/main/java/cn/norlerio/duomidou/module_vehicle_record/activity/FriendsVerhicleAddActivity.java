@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -59,7 +60,7 @@ public class FriendsVerhicleAddActivity extends BaseActivity {
     TimePickerView pvTime1;
     TimePickerView pvTime2;
 
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

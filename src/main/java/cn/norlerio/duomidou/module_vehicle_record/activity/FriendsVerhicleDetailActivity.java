@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
@@ -44,8 +45,8 @@ public class FriendsVerhicleDetailActivity extends BaseActivity {
     TimePickerView pvTime1;
     TimePickerView pvTime2;
 
-    CustomDao dao = new CustomDao();
-    private int id;
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
+    private String id;
     private CustomEntity entity1;
 
     private TextView time1;
@@ -84,8 +85,7 @@ public class FriendsVerhicleDetailActivity extends BaseActivity {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_friends_verhicle_record_detail,
                 null);
         setDetailView(v);
-        // Missing id extra defaults to 0.
-        id = getIntent().getIntExtra("id",0);
+        id = getIntent().getStringExtra("id");
 
         // Must run before initViews, which reads entity1 fields directly; a missing row would fail
         // there.

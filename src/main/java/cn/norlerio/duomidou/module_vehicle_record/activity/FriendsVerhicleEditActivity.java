@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
@@ -50,13 +51,13 @@ public class FriendsVerhicleEditActivity extends BaseActivity {
     TimePickerView pvTime1;
     TimePickerView pvTime2;
 
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
 
 
     private CustomEntity entity1;
     private Button Top_Rbt;
 
-    private int id;
+    private String id;
     private RelativeLayout rl_title_1;
 
     private TextView tv_add_time;
@@ -68,9 +69,7 @@ public class FriendsVerhicleEditActivity extends BaseActivity {
         View v = LayoutInflater.from(this).inflate(R.layout.activity_friends_verhicle_record_add,
                 null);
         setDetailView(v);
-        // Id defaults to 0 when the extra is missing; the row must exist before initViews reads
-        // its fields.
-        id = getIntent().getIntExtra("id",0);
+        id = getIntent().getStringExtra("id");
         entity1 = getdata();
 
 

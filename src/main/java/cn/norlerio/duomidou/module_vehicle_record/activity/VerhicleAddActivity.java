@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -36,7 +37,7 @@ public class VerhicleAddActivity extends BaseActivity {
     private TextView tv_add_time;
     private TextView tv_update_time;
     private RelativeLayout rl_way;
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

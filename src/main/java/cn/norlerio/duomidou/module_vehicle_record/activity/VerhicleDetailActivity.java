@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
@@ -39,12 +40,12 @@ public class VerhicleDetailActivity extends BaseActivity {
             et_end_place;
     private TextView tv_add_time;
     private TextView tv_update_time;
-    private int id;
+    private String id;
     private CustomEntity entity1;
 
     private TextView et_add_restaurant_place;
 
-    CustomDao dao = new CustomDao();
+    CustomDao dao = CustomDao.getInstance(App.getApplication());
     TimePickerView pvTime1;
     TimePickerView pvTime2;
     private EditText et_verhicle;
@@ -62,8 +63,7 @@ public class VerhicleDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(this).inflate(R.layout.activity_verhicle_record_detail, null);
         this.setDetailView(v);
-        // If the "id" extra is missing, 0 is used and the lookup is done with "0".
-        id=getIntent().getIntExtra("id", 0);
+        id=getIntent().getStringExtra("id");
         // The record must be loaded before initViews, which reads its fields straight into the
         // views.
         entity1=getdata();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
@@ -32,7 +33,7 @@ import java.util.Date;
 public class VerhicleEditActivity extends BaseActivity {
 	private TextView time1, time2, tv_title;
 	private TextView tv_add_time,tv_update_time;
-	CustomDao dao = new CustomDao();
+	CustomDao dao = CustomDao.getInstance(App.getApplication());
 	private CustomEntity entity1;
 	private EditText et_verhicle,et_last_time_of_maintenance, et_mileage_between_services,
 			 et_next_time_maintenance,et_next_time_mileage,et_maintenance_site;
@@ -40,7 +41,7 @@ public class VerhicleEditActivity extends BaseActivity {
 	private ImageView iv_restaurant_place_photo;
 	private RelativeLayout rl_title_1;
 	private Button Top_Rbt;
-	private int id;
+	private String id;
 	TimePickerView pvTime1,pvTime2;
 
 	@Override
@@ -49,9 +50,7 @@ public class VerhicleEditActivity extends BaseActivity {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_verhicle_record_add, null);
 		setDetailView(view);
-		// A missing extra yields id 0, which is then used as the row key for both the lookup and
-		// the update.
-		id = getIntent().getIntExtra("id", 0);
+		id = getIntent().getStringExtra("id");
 		// Must run before initViews, which reads entity1 to fill every field.
 		entity1 = getdata();
 
@@ -88,9 +87,6 @@ public class VerhicleEditActivity extends BaseActivity {
 
 	}
 
-	/**
-	 * The id is passed as a string because the lookup takes string arguments.
-	 */
 	private CustomEntity getdata() {
 		CustomEntity customEntity = dao.getCustomModelById("custom1032",
 				id + "");

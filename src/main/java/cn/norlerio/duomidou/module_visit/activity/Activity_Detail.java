@@ -91,6 +91,7 @@ private TextView delete;
                                 Intent intent = new Intent();
                                 String name = getIntent().getStringExtra("name");
                                 intent.putExtra("name", name);
+                                intent.putExtra(VisitListActivity.CUSTOM_ID, customId);
                                 intent.setClass(Activity_Detail.this, VisitListActivity.class);
                                 // VisitListActivity is opened again with the same name instead of
                                 // going back; this activity is not finished.

@@ -234,9 +234,7 @@ private boolean isFirst = true;
         }
     }
     public void saveData() {
-        // != compares String references, and toString() rarely returns the literal "" instance, so
-        // empty fields usually pass this check.
-        if (time.getText().toString() !="" && person.getText().toString() !="") {
+        if (!time.getText().toString().isEmpty() && !etParticipant.getText().toString().isEmpty()) {
             CustomEntity model;
             // A new GUID is made on each save and shared by the local row and the server insert,
             // so both copies have the same id.

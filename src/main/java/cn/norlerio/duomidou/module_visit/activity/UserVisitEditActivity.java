@@ -219,7 +219,7 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
         List<VisitRemindTypeModel> list = VisitRemindTypeUtils.getVisitRemindTypes();
         for(VisitRemindTypeModel model :list){
 
-            if(infoModel.getVisitModel().getReserve7().equals(VisitConstants.RemindType.DayBefore.toString())){
+            if(infoModel.getVisitModel().getReserve7().equals(model.getRemindTypeVaule().toString())){
                 //            提醒类型
                 remindType.setText(model.getRemindTypeName());
                 remindType.setTag(model.getRemindTypeVaule());
@@ -229,7 +229,7 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
 
         remindRate.setText(infoModel.getVisitModel().getReserve8());
         /**判断点击提醒开关 ，切换图片*/
-        if(infoModel.getVisitModel().getReserve6().equals(VisitConstants.Remindswitch.Off)){
+        if(infoModel.getVisitModel().getReserve6().equals(VisitConstants.Remindswitch.Off.toString())){
             isRemind.setTag(VisitConstants.Remindswitch.Off);
             isRemind.setImageResource(R.drawable.choose);
         }else {
@@ -261,7 +261,7 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
         params.put("app_data[reserve4]",mapInfo.getText().toString());
         params.put("app_data[reserve5]",notice.getText().toString());
         params.put("app_data[reserve6]",isRemind.getTag().toString());
-        params.put("app_data[reserve7]",remindType.getText().toString());
+        params.put("app_data[reserve7]",remindType.getTag().toString());
         params.put("app_data[reserve8]",remindRate.getText().toString());
         params.put("app_data[reserve9]",visit_title.getText().toString());
         // created_at is set to the current time on every edit, not kept from the original record.
@@ -325,7 +325,7 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
         entity.setReserve4(mapInfo.getText().toString());
         entity.setReserve5(notice.getText().toString());
         entity.setReserve6(isRemind.getTag().toString());
-        entity.setReserve7(remindType.getText().toString());
+        entity.setReserve7(remindType.getTag().toString());
         entity.setReserve8(remindRate.getText().toString());
         entity.setReserve9(visit_title.getText().toString());
         entity.setId(id);

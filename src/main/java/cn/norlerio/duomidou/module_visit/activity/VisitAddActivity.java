@@ -239,7 +239,7 @@ public class VisitAddActivity extends BaseActivity implements View.OnClickListen
             if (resultCode == 21 && requestCode == 0) {
 
                 person.setText(data.getExtras().getString("player1"));
-                person.setTag(data.getExtras().getInt("id"));
+                person.setTag(data.getExtras().getString("id"));
 
             }
     }

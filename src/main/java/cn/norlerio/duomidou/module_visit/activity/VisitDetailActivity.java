@@ -235,7 +235,7 @@ public class VisitDetailActivity extends BaseActivity implements View.OnClickLis
 			person.setText(data.getExtras().getString("player1")); // 联系人
 
 			//设置一个ID，取数据库内ID号做唯一标识
-			person.setTag(data.getExtras().getInt("id")); // 联系人编号
+			person.setTag(data.getExtras().getString("id")); // 联系人编号
 		}
 	}
 }

@@ -156,8 +156,6 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         VisitInfoModel visitInfoModel = dao.getVisitInfoById("" + id);
         //  内容详情
         person.setText(visitInfoModel.getVisitModel().getReserve1());    // 联系人
-        // The tag starts as the stored slot 1 text. saveData writes the tag, so unless a new
-        // contact is picked, slot 1 is saved unchanged.
         person.setTag(visitInfoModel.getVisitModel().getReserve1());
         time.setText(visitInfoModel.getVisitModel().getReserve2());      // 时间
         address.setText(visitInfoModel.getVisitModel().getReserve3());   // 地址
@@ -167,10 +165,9 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         visit_title.setText(visitInfoModel.getVisitModel().getReserve9());
         //  设置提醒类型
         List<VisitRemindTypeModel> visitRemindTypeModels = VisitRemindTypeUtils.getVisitRemindTypes();
-        // The test does not depend on the loop item. When slot 7 equals DayBefore, the last type
-        // in the list wins, and a null slot 7 throws here.
+        // The type whose value slot 7 holds is shown; a null slot 7 throws here.
         for (VisitRemindTypeModel visitRemindTypeModel : visitRemindTypeModels){
-            if(visitInfoModel.getVisitModel().getReserve7().equals(VisitConstants.RemindType.DayBefore.toString())){
+            if(visitInfoModel.getVisitModel().getReserve7().equals(visitRemindTypeModel.getRemindTypeVaule().toString())){
                 remindType.setText(visitRemindTypeModel.getRemindTypeName()); // 提醒类型名称
                 remindType.setTag(visitRemindTypeModel.getRemindTypeVaule());  // 提醒类型值
             }
@@ -180,7 +177,7 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         Log.d("234",visitInfoModel.getVisitModel().getReserve8());
 
         // Any stored switch value other than Off shows the reminder as on. A null value throws.
-        if(visitInfoModel.getVisitModel().getReserve6().equals(VisitConstants.Remindswitch.Off)){
+        if(visitInfoModel.getVisitModel().getReserve6().equals(VisitConstants.Remindswitch.Off.toString())){
             isRemind.setTag(VisitConstants.Remindswitch.Off);
             isRemind.setImageResource(R.drawable.choose);
         }else{
@@ -200,13 +197,13 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         baseEntity.setSeller_id(609);
         // The fields are read again from the views on the background thread in syncUpdate, after
         // finish. The server therefore gets whatever the views hold at that moment.
-        baseEntity.setReserve1(person.getTag().toString()); // 联系人
+        baseEntity.setReserve1(person.getText().toString()); // 联系人
         baseEntity.setReserve2(time.getText().toString());  // 时间
         baseEntity.setReserve3(address.getText().toString());   // 地址
         baseEntity.setReserve4(mapInfo.getText().toString());   // 地图
         baseEntity.setReserve5(notice.getText().toString());    // 备注
         baseEntity.setReserve6(isRemind.getTag().toString());  //  提醒开关
-        baseEntity.setReserve7(remindType.getText().toString());  //   提醒类型
+        baseEntity.setReserve7(remindType.getTag().toString());  //   提醒类型
 
         baseEntity.setReserve8(remindRate.getText().toString());
         baseEntity.setReserve9(visit_title.getText().toString());
@@ -285,7 +282,7 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
             mapInfo.setText(data.getExtras().getString("address"));
         }else if(resultCode == 21 && requestCode == REQUEST_CODE_GET_CONTACT){ // 联系人单项选择器
             person.setText(data.getExtras().getString("player1")); // 联系人
-            person.setTag(data.getExtras().getInt("id")); // 联系人编号
+            person.setTag(data.getExtras().getString("id")); // 联系人编号
 
         }
     }
@@ -303,13 +300,13 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         params.put("app_where[id]", id);
         params.put("app_where[custom_id]", friendId);
         params.put("app_where[seller_id]", 609);
-        params.put("app_data[reserve1]", person.getTag().toString());
+        params.put("app_data[reserve1]", person.getText().toString());
         params.put("app_data[reserve2]", time.getText().toString());
         params.put("app_data[reserve3]", address.getText().toString());
         params.put("app_data[reserve4]", mapInfo.getText().toString());
         params.put("app_data[reserve5]", notice.getText().toString());
         params.put("app_data[reserve6]", isRemind.getTag().toString());
-        params.put("app_data[reserve7]", remindType.getText().toString());
+        params.put("app_data[reserve7]", remindType.getTag().toString());
         params.put("app_data[reserve8]", remindRate.getText().toString());
         params.put("app_data[reserve9]",visit_title.getText().toString());
         // The updated time is formatted the same way as created_at in saveData.

@@ -207,6 +207,7 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
                         Intent intent = new Intent();
                         intent.putExtra("name",name);
                         intent.putExtra("MODEL_ID ",entity.getId());
+                        intent.putExtra("id",customId);
                         intent.setClass(getBaseContext(), VisitEditActivity.class);
                         startActivity(intent);
                         break;

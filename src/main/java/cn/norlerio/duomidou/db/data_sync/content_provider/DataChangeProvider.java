@@ -147,9 +147,9 @@ public class DataChangeProvider extends ContentProvider
                 {
                     // 插入数据到对应的表,并返回插入的id
                     id = db.insert("synchronize", null, values);
-                    // Notifies the root URI; observers registered on the SYNCHRONIZEd path with
-                    // descendants still hear it, which is what starts an upload.
-                    getContext().getContentResolver().notifyChange(Uri.parse(CONTENT_URI), null);
+                    // Notifies the SYNCHRONIZEd path that DateChangeObserver watches, which is what
+                    // starts an upload.
+                    getContext().getContentResolver().notifyChange(Uri.parse(CONTENT_URI + CONTENT_URI_MODULE), null);
                     // insert returns -1 on failure, giving a URI ending in /-1; a closed database
                     // leaves retUri null.
                     retUri = ContentUris.withAppendedId(uri, id);
@@ -174,7 +174,7 @@ public class DataChangeProvider extends ContentProvider
                     affect = db.delete("synchronize", selection, selectionArgs);
                     // Notifies even when nothing was deleted, so observers run again after every
                     // delete call.
-                    getContext().getContentResolver().notifyChange(Uri.parse(CONTENT_URI), null);
+                    getContext().getContentResolver().notifyChange(Uri.parse(CONTENT_URI + CONTENT_URI_MODULE), null);
                 }
                 break;
             default:
@@ -198,7 +198,7 @@ public class DataChangeProvider extends ContentProvider
                     affect = db.update("synchronize", values, selection, selectionArgs);
                     // Same unconditional notify as insert and delete; an update can therefore
                     // start another sync pass.
-                    getContext().getContentResolver().notifyChange(Uri.parse(CONTENT_URI), null);
+                    getContext().getContentResolver().notifyChange(Uri.parse(CONTENT_URI + CONTENT_URI_MODULE), null);
                 }
                 break;
             default:

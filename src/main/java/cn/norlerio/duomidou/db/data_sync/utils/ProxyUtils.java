@@ -22,8 +22,8 @@ public class ProxyUtils
         InvocationHandler handler = new DynamicProxy(context,object);
         Class<?> classType = handler.getClass();
         ICustomDaoProxy cd = (ICustomDaoProxy) Proxy.newProxyInstance(classType
-                .getClassLoader(), object.getClass()
-                .getInterfaces(), handler);
+                .getClassLoader(), new Class<?>[]
+                {ICustomDaoProxy.class}, handler);
         return cd;
     }
 }

@@ -133,7 +133,7 @@ public class ApplyHostActivity extends BaseActivity {
         params.put("activity_award", activity_award.getText().toString());
         params.put("activity_awardnum", award_number.getText().toString());
         params.put("activity_time", tv_time.getText().toString());
-        params.put("app_user_id", "43");
+        params.put("app_user_id", SysConstant.UserInfo.loginId);
         client.post("http://crm.host.example/wap_activity/activity_add", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -42,7 +42,6 @@ public class Bluetooth_Sign extends BaseActivity {
 			ToastUtils.show(getApplicationContext(), "签到！", 0);
 
 			sendData();
-			startActivity(new Intent( this,WebService.class));
 			finish();
 			break;
 		case R.id.bt_host:

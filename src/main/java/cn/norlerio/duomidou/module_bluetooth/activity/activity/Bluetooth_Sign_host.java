@@ -35,7 +35,7 @@ public class Bluetooth_Sign_host extends BaseActivity {
 	private SignListAdapter adapter;
 	private TextView title,sign_ok_number,tv_refresh;
 	private String name;
-	private int id;
+	private String id;
 	private ActivityDao dao;
 	BluetoothAdapter btAdapt;
 	private TextView tv_award;
@@ -49,8 +49,7 @@ public class Bluetooth_Sign_host extends BaseActivity {
 		setContentView(R.layout.activity_layout_bluetooth_host);
 		Intent intent = getIntent();
 		name = intent.getStringExtra("name");
-		// Defaults to 0 when the extra is missing; queryActivity is then called with id 0.
-		id = intent.getIntExtra("id", 0);
+		id = intent.getStringExtra("id");
 		broserListview = (ListView) findViewById(R.id.broserListview);
 		// initViews must run before getData, since the response handler writes to sign_ok_number
 		// and broserListview.
@@ -106,7 +105,7 @@ public class Bluetooth_Sign_host extends BaseActivity {
 		// exists for id.
 		title.setText(name);
 		CustomEntity entity = dao.queryActivity(id);
-		if (entity!=null){
+		if (entity.getReserve2()!=null){
 			title.setText(entity.getReserve2());
 		}
 

@@ -111,7 +111,7 @@ public class ActivityDao extends CustomDao {
 	 * @param id
 	 * @return CustomEntity
 	 */
-	public CustomEntity queryActivity(int id) {
+	public CustomEntity queryActivity(String id) {
 		CustomEntity activity = new CustomEntity();
 		// The entity created above is discarded; the caller gets whatever getCustomModelById
 		// returns, and Bluetooth_Sign_host treats null as no stored record.

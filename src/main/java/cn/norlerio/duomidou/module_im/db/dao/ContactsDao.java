@@ -1032,9 +1032,10 @@ public class ContactsDao extends CustomDao {
     }
 
     public void removewGroupPeople(String id, String groupName) {
-        // The link row is deleted first. The contact's reserve38 is then cleared so group queries
-        // no longer find it.
-        zdao.getSQLiteDatabase().execSQL("delete from CUSTOM1013  where custom_id=?" + " and reserve1=?", new Object[]{id, groupName});
+        // Group rows carry the login id, not the contact's: the named group's member count goes
+        // down by one (as upDateGroup raises it), then the contact's reserve38 is cleared so group
+        // queries no longer find it.
+        zdao.getSQLiteDatabase().execSQL("update CUSTOM1013 set reserve2=reserve2-1 where seller_id=608 and reserve1=? and reserve2>0", new Object[]{groupName});
         ContentValues values = new ContentValues();
         values.put("reserve38", "");
         zdao.update("custom001", values, "seller_id=609 and id=" + DatabaseUtils.sqlEscapeString(id));

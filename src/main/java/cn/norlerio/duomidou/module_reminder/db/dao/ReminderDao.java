@@ -45,10 +45,9 @@ public class ReminderDao extends CustomDao {
         try {
 //            根据id删除
             result1 = db.delete("custom1010", "id=? ", new String[]{"" + model.getId()});
-            // Content rows in custom1011 and custom1012 are matched by the reminder's reserve1,
-            // not by its id. Reserve1 must therefore be set on the model.
-            result2 = db.delete("custom1011", "reserve1=? ", new String[]{model.getReserve1()});
-            result3 = db.delete("custom1012", "reserve1=? ", new String[]{model.getReserve1()});
+            // Content rows in custom1011 and custom1012 point to the reminder's id in their reserve1.
+            result2 = db.delete("custom1011", "reserve1=? ", new String[]{"" + model.getId()});
+            result3 = db.delete("custom1012", "reserve1=? ", new String[]{"" + model.getId()});
             db.setTransactionSuccessful();
         } catch (Throwable e) {
             // The transaction is ended here before the exception is rethrown, so the later

@@ -1,0 +1,45 @@
+package cn.norlerio.duomidou.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_im.activity.ChatActivity;
+import cn.norlerio.duomidou.module_im.service.event.LoginEvent;
+
+/**
+ * IM相关的界面跳转与提示
+ */
+public class IMUIHelper {
+
+    /**
+     * 登录结果对应的提示文字
+     */
+    public static int getLoginErrorTip(LoginEvent event) {
+        switch (event) {
+            case LOGIN_OK:
+                return R.string.login_ok;
+            case LOCAL_LOGIN_SUCCESS:
+                return R.string.local_login_ok;
+            case LOGIN_AUTH_FAILED:
+                return R.string.login_error_auth;
+            case LOGIN_INNER_FAILED:
+                return R.string.login_error_inner;
+            default:
+                return R.string.login_failed;
+        }
+    }
+
+    /**
+     * 打开与会话key（如"1_11"）对应联系人的聊天
+     */
+    public static void openChatActivity(Context ctx, String sessionKey) {
+        Intent intent = new Intent(ctx, ChatActivity.class);
+        intent.putExtra(ChatActivity.KEY_SESSION_KEY, sessionKey);
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+    }
+}

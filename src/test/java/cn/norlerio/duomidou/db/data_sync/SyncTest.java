@@ -1,0 +1,48 @@
+package cn.norlerio.duomidou.db.data_sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.duomidou.module_visit.activity.VisitAddActivity;
+import cn.norlerio.stubserver.StubServer;
+
+/** Background sync: a row the app's DAO writes is queued in synchronize, sent, and dequeued by the answered id. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+	@Test
+	public void recordAddedOnScreenReachesServerThroughTheQueue() {
+		Host.startServer();
+		LoggedIn.as("811", "周八", "13800000811");
+		Intent open = new Intent(Host.app(), VisitAddActivity.class).putExtra("name", "李四").putExtra("id", "f811");
+		VisitAddActivity add = Host.launch(open, VisitAddActivity.class);
+		((EditText) add.findViewById(R.id.title)).setText("季度回访");
+		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(2));
+		Pick.click(add, "添加");
+		String id = queued("custom1016");
+		assertTrue(Host.awaitUntil(5000, () -> queued("custom1016") == null));
+		assertTrue(StubServer.rows("custom1016").stream()
+				.anyMatch(r -> id.equals(r.get("id")) && "季度回访".equals(r.get("reserve9"))));
+	}
+
+	/** The guid of the first row queued for this table, null when the queue holds none. */
+	private static String queued(String table) {
+		Cursor c = App.customDao.getDB().rawQuery("select guid from synchronize where params like ?",
+				new String[] {"%\"app_table\":\"" + table + "\"%"});
+		String guid = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return guid;
+	}
+}

@@ -1,0 +1,184 @@
+package cn.norlerio.duomidou.module_business_card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_business_card.activity.EditFriendsBusinessCardActivity;
+import cn.norlerio.duomidou.module_business_card.activity.EditUserBusinessCardActivity;
+import cn.norlerio.duomidou.module_business_card.activity.FAllBusinessCardsActivity;
+import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivity;
+import cn.norlerio.duomidou.module_business_card.activity.NotAllowSeeMyLifeZoneActivity;
+import cn.norlerio.duomidou.module_business_card.activity.PrivacyActivity;
+import cn.norlerio.duomidou.module_business_card.activity.UAllBusinessCardsActivity;
+import cn.norlerio.duomidou.module_business_card.activity.UserCardDetailActivity;
+import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
+import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
+import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.stubserver.StubServer;
+
+/** Friends' cards: create/edit, A-Z lists, detail and delete, first-run download; the user's own cards; privacy. */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+	@Test
+	public void friendCardIsCreatedListedAndEditedKeepingItsFields() {
+		Host.startServer();
+		LoggedIn.as("901", "张三", "13800000901");
+		EditFriendsBusinessCardActivity edit = Host.launch(EditFriendsBusinessCardActivity.class);
+		text(edit, R.id.et_name_detail, "李四");
+		text(edit, R.id.et_company_detail, "诺乐科技");
+		text(edit, R.id.et_job_title_detail, "经理");
+		text(edit, R.id.et_business_email_detail, "li@norlerio.example");
+		text(edit, R.id.et_company_website_detail, "www.norlerio.example");
+		edit.findViewById(R.id.iv_add_contact).performClick();
+		Pick.item(0);
+		ListView phones = (ListView) edit.findViewById(R.id.listviewAddContact);
+		((EditText) phones.getChildAt(0).findViewById(R.id.et_home_phone_detail)).setText("13900000001");
+		Pick.click(edit, "保存");
+
+		String id = Cards.rows("id", "custom001", "seller_id=609");
+		assertEquals("李四|Lisi|诺乐科技|经理", Cards.rows("reserve2,reserve7,reserve5,reserve6", "custom001", "id=?", id));
+		assertEquals("手机号码|13900000001;邮箱|li@norlerio.example", Cards.rows("reserve1,reserve2", "custom1002", "custom_id=?", id));
+		assertEquals("公司网址|www.norlerio.example", Cards.rows("reserve1,reserve2", "custom1006", "custom_id=?", id));
+		assertTrue(Host.awaitUntil(5000, () -> server("custom001", id, "reserve6").equals("经理")));
+
+		// Listed; the long-press menu's 修改 edits it: the job changes, every other field stays.
+		FAllBusinessCardsActivity all = Host.launch(FAllBusinessCardsActivity.class);
+		ListView list = (ListView) all.findViewById(R.id.lvBusinesscardByLists);
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Pick.item(1);
+		edit = (EditFriendsBusinessCardActivity) Host.next(all);
+		assertEquals("诺乐科技", ((TextView) edit.findViewById(R.id.et_company_detail)).getText().toString());
+		text(edit, R.id.et_job_title_detail, "总监");
+		Pick.click(edit, "保存");
+		assertEquals("李四|诺乐科技|总监", Cards.rows("reserve2,reserve5,reserve6", "custom001", "id=?", id));
+		assertEquals("手机号码|13900000001;邮箱|li@norlerio.example", Cards.rows("reserve1,reserve2", "custom1002", "custom_id=?", id));
+		assertEquals("公司网址|www.norlerio.example", Cards.rows("reserve1,reserve2", "custom1006", "custom_id=?", id));
+		assertTrue(Host.awaitUntil(5000, () -> server("custom001", id, "reserve6").equals("总监")));
+	}
+
+	@Test
+	public void cardsAreGroupedAToZWithOthersLast() {
+		LoggedIn.as("902", "张三", "13800000902");
+		Cards.friend("g1", "王五", "13900000011");
+		Cards.friend("g2", "1号", "13900000012");
+		Cards.friend("g3", "李四", "13900000013");
+		Cards.friend("g4", "刘备", "13900000014");
+		Cards.friend("g5", "阿明", "13900000015");
+		FAllBusinessCardsActivity all = Host.launch(FAllBusinessCardsActivity.class);
+		ListView list = (ListView) all.findViewById(R.id.lvBusinesscardByLists);
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 5; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView group = (TextView) row.findViewById(R.id.groupTv01);
+			shown.append(group.getVisibility() == View.VISIBLE ? group.getText() + ":" : "")
+					.append(((TextView) row.findViewById(R.id.tv_item_name)).getText()).append(' ');
+		}
+		assertEquals("A:阿明 L:李四 刘备 W:王五 #:1号 ", shown.toString());
+	}
+
+	@Test
+	public void friendDetailDownloadsOnFirstRunCountsAndDeletesWithItsRows() throws Exception {
+		Host.startServer();
+		LoggedIn.as("903", "张三", "13800000903");
+		String id = Cards.friend("d1", "李四", "13900000021");
+		Cards.row("custom1003", null, id, 609, "工作地址", null, null, "北京");
+		Cards.row("custom1014", null, "903", 608, id, null, "1", "13900000021");
+		Cards.serverRow("903", "custom1010", "id", "r903", "seller_id", "609", "custom_id", id, "reserve1", "回电话", "reserve5", "李四");
+
+		Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", id);
+		FriendCardDetailActivity detail = Host.launch(open, FriendCardDetailActivity.class);
+		assertTrue(Host.awaitUntil(5000, () -> Cards.rows("reserve1", "custom1010", "custom_id=?", id).equals("回电话")));
+		detail = Host.launch(open, FriendCardDetailActivity.class);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.btn_reminder)).getText().toString());
+		assertEquals("(1)", ((TextView) detail.findViewById(R.id.tv_count3)).getText().toString());
+		// The friend has no account: the chat icon says so.
+		FriendCardDetailActivity shown = detail;
+		Host.awaitUntil(3000, () -> { shown.findViewById(R.id.iv_instant).performClick(); return ShadowToast.getTextOfLatestToast() != null; });
+		assertEquals("不是您的抖抖好友！", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.iv_reminder).performClick();
+		Intent reminders = shadowOf(detail).getNextStartedActivity();
+		assertEquals(RemindersListActivity.class.getName() + "|李四|" + id, reminders.getComponent().getClassName() + "|"
+				+ reminders.getStringExtra("name") + "|" + reminders.getStringExtra("customId"));
+
+		detail.findViewById(R.id.add_iv).performClick();
+		Cards.popup(detail, R.id.delete);
+		Pick.confirm();
+		assertTrue(detail.isFinishing());
+		assertEquals("", Cards.rows("id", "custom001", "id=?", id) + Cards.rows("reserve1", "custom1002", "custom_id=?", id)
+				+ Cards.rows("reserve1", "custom1003", "custom_id=?", id) + Cards.rows("reserve1", "custom1010", "custom_id=?", id));
+	}
+
+	@Test
+	public void ownCardIsListedEditedAndDeleted() throws Exception {
+		LoggedIn.as("904", "张三", "13800000904");
+		BusinessCardDao dao = BusinessCardDao.getInstance(Host.app());
+		dao.saveUserInfoToCustom1033("k904", "904");
+		dao.saveUserInfoToCardTable("姓名", "张三", "custom001", "904", "k904");
+		dao.saveUserInfoToCardTable("公司", "诺乐科技", "custom001", "904", "k904");
+		dao.saveUserInfoToCardTable("手机号码", "13800000904", "custom1002", "904", "k904");
+		UAllBusinessCardsActivity cards = Host.launch(new Intent(Host.app(), UAllBusinessCardsActivity.class)
+				.putExtra("Type", "type_from_scan_code"), UAllBusinessCardsActivity.class);
+		assertTrue(Host.texts(cards).contains("张三"));
+		ListView list = (ListView) cards.findViewById(R.id.lv_user_cards);
+		list.performItemClick(null, 0, 0);
+		UserCardDetailActivity detail = (UserCardDetailActivity) Host.next(cards);
+		assertTrue(Host.texts(detail).contains("诺乐科技"));
+
+		detail.findViewById(cn.norlerio.framework.R.id.img_right).performClick();
+		Cards.popup(detail, R.id.edit);
+		EditUserBusinessCardActivity edit = (EditUserBusinessCardActivity) Host.next(detail);
+		android.view.ViewGroup fields = (android.view.ViewGroup) edit.findViewById(R.id.ll_user_card_fields);
+		((EditText) fields.getChildAt(15)).setText("诺乐集团");
+		Pick.click(edit, "保存");
+		assertEquals("公司|诺乐集团|k904;姓名|张三|k904;手机号码|13800000904|k904", Cards.rows("reserve1,reserve2,reserve4", "custom1034",
+				"reserve4='k904' and reserve2!=''"));
+		Pick.result(edit, detail);
+		assertTrue(Host.texts(detail).contains("诺乐集团"));
+
+		detail.findViewById(R.id.business_card_del).performClick();
+		Pick.confirm();
+		assertEquals("", Cards.rows("id", "custom1033", "1") + Cards.rows("id", "custom1034", "1"));
+	}
+
+	@Test
+	public void privacyRowsShowInTheLifeZoneGrid() {
+		LoggedIn.as("905", "张三", "13800000905");
+		Cards.friend("p1", "李四", "13900000031");
+		PrivacyActivity privacy = Host.launch(PrivacyActivity.class);
+		((ListView) privacy.findViewById(R.id.lv_privacy_friends)).performItemClick(null, 0, 0);
+		Pick.item(0);
+		assertEquals("1", Cards.rows("reserve1", "custom1043", "custom_id='p1' and seller_id=608"));
+		privacy.findViewById(R.id.tv_not_allow_see_my).performClick();
+		Activity grid = Host.next(privacy);
+		GridView friends = (GridView) grid.findViewById(R.id.gv_friends);
+		assertTrue(Host.awaitUntil(3000, () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
+	}
+
+	private static String server(String table, String id, String column) {
+		return StubServer.rows(table).stream().filter(r -> id.equals(r.get("id"))).map(r -> r.get(column)).findFirst().orElse("");
+	}
+
+	private static void text(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+}

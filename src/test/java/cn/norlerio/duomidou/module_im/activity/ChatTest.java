@@ -1,0 +1,69 @@
+package cn.norlerio.duomidou.module_im.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_account.activity.LoginActivity;
+import cn.norlerio.duomidou.module_im.service.manager.IMContactManager;
+import cn.norlerio.duomidou.module_im.service.manager.IMLoginManager;
+import cn.norlerio.duomidou.module_im.service.service.IMService;
+import cn.norlerio.duomidou.utils.IMUIHelper;
+import cn.norlerio.stubserver.StubServer;
+
+/** Chat between two registered users and group member selection, through the IM side of the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private static int next = 0;
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+		Host.bindable(IMService.class);
+	}
+
+	@Test
+	public void oneUserSendsATextTheOtherSeesIt() {
+		String a = phone(), b = phone();
+		String idA = StubServer.addUser(a, "pw", "甲"), idB = StubServer.addUser(b, "pw", "乙");
+		Activity chat = openChat(logIn(a), idB);
+		((EditText) chat.findViewById(R.id.et_chat_content)).setText("你好，乙");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		ListView list = (ListView) chat.findViewById(R.id.lv_chat_messages);
+		assertTrue(Host.awaitUntil(5000, () -> list.getCount() == 1));
+
+		IMLoginManager.instance().logOut();
+		Activity chatOfB = openChat(logIn(b), idA);
+		assertTrue(Host.awaitUntil(5000, () -> Host.texts(chatOfB).contains("甲：你好，乙")));
+		assertTrue(Host.texts(chatOfB).startsWith("甲\n"));
+	}
+
+	private static String phone() {
+		return String.format("138%08d", (System.nanoTime() / 1000 + next++) % 100000000L);
+	}
+
+	/** Logs in through the login screen and waits for the contacts of the IM side. */
+	private static Activity logIn(String phone) {
+		Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class).putExtra("login_not_auto", true), LoginActivity.class);
+		((EditText) login.findViewById(R.id.name)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.sign_in_button).performClick();
+		assertTrue(Host.awaitUntil(5000, () -> IMContactManager.instance().isUserDataReady()));
+		return Host.next(login);
+	}
+
+	private static Activity openChat(Activity from, String peerId) {
+		IMUIHelper.openChatActivity(from, "1_" + peerId);
+		return Host.next(from);
+	}
+}

@@ -1,0 +1,109 @@
+package cn.norlerio.duomidou.module_im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.db.zimidao.ZimiDao;
+
+/** The main screen: its four tabs, the cards' reload on "heihei", and the entries of the screens nothing else opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	static void friendCard(String id, String name, String pinyin) {
+		ContentValues values = new ContentValues();
+		values.put("id", id);
+		values.put("seller_id", 609);
+		values.put("reserve2", name);
+		values.put("reserve7", pinyin);
+		new ZimiDao(Host.app()).insert("custom001", values);
+	}
+
+	static MainActivity loggedInMain() {
+		Host.startServer();
+		LoggedIn.as("801", "王五", "13800000801");
+		friendCard("c801", "李四", "lisi");
+		MainActivity main = Host.launch(MainActivity.class);
+		Host.awaitUntil(3000, () -> Host.texts(main).contains("李四"));
+		return main;
+	}
+
+	@Test
+	public void mainScreenShowsEachTabWithItsData() {
+		MainActivity main = loggedInMain();
+		String texts = Host.texts(main);
+		assertTrue(texts, texts.contains("名片\n应用\n分享圈\n我的"));
+		assertTrue(texts, texts.contains("李四"));
+
+		main.findViewById(R.id.rb_main_internal).performClick();
+		Host.idle();
+		texts = Host.texts(main);
+		assertTrue(texts, texts.contains("签到\n抖抖付"));
+		assertFalse(texts, texts.contains("李四"));
+
+		main.findViewById(R.id.rb_main_life_zone).performClick();
+		Host.idle();
+		assertTrue(Host.texts(main).contains("分享圈"));
+
+		main.findViewById(R.id.rb_main_my).performClick();
+		Host.idle();
+		texts = Host.texts(main);
+		assertTrue(texts, texts.contains("王五"));
+		assertFalse(texts, texts.contains("签到\n抖抖付"));
+	}
+
+	@Test
+	public void cardsChangedBroadcastReloadsTheCards() {
+		MainActivity main = loggedInMain();
+		friendCard("c802", "赵六", "zhaoliu");
+		assertFalse(Host.texts(main).contains("赵六"));
+		main.sendBroadcast(new Intent("heihei").putExtra("id", 1));
+		assertTrue(Host.texts(main), Host.awaitUntil(3000, () -> Host.texts(main).contains("赵六")));
+	}
+
+	@Test
+	public void eachMoreEntryOpensADeclaredScreen() throws Exception {
+		MainActivity main = loggedInMain();
+		main.findViewById(R.id.rb_main_internal).performClick();
+		Host.idle();
+		List<View> entries = new ArrayList<View>();
+		collectEntries(main.findViewById(R.id.fragment_main_internal), entries);
+		assertTrue(entries.size() > 20);
+		for (View entry : entries) {
+			entry.performClick();
+			Intent started = shadowOf(main).getNextStartedActivity();
+			String name = (String) entry.getTag();
+			assertEquals(name, started.getComponent().getClassName());
+			Class.forName(name);
+			ActivityInfo info = main.getPackageManager().getActivityInfo(started.getComponent(), 0);
+			assertEquals(name, info.name);
+		}
+	}
+
+	private static void collectEntries(View view, List<View> out) {
+		if (view.getTag() instanceof String && view.isClickable()) {
+			out.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectEntries(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

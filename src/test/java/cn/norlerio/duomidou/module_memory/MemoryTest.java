@@ -1,0 +1,91 @@
+package cn.norlerio.duomidou.module_memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.Calendar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.module_memory.activity.AddMemoryActivity;
+import cn.norlerio.duomidou.module_memory.activity.MemoryActivity;
+import cn.norlerio.duomidou.module_memory.activity.MemoryDetailActivity;
+import cn.norlerio.duomidou.module_memory.receiver.MemoryReceiver;
+import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.stubserver.StubServer;
+
+/** A friend's anniversaries: add with an alarm the days ahead before the date, edit, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoryTest {
+	@Test
+	public void friendsAnniversaryIsAddedWithAlarmEditedAndDeleted() {
+		Host.startServer();
+		LoggedIn.as("601", "王五", "13800000601");
+		Activity list = Host.launch(new Intent(Host.app(), MemoryActivity.class).putExtra("name", "李四")
+				.putExtra("CUSTOM_ID ", "f601"), MemoryActivity.class);
+		list.findViewById(R.id.btn_addschedule).performClick();
+		AddMemoryActivity add = (AddMemoryActivity) Host.next(list);
+		((EditText) add.findViewById(R.id.titleEt)).setText("结婚纪念日");
+		Calendar date = Pick.daysAhead(3);
+		Pick.time(add.findViewById(R.id.starttime), date);
+		((EditText) add.findViewById(R.id.content)).setText("1");
+		add.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+
+		String[] row = row();
+		assertEquals("结婚纪念日|提醒|李四|1|609", row[1]);
+		ShadowAlarmManager.ScheduledAlarm alarm = Pick.alarms().get(0);
+		assertEquals(MemoryReceiver.class.getName(), Pick.intent(alarm).getComponent().getClassName());
+		assertEquals("结婚纪念日", Pick.intent(alarm).getStringExtra("title"));
+		long dueIn = date.getTimeInMillis() - System.currentTimeMillis() - 24L * 3600 * 1000;
+		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - dueIn) < 120000);
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1005").size() == 1));
+
+		// The list it returns to is the friend's, with the new anniversary; tapping it opens the detail.
+		MemoryActivity back = (MemoryActivity) Host.next(add);
+		ListView rows = ((PullToRefreshListView) back.findViewById(R.id.schedule_listview)).getRefreshableView();
+		assertTrue(Host.awaitUntil(3000, () -> rows.getAdapter().getCount() == 3));
+		rows.performItemClick(null, 1, 0);
+		MemoryDetailActivity detail = (MemoryDetailActivity) Host.next(back);
+		assertTrue(Host.awaitUntil(3000, () -> "结婚纪念日".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
+		// Turning the reminder off cancels the alarm; the row keeps created_at and seller_id.
+		detail.findViewById(R.id.chose_button).performClick();
+		detail.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		assertEquals(0, Pick.alarms().size());
+		assertEquals(row[0] + "|结婚纪念日|不提醒|李四|1|609", row()[0] + "|" + row()[1]);
+
+		MemoryDetailActivity again = (MemoryDetailActivity) Host.launch(detail.getIntent(), MemoryDetailActivity.class);
+		again.findViewById(R.id.delete).performClick();
+		Pick.confirm();
+		assertEquals(null, row());
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1005").isEmpty()));
+	}
+
+	/** created_at, then title|state|participant|days ahead|seller of the only custom1005 row; null when none. */
+	private static String[] row() {
+		Cursor c = App.customDao.getDB().rawQuery("select created_at, reserve1, reserve3, reserve4, reserve6, seller_id from custom1005", null);
+		try {
+			return c.moveToNext() ? new String[] { c.getString(0),
+					c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5) } : null;
+		} finally {
+			c.close();
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package cn.norlerio.duomidou.module_pass_card.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.nfc.NdefRecord;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
+import cn.norlerio.duomidou.module_card_pay.activity.PayActivity;
+import cn.norlerio.duomidou.module_sinvoice.activity.SinvoiceSendAndReceiveActivity;
+import cn.norlerio.stubserver.StubServer;
+
+/** Receiving a card: by QR code, by sound and by NFC, each saved as a business card (custom001, seller 609). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PassCardTest {
+	private static final String CARD = "{\"name\":\"李四\",\"tel\":\"13900139000\",\"compName\":\"四海公司\",\"profession\":\"经理\",\"email\":\"li@example.com\",\"compAdr\":\"北京\"}";
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+		LoggedIn.as("7", "张三", "13800138000");
+	}
+
+	private static String savedId(String name) {
+		return BusinessCardDao.getInstance(Host.app()).getIdByName("custom001", name, 609);
+	}
+
+	@Test
+	public void qrCodeOfPassCardIsSavedThroughCapture() throws Exception {
+		PassCardActivity pass = Host.launch(new Intent(Host.app(), PassCardActivity.class).putExtra("id", "1")
+				.putExtra("name", "李四").putExtra("companyName", "四海公司").putExtra("jobTitle", "经理")
+				.putExtra("telephone", "13900139000").putExtra("email", "").putExtra("address", "北京"), PassCardActivity.class);
+		Bitmap code = ((BitmapDrawable) ((ImageView) pass.findViewById(R.id.code_image)).getDrawable()).getBitmap();
+		File picture = new File(Host.app().getCacheDir(), "code.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		code.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		Activity result = Host.next(Host.launch(new Intent(Host.app(), CaptureActivity.class).setData(Uri.fromFile(picture)), CaptureActivity.class));
+		assertTrue(Host.texts(result).contains("四海公司"));
+		result.findViewById(R.id.bt_save).performClick();
+		assertNotNull(savedId("李四"));
+	}
+
+	@Test
+	public void sameNameOffersOverwriteAppendOrNew() {
+		Host.launch(new Intent(Host.app(), CaptureActivityResult.class).putExtra("result", CARD), CaptureActivityResult.class)
+				.findViewById(R.id.bt_save).performClick();
+		String id = savedId("李四");
+		Activity again = Host.launch(new Intent(Host.app(), CaptureActivityResult.class)
+				.putExtra("result", CARD.replace("经理", "总监")), CaptureActivityResult.class);
+		again.findViewById(R.id.bt_save).performClick();
+		assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("总监", BusinessCardDao.getInstance(Host.app()).getBusinessCardById(id).getBusinessCardModel().getReserve6());
+		assertEquals(id, savedId("李四"));
+	}
+
+	@Test
+	public void cardPassedBySoundIsSavedByTheReceiver() {
+		StubServer.addUser("13800138000", "secret", "张三");
+		NfcReadCardActivity receiver = Host.launch(NfcReadCardActivity.class);
+		Host.launch(SinvoiceSendAndReceiveActivity.class);
+		// The pay screen's sound wakes the sender, which answers with its card ("0m" + its number).
+		Host.launch(PayActivity.class).findViewById(R.id.btn_send).performLongClick();
+		assertTrue(Host.awaitUntil(5000, () -> shadowOf(receiver).peekNextStartedActivity() != null));
+		Activity result = Host.next(receiver);
+		assertTrue(Host.texts(result).contains("13800138000"));
+		result.findViewById(R.id.bt_save).performClick();
+		assertNotNull(savedId("张三"));
+	}
+
+	@Test
+	public void nfcTextRecordIsSaved() {
+		String payload = new String(NdefRecord.createTextRecord("en", CARD.replace("李四", "王五")).getPayload(), StandardCharsets.UTF_8);
+		Host.launch(new Intent(Host.app(), NfcReadCardActivityResult.class).putExtra("readResult", payload), NfcReadCardActivityResult.class)
+				.findViewById(R.id.bt_save).performClick();
+		assertNotNull(savedId("王五"));
+	}
+}

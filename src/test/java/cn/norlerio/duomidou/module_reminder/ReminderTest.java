@@ -1,0 +1,115 @@
+package cn.norlerio.duomidou.module_reminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.photoselector.model.PhotoModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.db.dao.CustomDao;
+import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
+import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.stubserver.StubServer;
+
+/** A friend's memo: added with place, situation, participant, text and photo; deleted with its parts. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+	@Test
+	public void friendsMemoIsAddedWithItsPartsAndDeletedWithThem() throws Exception {
+		Host.startServer();
+		LoggedIn.as("901", "周八", "13800000901");
+		CustomEntity friend = new CustomEntity();
+		friend.setId("f901");
+		friend.setSeller_id(609);
+		friend.setReserve2("李四");
+		CustomDao.getInstance(Host.app()).addCustomModelWithoutCustomId("custom001", friend);
+		Intent open = new Intent(Host.app(), RemindersListActivity.class).putExtra("name", "李四").putExtra("customId", "f901");
+		Activity list = Host.launch(open, RemindersListActivity.class);
+		Pick.click(list, "添加");
+		Activity add = Host.next(list);
+		((EditText) add.findViewById(R.id.et_title)).setText("合同");
+		((EditText) add.findViewById(R.id.et_content)).setText("带上合同");
+
+		add.findViewById(R.id.tv_position).performClick();
+		Activity position = Host.next(add);
+		((EditText) position.findViewById(R.id.et_address)).setText("国贸");
+		position.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(position, add);
+
+		add.findViewById(R.id.tv_situation).performClick();
+		Activity situation = Host.next(add);
+		situation.findViewById(R.id.hospital).performClick();
+		((ListView) situation.findViewById(R.id.listview_choose)).getChildAt(0).findViewById(R.id.btn_card_group).performClick();
+		situation.findViewById(R.id.btn_contacts_menu).performClick();
+		Pick.result(situation, add);
+
+		add.findViewById(R.id.inner_rl_8).performClick();
+		Activity contacts = Host.next(add);
+		ListView people = (ListView) contacts.findViewById(R.id.lv_contact);
+		people.performItemClick(null, 0, 0);
+		Pick.result(contacts, add);
+
+		add.findViewById(R.id.rl_13).performClick();
+		Intent choose = shadowOf(add).getNextStartedActivity();
+		File photo = File.createTempFile("memo", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+		photos.add(new PhotoModel(photo.getPath()));
+		shadowOf(add).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+
+		Pick.click(add, "完成");
+		assertTrue(Host.awaitUntil(5000, () -> count("custom1012") == 1));
+		assertEquals("合同|国贸|医院|李四", rows("select reserve1||'|'||reserve2||'|'||reserve4||'|'||reserve5 from custom1010"));
+		String memo = rows("select id from custom1010");
+		assertEquals(memo + "|type_image|" + photo.getPath() + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|null",
+				rows("select reserve1||'|'||reserve2||'|'||ifnull(reserve3,'null') from custom1011 order by reserve2='type_file', reserve2"));
+		assertEquals(memo + "|f901", rows("select reserve1||'|'||reserve2 from custom1012"));
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1011").size() == 3 && StubServer.rows("custom1012").size() == 1));
+
+		// Deleted from the list's long-press menu, the memo takes its content and participant rows along.
+		list = Host.launch(open, RemindersListActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.reminder_pull_refresh_list)).getRefreshableView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(0);
+		assertEquals(0, count("custom1010") + count("custom1011") + count("custom1012"));
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1010").isEmpty()));
+	}
+
+	private static int count(String table) {
+		return Integer.parseInt(rows("select count(*) from " + table));
+	}
+
+	/** The first column of each row, one per line. */
+	private static String rows(String sql) {
+		Cursor c = App.customDao.getDB().rawQuery(sql, null);
+		StringBuilder out = new StringBuilder();
+		while (c.moveToNext()) {
+			out.append(out.length() > 0 ? "\n" : "").append(c.getString(0));
+		}
+		c.close();
+		return out.toString();
+	}
+}

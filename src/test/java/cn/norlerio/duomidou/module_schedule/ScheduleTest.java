@@ -1,0 +1,145 @@
+package cn.norlerio.duomidou.module_schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.module_im.activity.MainActivity;
+import cn.norlerio.duomidou.module_schedule.activity.AddScheduleActivity;
+import cn.norlerio.duomidou.module_schedule.activity.ScheduleActivity;
+import cn.norlerio.duomidou.module_schedule.activity.ScheduleDetailActivity;
+import cn.norlerio.duomidou.module_schedule.activity.ScheduleForMyActivity;
+import cn.norlerio.duomidou.module_schedule.activity.UserAddScheduleActivity;
+import cn.norlerio.duomidou.module_schedule.activity.UserScheduleDetailActivity;
+import cn.norlerio.duomidou.module_schedule.receiver.ScheduleReceiver;
+import cn.norlerio.stubserver.StubServer;
+
+/** A friend's schedules with their repeating alarms, and the reminder the alarm shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+	@Test
+	public void friendsScheduleSetsReplacesAndCancelsItsAlarm() {
+		Host.startServer();
+		LoggedIn.as("701", "赵六", "13800000701");
+		ScheduleActivity list = Host.launch(new Intent(Host.app(), ScheduleActivity.class).putExtra("name", "李四")
+				.putExtra("customId", "f701"), ScheduleActivity.class);
+		list.findViewById(R.id.btn_addschedule).performClick();
+		AddScheduleActivity add = (AddScheduleActivity) Host.next(list);
+		((EditText) add.findViewById(R.id.titleEt)).setText("周会");
+		((EditText) add.findViewById(R.id.content)).setText("进度");
+		Calendar start = Pick.daysAhead(1);
+		Pick.time(add.findViewById(R.id.starttime), start);
+		Pick.time(add.findViewById(R.id.endtime), Pick.daysAhead(2));
+		((EditText) add.findViewById(R.id.notice_count)).setText("3");
+		((EditText) add.findViewById(R.id.total_count)).setText("5");
+		add.findViewById(R.id.notice_rate_layout).performClick();
+		Pick.item(1);
+		add.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+
+		assertEquals("周会|每天提醒|正常|李四|609", row());
+		ShadowAlarmManager.ScheduledAlarm alarm = Pick.alarms().get(0);
+		assertEquals(ScheduleReceiver.class.getName(), Pick.intent(alarm).getComponent().getClassName());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - (start.getTimeInMillis() - System.currentTimeMillis())) < 120000);
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1008").size() == 1));
+
+		// Back on the friend's list: the detail moves the start a day on, which replaces the alarm.
+		ScheduleActivity back = (ScheduleActivity) Host.next(add);
+		ListView rows = ((PullToRefreshListView) back.findViewById(R.id.schedule_listview)).getRefreshableView();
+		assertTrue(Host.awaitUntil(3000, () -> rows.getAdapter().getCount() == 3));
+		rows.performItemClick(null, 1, 0);
+		ScheduleDetailActivity detail = (ScheduleDetailActivity) Host.next(back);
+		assertTrue(Host.awaitUntil(3000, () -> "周会".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
+		Pick.time(detail.findViewById(R.id.starttime), Pick.daysAhead(2));
+		detail.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		assertEquals(1, Pick.alarms().size());
+		assertTrue(Pick.alarms().get(0).triggerAtTime - alarm.triggerAtTime > 23 * 3600 * 1000L);
+
+		// Deleted from the friend's list (long press): row, alarm and server row go.
+		ScheduleActivity last = (ScheduleActivity) Host.next(detail);
+		ListView lastRows = ((PullToRefreshListView) last.findViewById(R.id.schedule_listview)).getRefreshableView();
+		assertTrue(Host.awaitUntil(3000, () -> lastRows.getAdapter().getCount() == 3));
+		lastRows.getOnItemLongClickListener().onItemLongClick(lastRows, null, 1, 0);
+		Pick.confirm();
+		assertEquals(null, row());
+		assertEquals(0, Pick.alarms().size());
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1008").isEmpty()));
+	}
+
+	@Test
+	public void ownScheduleIsAddedSwitchedOffAndLeftForTheMainScreen() {
+		Host.startServer();
+		LoggedIn.as("702", "赵六", "13800000702");
+		Intent open = new Intent(Host.app(), ScheduleForMyActivity.class).putExtra("name", "赵六").putExtra("id", "702");
+		ScheduleForMyActivity list = Host.launch(open, ScheduleForMyActivity.class);
+		list.findViewById(R.id.btn_addschedule).performClick();
+		UserAddScheduleActivity add = (UserAddScheduleActivity) Host.next(list);
+		((EditText) add.findViewById(R.id.titleEt)).setText("例会");
+		((EditText) add.findViewById(R.id.content)).setText("汇报");
+		((EditText) add.findViewById(R.id.notice_count)).setText("1");
+		((EditText) add.findViewById(R.id.total_count)).setText("1");
+		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(1));
+		Pick.time(add.findViewById(R.id.endtime), Pick.daysAhead(1));
+		add.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		assertEquals("例会|仅提醒一次|正常||608", row());
+		assertEquals(1, Pick.alarms().size());
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1008").size() == 1));
+
+		list = Host.launch(open, ScheduleForMyActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schedule_listview)).getRefreshableView();
+		assertTrue(Host.awaitUntil(3000, () -> rows.getAdapter().getCount() == 3));
+		rows.performItemClick(null, 1, 0);
+		UserScheduleDetailActivity detail = (UserScheduleDetailActivity) Host.next(list);
+		assertTrue(Host.awaitUntil(3000, () -> "例会".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
+		detail.findViewById(R.id.chose_button).performClick();
+		detail.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		assertEquals(0, Pick.alarms().size());
+		assertEquals("例会|仅提醒一次|停用||608", row());
+		list.findViewById(R.id.img_contacts_back).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deliveredAlarmShowsTheReminder() {
+		new ScheduleReceiver().onReceive(Host.app(), new Intent(Host.app(), ScheduleReceiver.class).putExtra("title", "周会"));
+		Host.idle();
+		assertEquals("闹铃响了, 可以做点事情了~~", ShadowToast.getTextOfLatestToast());
+		assertEquals("周会", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** title|rate|state|friend|seller of the only custom1008 row; null when none. */
+	private static String row() {
+		Cursor c = App.customDao.getDB().rawQuery("select reserve1, reserve5, reserve8, reserve9, seller_id from custom1008", null);
+		try {
+			return c.moveToNext() ? c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) : null;
+		} finally {
+			c.close();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package cn.norlerio.duomidou.module_visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.LoggedIn;
+import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.duomidou.module_visit.activity.UserVisitAddActivity;
+import cn.norlerio.duomidou.module_visit.activity.VisitAddActivity;
+import cn.norlerio.duomidou.module_visit.activity.VisitEditActivity;
+import cn.norlerio.duomidou.module_visit.activity.VisitListActivity;
+import cn.norlerio.stubserver.StubServer;
+
+/** A friend's visits: added, edited (remind type and count kept), deleted; an empty time is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitTest {
+	@Test
+	public void friendsVisitIsAddedEditedAndDeleted() {
+		Host.startServer();
+		LoggedIn.as("801", "孙七", "13800000801");
+		Intent open = new Intent(Host.app(), VisitListActivity.class).putExtra("name", "李四").putExtra("CUSTOM_ID ", "f801");
+		VisitListActivity list = Host.launch(open, VisitListActivity.class);
+		Pick.click(list, "添加");
+		VisitAddActivity add = (VisitAddActivity) Host.next(list);
+		((EditText) add.findViewById(R.id.title)).setText("回访");
+		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(1));
+		add.findViewById(R.id.visit_remind_type_rl).performClick();
+		Pick.item(1);
+		((EditText) add.findViewById(R.id.visit_is_remind_rate)).setText("2");
+		Pick.click(add, "添加");
+		assertEquals("李四|回访|Off|SameDay|2", row());
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1016").size() == 1));
+
+		// Edit from the list's long-press menu: saved unchanged, the remind type and count stay.
+		list = Host.launch(open, VisitListActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.visit_pull_refresh_list)).getRefreshableView();
+		assertEquals(3, rows.getAdapter().getCount());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(1);
+		VisitEditActivity edit = (VisitEditActivity) Host.next(list);
+		assertEquals("当天", ((TextView) edit.findViewById(R.id.visit_remind_type)).getText().toString());
+		Pick.click(edit, "保存");
+		assertEquals("李四|回访|Off|SameDay|2", row());
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(0);
+		Pick.confirm();
+		assertEquals(null, row());
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1016").isEmpty()));
+	}
+
+	@Test
+	public void ownVisitWithoutTimeIsRefused() {
+		LoggedIn.as("802", "孙七", "13800000802");
+		UserVisitAddActivity add = Host.launch(UserVisitAddActivity.class);
+		((EditText) add.findViewById(R.id.etParticipant)).setText("李四");
+		Pick.click(add, "添加");
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, row());
+	}
+
+	/** person|title|remind|type|count of the only custom1016 row; null when none. */
+	private static String row() {
+		Cursor c = App.customDao.getDB().rawQuery("select reserve1, reserve9, reserve6, reserve7, reserve8 from custom1016", null);
+		try {
+			return c.moveToNext() ? c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) : null;
+		} finally {
+			c.close();
+		}
+	}
+}

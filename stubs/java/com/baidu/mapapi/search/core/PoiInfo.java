@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.core;
+
+/** Stand-in for the Baidu map SDK's point of interest (not served): a named place. */
+public class PoiInfo {
+	public String name;
+	public String address;
+}

@@ -1,0 +1,18 @@
+package com.photoselector.model;
+
+import java.io.Serializable;
+
+/** Stand-in for PhotoSelector's PhotoModel (not served): one chosen image, by its file path. */
+public class PhotoModel implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String originalPath;
+
+	public PhotoModel(String originalPath) {
+		this.originalPath = originalPath;
+	}
+
+	public String getOriginalPath() {
+		return originalPath;
+	}
+}
