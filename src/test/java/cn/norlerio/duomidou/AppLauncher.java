@@ -22,9 +22,12 @@ public class AppLauncher {
 	public void start() throws Exception {
 		Host.startServer();
 		// First run: the welcome screen leads to the guide, the guide to the login screen.
-		show("1-first-run", follow(Host.launch(WelcomeActivity.class)));
+		Activity guide = follow(Host.launch(WelcomeActivity.class));
+		show("1-first-run-guide", guide);
+		guide.findViewById(R.id.btn_jump).performClick();
+		show("2-first-run-login", Host.next(guide));
 		// A later run: the welcome screen leads straight to the login screen.
-		show("2-next-run", follow(Host.launch(WelcomeActivity.class)));
+		show("3-next-run-login", follow(Host.launch(WelcomeActivity.class)));
 	}
 
 	private static Activity follow(Activity welcome) {

@@ -11,6 +11,23 @@ public final class Cards {
 	private Cards() {
 	}
 
+	/**
+	 * Robolectric gives each test a new app and database, but the DAO singletons (static) still hold
+	 * the previous test's database: they are dropped here, and App's proxy is taken again.
+	 */
+	public static void fresh() throws ReflectiveOperationException {
+		for (Class<?> dao : new Class<?>[] {CustomDao.class, cn.norlerio.duomidou.module_business_card.db.BusinessCardDao.class,
+				cn.norlerio.duomidou.module_im.db.dao.ContactsDao.class, cn.norlerio.duomidou.module_setting.db.PersonalDao.class}) {
+			for (java.lang.reflect.Field field : dao.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && (field.getName().equals("dao") || field.getName().equals("zdao"))) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		cn.norlerio.duomidou.base.App.customDao = CustomDao.getInstance(Host.app());
+	}
+
 	/** A friend card: custom001 (seller 609; company, job, pinyin), and a mobile in custom1002. */
 	public static String friend(String id, String name, String mobile) {
 		CustomEntity card = new CustomEntity();
@@ -44,6 +61,29 @@ public final class Cards {
 		field.setAccessible(true);
 		((android.widget.PopupWindow) field.get(activity)).getContentView().findViewById(item).performClick();
 		Host.idle();
+	}
+
+	/** Chooses row {@code which} of the list the latest dialog shows (its own ListView or the AlertDialog's). */
+	public static void choose(int which) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListView list = list(dialog.getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(which), which, which);
+		Host.idle();
+	}
+
+	private static android.widget.ListView list(android.view.View view) {
+		if (view instanceof android.widget.ListView) {
+			return (android.widget.ListView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.widget.ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A row of a custom10xx table: reserve1, reserve2... from {@code values}. */

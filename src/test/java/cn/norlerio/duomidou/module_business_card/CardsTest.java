@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,7 @@ import cn.norlerio.duomidou.module_business_card.activity.PrivacyActivity;
 import cn.norlerio.duomidou.module_business_card.activity.UAllBusinessCardsActivity;
 import cn.norlerio.duomidou.module_business_card.activity.UserCardDetailActivity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
+import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.stubserver.StubServer;
@@ -37,6 +39,11 @@ import cn.norlerio.stubserver.StubServer;
 /** Friends' cards: create/edit, A-Z lists, detail and delete, first-run download; the user's own cards; privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
+	@Before
+	public void fresh() throws ReflectiveOperationException {
+		Cards.fresh();
+	}
+
 	@Test
 	public void friendCardIsCreatedListedAndEditedKeepingItsFields() {
 		Host.startServer();
@@ -48,7 +55,7 @@ public class CardsTest {
 		text(edit, R.id.et_business_email_detail, "li@norlerio.example");
 		text(edit, R.id.et_company_website_detail, "www.norlerio.example");
 		edit.findViewById(R.id.iv_add_contact).performClick();
-		Pick.item(0);
+		Cards.choose(0);
 		ListView phones = (ListView) edit.findViewById(R.id.listviewAddContact);
 		((EditText) phones.getChildAt(0).findViewById(R.id.et_home_phone_detail)).setText("13900000001");
 		Pick.click(edit, "保存");
@@ -85,7 +92,8 @@ public class CardsTest {
 		Cards.friend("g5", "阿明", "13900000015");
 		FAllBusinessCardsActivity all = Host.launch(FAllBusinessCardsActivity.class);
 		ListView list = (ListView) all.findViewById(R.id.lvBusinesscardByLists);
-		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+		Host.awaitUntil(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		assertEquals(5, list.getAdapter().getCount());
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < 5; i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -105,6 +113,7 @@ public class CardsTest {
 		Cards.row("custom1014", null, "903", 608, id, null, "1", "13900000021");
 		Cards.serverRow("903", "custom1010", "id", "r903", "seller_id", "609", "custom_id", id, "reserve1", "回电话", "reserve5", "李四");
 
+		Host.bindable(IMService.class);
 		Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", id);
 		FriendCardDetailActivity detail = Host.launch(open, FriendCardDetailActivity.class);
 		assertTrue(Host.awaitUntil(5000, () -> Cards.rows("reserve1", "custom1010", "custom_id=?", id).equals("回电话")));

@@ -22,6 +22,7 @@ import cn.norlerio.duomidou.module_travel.activity.TravelListActivity;
 public class TravelTest {
 	@Test
 	public void tripIsAddedShownEditedAndDeleted() {
+		Host.startServer();
 		LoggedIn.as("1101", "赵六", "13800001101");
 		TravelListActivity list = Host.launch(TravelListActivity.class);
 		Pick.click(list, "新增");

@@ -53,10 +53,10 @@ import cn.norlerio.duomidou.module_memory.activity.MemoryActivity;
 import cn.norlerio.duomidou.module_pass_card.activity.PassCardActivity;
 import cn.norlerio.duomidou.module_reminder.activity.PositionActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
-import cn.norlerio.duomidou.module_restaurant_record.activity.RestaurantListActivity;
+import cn.norlerio.duomidou.module_restaurant_record.activity.FriendsRestaurantListActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleActivity;
 import cn.norlerio.duomidou.module_travel.activity.TravelListActivity;
-import cn.norlerio.duomidou.module_vehicle_record.activity.VerhicleListActivity;
+import cn.norlerio.duomidou.module_vehicle_record.activity.FriendsVerhicleListActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitListActivity;
 import cn.norlerio.duomidou.utils.IMUIHelper;
 import cn.norlerio.duomidou.utils.ImageLoaderUtils;
@@ -959,7 +959,7 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
         carRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(FriendCardDetailActivity.this, VerhicleListActivity.class));
+                startActivity(new Intent(FriendCardDetailActivity.this, FriendsVerhicleListActivity.class));
             }
         });
         scheduleRL.setOnClickListener(new View.OnClickListener() {
@@ -971,7 +971,7 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
         resturantRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(FriendCardDetailActivity.this, RestaurantListActivity.class));
+                startActivity(new Intent(FriendCardDetailActivity.this, FriendsRestaurantListActivity.class));
             }
         });
         mapRL.setOnClickListener(new View.OnClickListener() {

@@ -73,9 +73,9 @@ public class AllCardsAdapter extends BaseAdapter {
             }else{
                 viewHoler.ivHead.setImageResource(R.drawable.default_headerimg);
             }
-            // When the name view has no text, the placeholder "姓名" and its pinyin initial are
+            // When the card has no name, the placeholder "姓名" and its pinyin initial are
             // shown in place of the card's name and group letter.
-            if(viewHoler.tvName.getText() == null||viewHoler.tvName.getText() == ""){
+            if(info.getReserve2() == null||info.getReserve2().equals("")){
                 viewHoler.tvName.setText("姓名");
                 viewHoler.tvGroup.setText(String.valueOf(PinYin.getPinYin("姓名").charAt(0)));
             }else{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +34,9 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		Host.startServer();
-		Host.bindable(IMService.class);
+		// Host.bindable keeps the first test's service: each test's app gets its own binder here
+		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), IMService.class),
+				Robolectric.setupService(IMService.class).onBind(null));
 		phone = String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000L);
 	}
 

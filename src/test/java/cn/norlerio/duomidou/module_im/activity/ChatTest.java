@@ -1,8 +1,10 @@
 package cn.norlerio.duomidou.module_im.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.norlerio.duomidou.Host;
@@ -29,7 +32,9 @@ public class ChatTest {
 	@Before
 	public void setUp() {
 		Host.startServer();
-		Host.bindable(IMService.class);
+		// Host.bindable keeps the first test's service: each test's app gets its own binder here
+		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), IMService.class),
+				Robolectric.setupService(IMService.class).onBind(null));
 	}
 
 	@Test
