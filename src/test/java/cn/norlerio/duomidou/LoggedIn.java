@@ -2,9 +2,14 @@ package cn.norlerio.duomidou;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_bluetooth.activity.db.ActivityDao;
+import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
+import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 import cn.norlerio.duomidou.module_setting.db.PersonalDao;
 
 /** What LoginActivity leaves after a successful login: its prefs, SysConstant.UserInfo and the user's rows. */
@@ -13,6 +18,7 @@ public final class LoggedIn {
 	}
 
 	public static void as(String id, String name, String mobile) {
+		freshDaos();
 		Context app = Host.app();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("dbname", mobile).commit();
 		app.getSharedPreferences("first_login", Context.MODE_PRIVATE).edit().putString("user_id", id)
@@ -34,5 +40,25 @@ public final class LoggedIn {
 		phone.setReserve1("手机号码");
 		phone.setReserve2(mobile);
 		CustomDao.getInstance(app).addCustomModel("custom1002", phone);
+		CustomEntity position = new CustomEntity();
+		position.setSeller_id(608);
+		position.setCustom_id(id);
+		position.setReserve2("");
+		position.setReserve3("北京市");
+		position.setReserve4("北京");
+		CustomDao.getInstance(app).addCustomModel("custom1023", position);
+	}
+
+	/** A fresh app's DAOs: their static instances (and the database they hold) are made again on next use. */
+	private static void freshDaos() throws Exception {
+		for (Class<?> dao : new Class<?>[] { CustomDao.class, PersonalDao.class, ContactsDao.class, BusinessCardDao.class, ActivityDao.class }) {
+			for (Field field : dao.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && (field.getName().equals("dao") || field.getName().equals("zdao"))) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		cn.norlerio.duomidou.module_schedule.Pick.freshDaos();
 	}
 }

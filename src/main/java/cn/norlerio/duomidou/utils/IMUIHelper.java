@@ -7,11 +7,15 @@ import android.content.Intent;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_im.activity.ChatActivity;
 import cn.norlerio.duomidou.module_im.service.event.LoginEvent;
+import cn.norlerio.duomidou.module_schedule.activity.ScheduleGroupActivity;
+import cn.norlerio.duomidou.module_setting.activity.PersonalDataDetailActivity;
 
 /**
  * IM相关的界面跳转与提示
  */
 public class IMUIHelper {
+    /** 选择群成员的请求码，选中的名字以"datas"回到调用界面 */
+    public static final int REQUEST_SELECT_GROUP_MEMBER = 204;
 
     /**
      * 登录结果对应的提示文字
@@ -41,5 +45,21 @@ public class IMUIHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ctx.startActivity(intent);
+    }
+
+    /**
+     * 我的资料
+     */
+    public static void openMyProfileActivity(Context ctx, int peerId, String imagePath) {
+        Intent intent = new Intent(ctx, PersonalDataDetailActivity.class);
+        intent.putExtra("imagePath", imagePath);
+        ctx.startActivity(intent);
+    }
+
+    /**
+     * 多选联系人作为群成员，结果回到调用的Activity
+     */
+    public static void openGroupMemberSelectActivity(Context ctx, String sessionKey) {
+        ((Activity) ctx).startActivityForResult(new Intent(ctx, ScheduleGroupActivity.class), REQUEST_SELECT_GROUP_MEMBER);
     }
 }

@@ -21,7 +21,7 @@ import cn.norlerio.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
 	@Test
-	public void noticePushedForTheUsersMobileShowsNotificationOpeningMeetingSign() {
+	public void noticePushedForTheUsersMobileShowsNotificationOpeningMeetingSign() throws Exception {
 		Host.startServer();
 		LoggedIn.as("812", "吴九", "13800000812");
 		Host.runServices();

@@ -1,10 +1,34 @@
 package cn.norlerio.duomidou.module_business_card;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.db.sp.SystemConfigSp;
+import cn.norlerio.duomidou.module_im.service.service.IMService;
+import cn.norlerio.duomidou.utils.pinyin.PinYin;
 
 /** Friend cards as EditFriendsBusinessCardActivity stores them, and a look at the local tables. */
 public final class Cards {
@@ -12,20 +36,14 @@ public final class Cards {
 	}
 
 	/**
-	 * Robolectric gives each test a new app and database, but the DAO singletons (static) still hold
-	 * the previous test's database: they are dropped here, and App's proxy is taken again.
+	 * Lets bindService reach IMService (Host keeps one instance per JVM, so its binder is handed again),
+	 * with the IM login server LoginActivity configures.
 	 */
-	public static void fresh() throws ReflectiveOperationException {
-		for (Class<?> dao : new Class<?>[] {CustomDao.class, cn.norlerio.duomidou.module_business_card.db.BusinessCardDao.class,
-				cn.norlerio.duomidou.module_im.db.dao.ContactsDao.class, cn.norlerio.duomidou.module_setting.db.PersonalDao.class}) {
-			for (java.lang.reflect.Field field : dao.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && (field.getName().equals("dao") || field.getName().equals("zdao"))) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
-		cn.norlerio.duomidou.base.App.customDao = CustomDao.getInstance(Host.app());
+	public static void imService() {
+		SystemConfigSp.instance().init(Host.app());
+		SystemConfigSp.instance().setStrConfig(SystemConfigSp.SysCfgDimension.LOGINSERVER, "http://im.example:8080/msg_server");
+		Service service = Host.bindable(IMService.class);
+		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), service.getClass()), service.onBind(new Intent()));
 	}
 
 	/** A friend card: custom001 (seller 609; company, job, pinyin), and a mobile in custom1002. */
@@ -33,51 +51,51 @@ public final class Cards {
 		CustomEntity card = new CustomEntity();
 		card.setId(id);
 		card.setSeller_id(609);
+		card.setReserve1("");
 		card.setReserve2(name);
 		card.setReserve5("诺乐科技");
 		card.setReserve6("经理");
-		card.setReserve7(cn.norlerio.duomidou.utils.pinyin.PinYin.getPinYin(name));
+		card.setReserve7(PinYin.getPinYin(name));
 		card.setReserve35("");
 		CustomDao.getInstance(Host.app()).addCustomModelWithoutCustomId("custom001", card);
-		row("custom1002", null, id, 609, "手机号码", mobile);
+		row("custom1002", "p-" + id, id, 609, "手机号码", mobile);
 		return id;
 	}
 
 	/** A row kept by the server replacement for {@code user}, as another device's sync would leave it. */
-	public static void serverRow(String user, String table, String... data) throws java.io.IOException {
+	public static void serverRow(String user, String table, String... data) throws IOException {
 		StringBuilder form = new StringBuilder("app_action=insert&user_id=" + user + "&app_table=" + table);
 		for (int i = 0; i < data.length; i += 2) {
-			form.append("&app_data[").append(data[i]).append("]=").append(java.net.URLEncoder.encode(data[i + 1], "UTF-8"));
+			form.append("&app_data[").append(data[i]).append("]=").append(URLEncoder.encode(data[i + 1], "UTF-8"));
 		}
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://crm.example/app_global_new/app_insert").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://crm.example/app_global_new/app_insert").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
 		c.getInputStream().close();
 	}
 
 	/** Taps an item of the popup menu an activity keeps in its popupWindow field. */
-	public static void popup(android.app.Activity activity, int item) throws ReflectiveOperationException {
-		java.lang.reflect.Field field = activity.getClass().getDeclaredField("popupWindow");
+	public static void popup(Activity activity, int item) throws ReflectiveOperationException {
+		Field field = activity.getClass().getDeclaredField("popupWindow");
 		field.setAccessible(true);
-		((android.widget.PopupWindow) field.get(activity)).getContentView().findViewById(item).performClick();
+		((PopupWindow) field.get(activity)).getContentView().findViewById(item).performClick();
 		Host.idle();
 	}
 
 	/** Chooses row {@code which} of the list the latest dialog shows (its own ListView or the AlertDialog's). */
 	public static void choose(int which) {
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		android.widget.ListView list = list(dialog.getWindow().getDecorView());
+		ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		list.performItemClick(list.getChildAt(which), which, which);
 		Host.idle();
 	}
 
-	private static android.widget.ListView list(android.view.View view) {
-		if (view instanceof android.widget.ListView) {
-			return (android.widget.ListView) view;
+	private static ListView list(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				android.widget.ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = list(((ViewGroup) view).getChildAt(i));
 				if (found != null) {
 					return found;
 				}
@@ -106,7 +124,7 @@ public final class Cards {
 	/** The given columns of the rows matching {@code where}, "|"-joined, rows sorted and ";"-joined. */
 	public static String rows(String columns, String table, String where, String... args) {
 		Cursor c = CustomDao.getInstance(Host.app()).getDB().rawQuery("select " + columns + " from " + table + " where " + where, args);
-		java.util.List<String> out = new java.util.ArrayList<String>();
+		List<String> out = new ArrayList<String>();
 		while (c.moveToNext()) {
 			StringBuilder b = new StringBuilder();
 			for (int i = 0; i < c.getColumnCount(); i++) {
@@ -115,7 +133,7 @@ public final class Cards {
 			out.add(b.toString());
 		}
 		c.close();
-		java.util.Collections.sort(out);
+		Collections.sort(out);
 		return String.join(";", out);
 	}
 }

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_business_card.activity.EditFriendsBusinessCardActivity;
 import cn.norlerio.duomidou.module_business_card.activity.EditUserBusinessCardActivity;
 import cn.norlerio.duomidou.module_business_card.activity.FAllBusinessCardsActivity;
@@ -31,7 +31,7 @@ import cn.norlerio.duomidou.module_business_card.activity.PrivacyActivity;
 import cn.norlerio.duomidou.module_business_card.activity.UAllBusinessCardsActivity;
 import cn.norlerio.duomidou.module_business_card.activity.UserCardDetailActivity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
-import cn.norlerio.duomidou.module_im.service.service.IMService;
+import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.stubserver.StubServer;
@@ -39,13 +39,8 @@ import cn.norlerio.stubserver.StubServer;
 /** Friends' cards: create/edit, A-Z lists, detail and delete, first-run download; the user's own cards; privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
-	@Before
-	public void fresh() throws ReflectiveOperationException {
-		Cards.fresh();
-	}
-
 	@Test
-	public void friendCardIsCreatedListedAndEditedKeepingItsFields() {
+	public void friendCardIsCreatedListedAndEditedKeepingItsFields() throws Exception {
 		Host.startServer();
 		LoggedIn.as("901", "张三", "13800000901");
 		EditFriendsBusinessCardActivity edit = Host.launch(EditFriendsBusinessCardActivity.class);
@@ -83,7 +78,7 @@ public class CardsTest {
 	}
 
 	@Test
-	public void cardsAreGroupedAToZWithOthersLast() {
+	public void cardsAreGroupedAToZWithOthersLast() throws Exception {
 		LoggedIn.as("902", "张三", "13800000902");
 		Cards.friend("g1", "王五", "13900000011");
 		Cards.friend("g2", "1号", "13900000012");
@@ -113,7 +108,7 @@ public class CardsTest {
 		Cards.row("custom1014", null, "903", 608, id, null, "1", "13900000021");
 		Cards.serverRow("903", "custom1010", "id", "r903", "seller_id", "609", "custom_id", id, "reserve1", "回电话", "reserve5", "李四");
 
-		Host.bindable(IMService.class);
+		Cards.imService();
 		Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", id);
 		FriendCardDetailActivity detail = Host.launch(open, FriendCardDetailActivity.class);
 		assertTrue(Host.awaitUntil(5000, () -> Cards.rows("reserve1", "custom1010", "custom_id=?", id).equals("回电话")));
@@ -138,7 +133,8 @@ public class CardsTest {
 	}
 
 	@Test
-	public void ownCardIsListedEditedAndDeleted() throws Exception {
+	public void ownCardsAreListedAddedEditedAndDeleted() throws Exception {
+		Host.startServer();
 		LoggedIn.as("904", "张三", "13800000904");
 		BusinessCardDao dao = BusinessCardDao.getInstance(Host.app());
 		dao.saveUserInfoToCustom1033("k904", "904");
@@ -149,14 +145,26 @@ public class CardsTest {
 				.putExtra("Type", "type_from_scan_code"), UAllBusinessCardsActivity.class);
 		assertTrue(Host.texts(cards).contains("张三"));
 		ListView list = (ListView) cards.findViewById(R.id.lv_user_cards);
-		list.performItemClick(null, 0, 0);
+		// A new card is stored and sent to the server.
+		cards.findViewById(R.id.btn_add_card).performClick();
+		EditUserBusinessCardActivity add = (EditUserBusinessCardActivity) Host.next(cards);
+		((EditText) ((ViewGroup) add.findViewById(R.id.ll_user_card_fields)).getChildAt(1)).setText("张小三");
+		Pick.click(add, "保存");
+		Pick.result(add, cards);
+		assertEquals(2, list.getAdapter().getCount());
+		String added = Cards.rows("id", "custom1033", "id!='k904'");
+		assertEquals("姓名|张小三", Cards.rows("reserve1,reserve2", "custom1034", "reserve4=? and reserve2!=''", added));
+		assertTrue(Host.awaitUntil(5000, () -> server("custom1033", added, "custom_id").equals("904")));
+
+		int own = ((CustomEntity) list.getAdapter().getItem(0)).getId().equals("k904") ? 0 : 1;
+		list.performItemClick(null, own, own);
 		UserCardDetailActivity detail = (UserCardDetailActivity) Host.next(cards);
 		assertTrue(Host.texts(detail).contains("诺乐科技"));
 
-		detail.findViewById(cn.norlerio.framework.R.id.img_right).performClick();
+		detail.findViewById(R.id.img_right).performClick();
 		Cards.popup(detail, R.id.edit);
 		EditUserBusinessCardActivity edit = (EditUserBusinessCardActivity) Host.next(detail);
-		android.view.ViewGroup fields = (android.view.ViewGroup) edit.findViewById(R.id.ll_user_card_fields);
+		ViewGroup fields = (ViewGroup) edit.findViewById(R.id.ll_user_card_fields);
 		((EditText) fields.getChildAt(15)).setText("诺乐集团");
 		Pick.click(edit, "保存");
 		assertEquals("公司|诺乐集团|k904;姓名|张三|k904;手机号码|13800000904|k904", Cards.rows("reserve1,reserve2,reserve4", "custom1034",
@@ -166,11 +174,11 @@ public class CardsTest {
 
 		detail.findViewById(R.id.business_card_del).performClick();
 		Pick.confirm();
-		assertEquals("", Cards.rows("id", "custom1033", "1") + Cards.rows("id", "custom1034", "1"));
+		assertEquals("", Cards.rows("id", "custom1033", "id='k904'") + Cards.rows("id", "custom1034", "reserve4='k904'"));
 	}
 
 	@Test
-	public void privacyRowsShowInTheLifeZoneGrid() {
+	public void privacyRowsShowInTheLifeZoneGrid() throws Exception {
 		LoggedIn.as("905", "张三", "13800000905");
 		Cards.friend("p1", "李四", "13900000031");
 		PrivacyActivity privacy = Host.launch(PrivacyActivity.class);
@@ -180,7 +188,10 @@ public class CardsTest {
 		privacy.findViewById(R.id.tv_not_allow_see_my).performClick();
 		Activity grid = Host.next(privacy);
 		GridView friends = (GridView) grid.findViewById(R.id.gv_friends);
-		assertTrue(Host.awaitUntil(3000, () -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
+		assertTrue(Host.awaitUntil(3000, () -> friends.getAdapter() != null));
+		// The friend's tile, then the delete and add tiles.
+		assertEquals(3, friends.getAdapter().getCount());
+		assertEquals("李四", ((BusinessCardModel) friends.getAdapter().getItem(0)).getBusinessCardModel().getReserve2());
 	}
 
 	private static String server(String table, String id, String column) {

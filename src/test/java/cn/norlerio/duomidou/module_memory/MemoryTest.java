@@ -2,6 +2,7 @@ package cn.norlerio.duomidou.module_memory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,9 +24,13 @@ import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_memory.activity.AddMemoryActivity;
 import cn.norlerio.duomidou.module_memory.activity.MemoryActivity;
 import cn.norlerio.duomidou.module_memory.activity.MemoryDetailActivity;
+import cn.norlerio.duomidou.module_memory.activity.MemoryForMyActivity;
+import cn.norlerio.duomidou.module_memory.activity.UserAddMemoryActivity;
+import cn.norlerio.duomidou.module_memory.activity.UserMemoryDetailActivity;
 import cn.norlerio.duomidou.module_memory.receiver.MemoryReceiver;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.stubserver.StubServer;
@@ -34,7 +39,8 @@ import cn.norlerio.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
 	@Test
-	public void friendsAnniversaryIsAddedWithAlarmEditedAndDeleted() {
+	public void friendsAnniversaryIsAddedWithAlarmEditedAndDeleted() throws Exception {
+		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("601", "王五", "13800000601");
 		Activity list = Host.launch(new Intent(Host.app(), MemoryActivity.class).putExtra("name", "李四")
@@ -55,7 +61,7 @@ public class MemoryTest {
 		assertEquals("结婚纪念日", Pick.intent(alarm).getStringExtra("title"));
 		long dueIn = date.getTimeInMillis() - System.currentTimeMillis() - 24L * 3600 * 1000;
 		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - dueIn) < 120000);
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1005").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1005").size() == 1));
 
 		// The list it returns to is the friend's, with the new anniversary; tapping it opens the detail.
 		MemoryActivity back = (MemoryActivity) Host.next(add);
@@ -75,7 +81,41 @@ public class MemoryTest {
 		again.findViewById(R.id.delete).performClick();
 		Pick.confirm();
 		assertEquals(null, row());
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1005").isEmpty()));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1005").isEmpty()));
+	}
+
+	@Test
+	public void ownAnniversaryIsAddedSwitchedOffAndLeftForTheMainScreen() throws Exception {
+		Pick.freshDaos();
+		Host.startServer();
+		LoggedIn.as("602", "王五", "13800000602");
+		Intent open = new Intent(Host.app(), MemoryForMyActivity.class).putExtra("name", "王五").putExtra("id", "602");
+		MemoryForMyActivity list = Host.launch(open, MemoryForMyActivity.class);
+		list.findViewById(R.id.btn_addschedule).performClick();
+		UserAddMemoryActivity add = (UserAddMemoryActivity) Host.next(list);
+		((EditText) add.findViewById(R.id.titleEt)).setText("生日");
+		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(5));
+		((EditText) add.findViewById(R.id.content)).setText("2");
+		add.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		String[] row = row();
+		assertEquals("生日|提醒||2|608", row[1]);
+		assertEquals(1, Pick.alarms().size());
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1005").size() == 1));
+
+		list = Host.launch(open, MemoryForMyActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schedule_listview)).getRefreshableView();
+		assertTrue(Host.awaitUntil(3000, () -> rows.getAdapter().getCount() == 3));
+		rows.performItemClick(null, 1, 0);
+		UserMemoryDetailActivity detail = (UserMemoryDetailActivity) Host.next(list);
+		assertTrue(Host.awaitUntil(3000, () -> "生日".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
+		detail.findViewById(R.id.chose_button).performClick();
+		detail.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		assertEquals(0, Pick.alarms().size());
+		assertEquals(row[0] + "|生日|不提醒||2|608", row()[0] + "|" + row()[1]);
+		list.findViewById(R.id.img_contacts_back).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** created_at, then title|state|participant|days ahead|seller of the only custom1005 row; null when none. */

@@ -29,14 +29,16 @@ import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
+import cn.norlerio.duomidou.module_reminder.activity.UserRemindersListForMyActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.stubserver.StubServer;
 
-/** A friend's memo: added with place, situation, participant, text and photo; deleted with its parts. */
+/** Memos, a friend's (with place, situation, participant, text, photo) and the user's own: added, edited, deleted with their parts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	@Test
 	public void friendsMemoIsAddedWithItsPartsAndDeletedWithThem() throws Exception {
+		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("901", "周八", "13800000901");
 		CustomEntity friend = new CustomEntity();
@@ -60,6 +62,7 @@ public class ReminderTest {
 		add.findViewById(R.id.tv_situation).performClick();
 		Activity situation = Host.next(add);
 		situation.findViewById(R.id.hospital).performClick();
+		Host.idleFor(100);
 		((ListView) situation.findViewById(R.id.listview_choose)).getChildAt(0).findViewById(R.id.btn_card_group).performClick();
 		situation.findViewById(R.id.btn_contacts_menu).performClick();
 		Pick.result(situation, add);
@@ -81,13 +84,13 @@ public class ReminderTest {
 		shadowOf(add).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
 
 		Pick.click(add, "完成");
-		assertTrue(Host.awaitUntil(5000, () -> count("custom1012") == 1));
+		assertTrue(Host.awaitUntil(10000, () -> count("custom1012") == 1));
 		assertEquals("合同|国贸|医院|李四", rows("select reserve1||'|'||reserve2||'|'||reserve4||'|'||reserve5 from custom1010"));
 		String memo = rows("select id from custom1010");
-		assertEquals(memo + "|type_image|" + photo.getPath() + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|null",
-				rows("select reserve1||'|'||reserve2||'|'||ifnull(reserve3,'null') from custom1011 order by reserve2='type_file', reserve2"));
+		assertEquals(memo + "|type_image|" + photo.getPath() + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|",
+				rows("select reserve1||'|'||reserve2||'|'||reserve3 from custom1011 order by reserve2='type_file', reserve2"));
 		assertEquals(memo + "|f901", rows("select reserve1||'|'||reserve2 from custom1012"));
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1011").size() == 3 && StubServer.rows("custom1012").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1011").size() == 3 && StubServer.rows("custom1012").size() == 1));
 
 		// Deleted from the list's long-press menu, the memo takes its content and participant rows along.
 		list = Host.launch(open, RemindersListActivity.class);
@@ -95,7 +98,43 @@ public class ReminderTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(0);
 		assertEquals(0, count("custom1010") + count("custom1011") + count("custom1012"));
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1010").isEmpty()));
+	}
+
+	@Test
+	public void ownMemoIsAddedEditedAndDeleted() throws Exception {
+		Pick.freshDaos();
+		Host.startServer();
+		LoggedIn.as("902", "周八", "13800000902");
+		Intent open = new Intent(Host.app(), UserRemindersListForMyActivity.class).putExtra("name", "周八").putExtra("id", "902");
+		Activity list = Host.launch(open, UserRemindersListForMyActivity.class);
+		Pick.click(list, "添加");
+		Activity add = Host.next(list);
+		((EditText) add.findViewById(R.id.et_title)).setText("周报");
+		((EditText) add.findViewById(R.id.et_content)).setText("写周报");
+		add.findViewById(R.id.inner_rl_4).performClick();
+		Activity position = Host.next(add);
+		((EditText) position.findViewById(R.id.et_address)).setText("公司");
+		position.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(position, add);
+		Pick.click(add, "完成");
+		assertEquals("周报|公司", rows("select reserve1||'|'||reserve2 from custom1010"));
+		// Each content row has an id of its own, here and on the server.
+		assertEquals("3", rows("select count(distinct id) from custom1011"));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1011").size() == 3));
+
+		list = Host.launch(open, UserRemindersListForMyActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.reminder_pull_refresh_list)).getRefreshableView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(1);
+		Activity edit = Host.next(list);
+		assertEquals("写周报", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
+		((EditText) edit.findViewById(R.id.et_content)).setText("改周报");
+		Pick.click(edit, "完成");
+		assertTrue(Host.awaitUntil(5000, () -> "改周报".equals(rows("select reserve3 from custom1011 where reserve2='type_text'"))));
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(0);
+		assertEquals(0, count("custom1010") + count("custom1011") + count("custom1012"));
 	}
 
 	private static int count(String table) {

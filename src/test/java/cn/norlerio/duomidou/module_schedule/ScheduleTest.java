@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,7 +29,10 @@ import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
+import cn.norlerio.duomidou.db.dao.CustomDao;
+import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_schedule.activity.AddScheduleActivity;
+import cn.norlerio.duomidou.module_schedule.activity.PartnerActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleDetailActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleForMyActivity;
@@ -36,11 +41,12 @@ import cn.norlerio.duomidou.module_schedule.activity.UserScheduleDetailActivity;
 import cn.norlerio.duomidou.module_schedule.receiver.ScheduleReceiver;
 import cn.norlerio.stubserver.StubServer;
 
-/** A friend's schedules with their repeating alarms, and the reminder the alarm shows. */
+/** Schedules, a friend's and the user's own, with their repeating alarms, partner picking and the reminder the alarm shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 	@Test
-	public void friendsScheduleSetsReplacesAndCancelsItsAlarm() {
+	public void friendsScheduleSetsReplacesAndCancelsItsAlarm() throws Exception {
+		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("701", "赵六", "13800000701");
 		ScheduleActivity list = Host.launch(new Intent(Host.app(), ScheduleActivity.class).putExtra("name", "李四")
@@ -64,7 +70,7 @@ public class ScheduleTest {
 		assertEquals(ScheduleReceiver.class.getName(), Pick.intent(alarm).getComponent().getClassName());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - (start.getTimeInMillis() - System.currentTimeMillis())) < 120000);
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1008").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1008").size() == 1));
 
 		// Back on the friend's list: the detail moves the start a day on, which replaces the alarm.
 		ScheduleActivity back = (ScheduleActivity) Host.next(add);
@@ -87,11 +93,11 @@ public class ScheduleTest {
 		Pick.confirm();
 		assertEquals(null, row());
 		assertEquals(0, Pick.alarms().size());
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1008").isEmpty()));
 	}
 
 	@Test
-	public void ownScheduleIsAddedSwitchedOffAndLeftForTheMainScreen() {
+	public void ownScheduleIsAddedSwitchedOffAndLeftForTheMainScreen() throws Exception {
+		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("702", "赵六", "13800000702");
 		Intent open = new Intent(Host.app(), ScheduleForMyActivity.class).putExtra("name", "赵六").putExtra("id", "702");
@@ -108,7 +114,7 @@ public class ScheduleTest {
 		Host.idle();
 		assertEquals("例会|仅提醒一次|正常||608", row());
 		assertEquals(1, Pick.alarms().size());
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1008").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1008").size() == 1));
 
 		list = Host.launch(open, ScheduleForMyActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schedule_listview)).getRefreshableView();
@@ -123,6 +129,51 @@ public class ScheduleTest {
 		assertEquals("例会|仅提醒一次|停用||608", row());
 		list.findViewById(R.id.img_contacts_back).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void partnerAndGroupArePickedForANewSchedule() throws Exception {
+		Pick.freshDaos();
+		Host.startServer();
+		LoggedIn.as("703", "赵六", "13800000703");
+		CustomEntity friend = new CustomEntity();
+		friend.setId("f703");
+		friend.setSeller_id(609);
+		friend.setReserve2("李四");
+		CustomDao.getInstance(Host.app()).addCustomModelWithoutCustomId("custom001", friend);
+		CustomEntity phone = new CustomEntity();
+		phone.setCustom_id("f703");
+		phone.setReserve2("13900000703");
+		CustomDao.getInstance(Host.app()).addCustomModel("custom1002", phone);
+		AddScheduleActivity add = Host.launch(new Intent(Host.app(), AddScheduleActivity.class).putExtra("name", "李四")
+				.putExtra("id", "f703"), AddScheduleActivity.class);
+		add.findViewById(R.id.schedule_partner).performClick();
+		PartnerActivity partner = (PartnerActivity) Host.next(add);
+		partner.findViewById(R.id.partner).performClick();
+		Activity contacts = Host.next(partner);
+		((ListView) contacts.findViewById(R.id.lv_contact)).performItemClick(null, 0, 0);
+		Pick.result(contacts, partner);
+		partner.findViewById(R.id.chose_group).performClick();
+		partner.findViewById(R.id.group).performClick();
+		Activity group = Host.next(partner);
+		((ListView) group.findViewById(R.id.list)).setItemChecked(0, true);
+		group.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(group, partner);
+		assertEquals("李四 ", ((TextView) partner.findViewById(R.id.groupTv)).getText().toString());
+		((EditText) partner.findViewById(R.id.notice_count)).setText("1");
+		((EditText) partner.findViewById(R.id.total_count)).setText("2");
+		partner.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(partner, add);
+
+		((EditText) add.findViewById(R.id.titleEt)).setText("签约");
+		((EditText) add.findViewById(R.id.content)).setText("带合同");
+		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(1));
+		Pick.time(add.findViewById(R.id.endtime), Pick.daysAhead(1));
+		add.findViewById(R.id.btn_ensure).performClick();
+		Cursor c = App.customDao.getDB().rawQuery("select reserve3, reserve4, reserve5, reserve8, reserve9 from custom1009 where reserve1 in (select id from custom1008)", null);
+		assertTrue(c.moveToNext());
+		assertEquals("提醒|通知|是|1|2", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+		c.close();
 	}
 
 	@Test

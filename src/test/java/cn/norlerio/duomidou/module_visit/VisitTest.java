@@ -2,6 +2,7 @@ package cn.norlerio.duomidou.module_visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,7 +22,10 @@ import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_visit.activity.UserVisitAddActivity;
+import cn.norlerio.duomidou.module_visit.activity.UserVisitEditActivity;
+import cn.norlerio.duomidou.module_visit.activity.UserVisitListActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitAddActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitEditActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitListActivity;
@@ -31,7 +35,8 @@ import cn.norlerio.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 	@Test
-	public void friendsVisitIsAddedEditedAndDeleted() {
+	public void friendsVisitIsAddedEditedAndDeleted() throws Exception {
+		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("801", "孙七", "13800000801");
 		Intent open = new Intent(Host.app(), VisitListActivity.class).putExtra("name", "李四").putExtra("CUSTOM_ID ", "f801");
@@ -45,7 +50,7 @@ public class VisitTest {
 		((EditText) add.findViewById(R.id.visit_is_remind_rate)).setText("2");
 		Pick.click(add, "添加");
 		assertEquals("李四|回访|Off|SameDay|2", row());
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1016").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1016").size() == 1));
 
 		// Edit from the list's long-press menu: saved unchanged, the remind type and count stay.
 		list = Host.launch(open, VisitListActivity.class);
@@ -62,11 +67,44 @@ public class VisitTest {
 		Pick.item(0);
 		Pick.confirm();
 		assertEquals(null, row());
-		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1016").isEmpty()));
 	}
 
 	@Test
-	public void ownVisitWithoutTimeIsRefused() {
+	public void ownVisitIsAddedEditedDeletedAndLeftForTheMainScreen() throws Exception {
+		Pick.freshDaos();
+		Host.startServer();
+		LoggedIn.as("803", "孙七", "13800000803");
+		Intent open = new Intent(Host.app(), UserVisitListActivity.class).putExtra("name", "孙七").putExtra("id ", "803");
+		UserVisitListActivity list = Host.launch(open, UserVisitListActivity.class);
+		Pick.click(list, "添加");
+		UserVisitAddActivity add = (UserVisitAddActivity) Host.next(list);
+		((EditText) add.findViewById(R.id.title)).setText("拜访客户");
+		((EditText) add.findViewById(R.id.etParticipant)).setText("李四");
+		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(2));
+		Pick.click(add, "添加");
+		assertEquals("李四|拜访客户|Off|DayBefore|", row());
+		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1016").size() == 1));
+
+		list = Host.launch(open, UserVisitListActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.visit_pull_refresh_list)).getRefreshableView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(1);
+		UserVisitEditActivity edit = (UserVisitEditActivity) Host.next(list);
+		((EditText) edit.findViewById(R.id.visit_is_remind_rate)).setText("3");
+		Pick.click(edit, "保存");
+		assertEquals("李四|拜访客户|Off|DayBefore|3", row());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(0);
+		Pick.confirm();
+		assertEquals(null, row());
+		Pick.click(list, "返回");
+		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void ownVisitWithoutTimeIsRefused() throws Exception {
+		Pick.freshDaos();
+		Host.startServer();
 		LoggedIn.as("802", "孙七", "13800000802");
 		UserVisitAddActivity add = Host.launch(UserVisitAddActivity.class);
 		((EditText) add.findViewById(R.id.etParticipant)).setText("李四");

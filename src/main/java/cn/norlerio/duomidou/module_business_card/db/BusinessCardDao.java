@@ -510,6 +510,8 @@ public class BusinessCardDao extends CustomDao {
     public long saveToContactTable(int id, String guidSaveToTable, String rs, String mSaveToTableId) {
         // Here seller_id comes from the caller instead of a fixed 608 or 609.
         CustomEntity entity = new CustomEntity();
+        // The row needs its own id: the call and SMS receivers find a caller through it.
+        entity.setId(CommonUtils.getGUID());
         /*个人的id*/
         entity.setSeller_id(id);
         entity.setCustom_id(guidSaveToTable);

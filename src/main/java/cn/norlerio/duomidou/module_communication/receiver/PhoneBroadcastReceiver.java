@@ -82,7 +82,9 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
     private ZimiDao zimiDao;
     private static ContactBean curContactBean = null;// 当前联系人的联系数据
     int i = 0;
-    SQLiteDatabase db = App.customDao.getDB();
+    // Read nowhere. Not taken from App.customDao here: a receiver declared in the manifest can be
+    // built before App.onCreate has set it.
+    SQLiteDatabase db;
     private ContactsDao contactsDao;
     private String durationTime;
     private Boolean black = false;

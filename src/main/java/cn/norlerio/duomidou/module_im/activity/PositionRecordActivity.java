@@ -183,6 +183,7 @@ public class PositionRecordActivity extends Activity {
         params.put("app_field[field3]", "reserve5");
         params.put("app_field[field4]", "reserve6");
         params.put("app_field[field5]", "reserve7");
+        params.put("app_field[field6]", "id");
 
         if (NetWorkUtils.isNetWorkAvalible(PositionRecordActivity.this)) {
             client.post("https://api.server.example/app_global_new/app_select", params, new JsonHttpResponseHandler() {
@@ -208,6 +209,7 @@ public class PositionRecordActivity extends Activity {
                                 bean.setReserve5(jsonObject2.getString("reserve5"));
                                 bean.setReserve6(jsonObject2.getString("reserve6"));
                                 bean.setReserve7(jsonObject2.getString("reserve7"));
+                                bean.setId(jsonObject2.getString("id"));
                                 plist.add(bean);
                             }
                         }

@@ -1,11 +1,13 @@
 package cn.norlerio.duomidou.module_im.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.db.zimidao.ZimiDao;
+import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 搜索：按姓名查找好友名片（custom001，seller_id 609；reserve2 姓名，reserve5 公司）
+ * 搜索：按姓名查找好友名片（custom001，seller_id 609；reserve2 姓名，reserve5 公司），点击打开名片详情
  */
 public class SearchActivity extends Activity {
     private EditText searchEt;
@@ -41,6 +44,14 @@ public class SearchActivity extends Activity {
         adapter = new SimpleAdapter(this, results, android.R.layout.simple_list_item_2,
                 new String[]{"name", "company"}, new int[]{android.R.id.text1, android.R.id.text2});
         resultLv.setAdapter(adapter);
+        resultLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(SearchActivity.this, FriendCardDetailActivity.class);
+                intent.putExtra("id", results.get(position).get("id"));
+                startActivity(intent);
+            }
+        });
         findViewById(R.id.search_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,8 +114,8 @@ public class NoReceivedCodeFragment extends Fragment {
                     switch (view.getId()) {
                         case R.id.iv_phone:
 
-                            // The call uses reserve4 of the call record, while SMS uses reserve4
-                            // of the bean itself.
+                            // Both the call and the SMS go to reserve4 (the number) of the call
+                            // record.
                             PhoneUtils.callPhone(mList.get(position).getCallRecords().getReserve4(),getActivity());
                             break;
                         case R.id.iv_sms:

@@ -38,22 +38,30 @@ import cn.norlerio.duomidou.module_business_card.activity.NewNoticeActivity;
 import cn.norlerio.duomidou.module_business_card.activity.UAllBusinessCardsActivity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.utils.FileCache;
+import cn.norlerio.duomidou.module_credit_card.activity.CreditCardListActivity;
+import cn.norlerio.duomidou.module_file_manger.activity.ChatFileActivity;
+import cn.norlerio.duomidou.module_im.activity.GroupActivity;
 import cn.norlerio.duomidou.module_im.service.event.UserInfoEvent;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.duomidou.module_im.service.support.IMServiceConnector;
 import cn.norlerio.duomidou.module_im.widget.IMBaseImageView;
 import cn.norlerio.duomidou.module_memory.activity.MemoryForMyActivity;
+import cn.norlerio.duomidou.module_pass_card.activity.NfcPassCardActivity;
 import cn.norlerio.duomidou.module_reminder.activity.UserRemindersListForMyActivity;
 import cn.norlerio.duomidou.module_reminder.model.LocationBean;
 import cn.norlerio.duomidou.module_reminder.utils.BaiduMapUtilByRacer;
+import cn.norlerio.duomidou.module_restaurant_record.activity.RestaurantListActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleForMyActivity;
+import cn.norlerio.duomidou.module_setting.activity.CheckRecordListActivity;
 import cn.norlerio.duomidou.module_setting.activity.MeetingRecordListActivity;
 import cn.norlerio.duomidou.module_setting.activity.MyCodeActivity;
 import cn.norlerio.duomidou.module_setting.activity.WeatherActivity;
 import cn.norlerio.duomidou.module_setting.db.PersonalDao;
 import cn.norlerio.duomidou.module_setting.db.PositionDao;
 import cn.norlerio.duomidou.module_setting.utils.PhotoUtils;
+import cn.norlerio.duomidou.module_travel.activity.TravelListActivity;
 import cn.norlerio.duomidou.module_update.utils.UpdateDetection;
+import cn.norlerio.duomidou.module_vehicle_record.activity.VerhicleListActivity;
 import cn.norlerio.duomidou.module_visit.activity.UserVisitListActivity;
 import cn.norlerio.duomidou.utils.IMUIHelper;
 import cn.norlerio.duomidou.utils.ImageLoaderUtils;
@@ -620,6 +628,28 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
                 }.start();
             }
         });
+        /** 考勤、行程、车辆、餐厅、信用卡、文件、工作圈（群组）、分销（传名片）：每行打开各自的页面 */
+        checkRL = (RelativeLayout) curView.findViewById(R.id.rl_check);
+        ll_travel = (RelativeLayout) curView.findViewById(R.id.ll_travel);
+        rl_my_car = (RelativeLayout) curView.findViewById(R.id.rl_my_car);
+        rl_my_food = (RelativeLayout) curView.findViewById(R.id.rl_my_food);
+        rl_credit_card = (RelativeLayout) curView.findViewById(R.id.rl_credit_card);
+        rl_my_file = (RelativeLayout) curView.findViewById(R.id.rl_my_file);
+        rl_work_world = (RelativeLayout) curView.findViewById(R.id.rl_work_world);
+        rl_distribution = (RelativeLayout) curView.findViewById(R.id.rl_distribution);
+        View[] rows = {checkRL, ll_travel, rl_my_car, rl_my_food, rl_credit_card, rl_my_file, rl_work_world, rl_distribution};
+        Class<?>[] screens = {CheckRecordListActivity.class, TravelListActivity.class, VerhicleListActivity.class,
+                RestaurantListActivity.class, CreditCardListActivity.class, ChatFileActivity.class, GroupActivity.class,
+                NfcPassCardActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            final Class<?> screen = screens[i];
+            rows[i].setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(getActivity(), screen));
+                }
+            });
+        }
     }
 
     /**

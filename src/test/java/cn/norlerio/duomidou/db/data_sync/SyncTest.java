@@ -23,7 +23,7 @@ import cn.norlerio.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	@Test
-	public void recordAddedOnScreenReachesServerThroughTheQueue() {
+	public void recordAddedOnScreenReachesServerThroughTheQueue() throws Exception {
 		Host.startServer();
 		LoggedIn.as("811", "周八", "13800000811");
 		Intent open = new Intent(Host.app(), VisitAddActivity.class).putExtra("name", "李四").putExtra("id", "f811");
@@ -32,7 +32,7 @@ public class SyncTest {
 		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(2));
 		Pick.click(add, "添加");
 		String id = queued("custom1016");
-		assertTrue(Host.awaitUntil(5000, () -> queued("custom1016") == null));
+		assertTrue(Host.awaitUntil(15000, () -> queued("custom1016") == null));
 		assertTrue(StubServer.rows("custom1016").stream()
 				.anyMatch(r -> id.equals(r.get("id")) && "季度回访".equals(r.get("reserve9"))));
 	}

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
+import cn.norlerio.duomidou.module_im.service.manager.IMContactManager;
 import cn.norlerio.duomidou.module_im.service.manager.IMLoginManager;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.stubserver.StubServer;
@@ -28,6 +29,7 @@ import cn.norlerio.stubserver.StubServer;
 /** Register, log in (online, automatic), recover the password and log out against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+	private static final String MAIN = MainActivity.class.getName();
 	private static int next = 0;
 	private String phone;
 
@@ -56,8 +58,7 @@ public class AccountTest {
 		info.findViewById(R.id.man).performClick();
 		Activity login = clickAndWait(info, R.id.complete);
 		assertEquals(phone, ((EditText) login.findViewById(R.id.name)).getText().toString());
-		type(login, R.id.password, "secret1");
-		assertEquals(MainActivity.class, clickAndWait(login, R.id.sign_in_button).getClass());
+		assertEquals(MAIN, logIn(login, "secret1"));
 		assertEquals("张三", IMLoginManager.instance().getLoginInfo().getMainName());
 	}
 
@@ -78,12 +79,12 @@ public class AccountTest {
 	@Test
 	public void logInThenStartAgainLogsInAutomatically() {
 		StubServer.addUser(phone, "secret1", "王五");
-		assertEquals(MainActivity.class, logIn(loginScreen(), "secret1").getClass());
+		assertEquals(MAIN, logIn(loginScreen(), "secret1"));
 		assertEquals(phone, Host.app().getSharedPreferences("first_login", Context.MODE_PRIVATE).getString("user_phone", null));
 		Activity again = Host.launch(LoginActivity.class);
 		Host.idleFor(1100);
-		assertTrue(Host.awaitUntil(5000, () -> shadowOf(again).peekNextStartedActivity() != null));
-		assertEquals(MainActivity.class.getName(), Host.next(again).getClass().getName());
+		assertEquals(MAIN, started(again));
+		assertTrue(Host.awaitUntil(5000, () -> IMContactManager.instance().isUserDataReady()));
 	}
 
 	@Test
@@ -112,17 +113,17 @@ public class AccountTest {
 		type(find2, R.id.et_pwd2, "secret2");
 		Activity login = clickAndWait(find2, R.id.btn_done1);
 		type(login, R.id.name, phone);
-		assertEquals(MainActivity.class, logIn(login, "secret2").getClass());
+		assertEquals(MAIN, logIn(login, "secret2"));
 	}
 
 	@Test
 	public void logOutReturnsToTheLoginScreenWithoutAutoLogin() {
 		StubServer.addUser(phone, "secret1", "周八");
-		Activity main = logIn(loginScreen(), "secret1");
+		assertEquals(MAIN, logIn(loginScreen(), "secret1"));
 		IMLoginManager.instance().setKickout(false);
 		IMLoginManager.instance().logOut();
-		Activity login = Host.next(main);
-		assertEquals(LoginActivity.class, login.getClass());
+		Intent back = shadowOf(Host.app()).getNextStartedActivity();
+		Activity login = Host.launch(back, LoginActivity.class);
 		Host.idleFor(1100);
 		assertEquals(null, shadowOf(login).peekNextStartedActivity());
 	}
@@ -131,12 +132,20 @@ public class AccountTest {
 		return Host.launch(new Intent(Host.app(), LoginActivity.class).putExtra("login_not_auto", true), LoginActivity.class);
 	}
 
-	private Activity logIn(Activity login, String password) {
+	/** Logs in, names the screen it leads to and lets the IM side's contacts arrive. */
+	private String logIn(Activity login, String password) {
 		type(login, R.id.name, phone);
 		type(login, R.id.password, password);
 		login.findViewById(R.id.sign_in_button).performClick();
-		Host.awaitUntil(5000, () -> shadowOf(login).peekNextStartedActivity() != null);
-		return Host.next(login);
+		String screen = started(login);
+		Host.awaitUntil(5000, () -> IMContactManager.instance().isUserDataReady());
+		return screen;
+	}
+
+	private static String started(Activity activity) {
+		Host.awaitUntil(5000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	private static void type(Activity activity, int id, String text) {

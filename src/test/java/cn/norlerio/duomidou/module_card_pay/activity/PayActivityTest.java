@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norlerio.duomidou.Host;
@@ -13,9 +14,10 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_sinvoice.activity.WaitAndWaitActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest {
 	@Test
-	public void longPressPaysWithTheUsersNumberBySound() {
+	public void longPressPaysWithTheUsersNumberBySound() throws Exception {
 		LoggedIn.as("7", "张三", "13800138000");
 		Host.launch(WaitAndWaitActivity.class);
 		PayActivity pay = Host.launch(PayActivity.class);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_im.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.R;
@@ -53,18 +57,38 @@ public class ChatTest {
 		assertTrue(Host.texts(chatOfB).startsWith("甲\n"));
 	}
 
+	@Test
+	public void selectedMembersComeBackToGroupActivity() {
+		String a = phone();
+		StubServer.addUser(a, "pw", "丙");
+		logIn(a);
+		Activity group = Host.launch(GroupActivity.class);
+		group.findViewById(R.id.btn_create_group).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(group).peekNextStartedActivityForResult();
+		Activity select = Host.next(group);
+		ListView list = (ListView) select.findViewById(R.id.list);
+		list.setItemChecked(0, true);
+		select.findViewById(R.id.btn_ensure).performClick();
+		Intent result = shadowOf(select).getResultIntent();
+		assertEquals(22, shadowOf(select).getResultCode());
+		assertEquals(Arrays.asList("丙"), result.getStringArrayListExtra("datas"));
+		assertEquals(IMUIHelper.REQUEST_SELECT_GROUP_MEMBER, request.requestCode);
+		shadowOf(group).receiveResult(request.intent, 22, result);
+	}
+
 	private static String phone() {
 		return String.format("138%08d", (System.nanoTime() / 1000 + next++) % 100000000L);
 	}
 
-	/** Logs in through the login screen and waits for the contacts of the IM side. */
+	/** Logs in through the login screen, waits for the contacts of the IM side and stays on the login screen. */
 	private static Activity logIn(String phone) {
 		Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class).putExtra("login_not_auto", true), LoginActivity.class);
 		((EditText) login.findViewById(R.id.name)).setText(phone);
 		((EditText) login.findViewById(R.id.password)).setText("pw");
 		login.findViewById(R.id.sign_in_button).performClick();
 		assertTrue(Host.awaitUntil(5000, () -> IMContactManager.instance().isUserDataReady()));
-		return Host.next(login);
+		shadowOf(login).getNextStartedActivity(); // the main screen
+		return login;
 	}
 
 	private static Activity openChat(Activity from, String peerId) {

@@ -105,7 +105,7 @@ public class Bluetooth_Sign_host extends BaseActivity {
 		// exists for id.
 		title.setText(name);
 		CustomEntity entity = dao.queryActivity(id);
-		if (entity.getReserve2()!=null){
+		if (!"".equals(entity.getReserve2())){
 			title.setText(entity.getReserve2());
 		}
 

@@ -23,13 +23,16 @@ import org.json.JSONObject;
  * 回答 {"code":0,"users":[{"id","name","phone"}]}。
  */
 public class IMContactManager {
-    private static IMContactManager inst = new IMContactManager();
+    private static IMContactManager inst = null;
     private Logger logger = Logger.getLogger(IMContactManager.class);
     private Map<Integer, UserEntity> userMap = new ConcurrentHashMap<Integer, UserEntity>();
     private boolean userDataReady = false;
     private UserEntity loginUser;
 
-    public static IMContactManager instance() {
+    public static synchronized IMContactManager instance() {
+        if (inst == null) {
+            inst = new IMContactManager();
+        }
         return inst;
     }
 

@@ -25,13 +25,16 @@ import org.json.JSONObject;
  * 结果以LoginEvent发出。
  */
 public class IMLoginManager {
-    private static IMLoginManager inst = new IMLoginManager();
+    private static IMLoginManager inst = null;
     private Logger logger = Logger.getLogger(IMLoginManager.class);
     private Context ctx;
     private UserEntity loginInfo;
     private boolean kickout = false;
 
-    public static IMLoginManager instance() {
+    public static synchronized IMLoginManager instance() {
+        if (inst == null) {
+            inst = new IMLoginManager();
+        }
         return inst;
     }
 

@@ -23,11 +23,14 @@ import org.json.JSONObject;
  * {"code":0,"messages":[{"from_id","to_id","content","created"}]}。
  */
 public class IMMessageManager {
-    private static IMMessageManager inst = new IMMessageManager();
+    private static IMMessageManager inst = null;
     private Logger logger = Logger.getLogger(IMMessageManager.class);
     private AsyncHttpClient client = new AsyncHttpClient();
 
-    public static IMMessageManager instance() {
+    public static synchronized IMMessageManager instance() {
+        if (inst == null) {
+            inst = new IMMessageManager();
+        }
         return inst;
     }
 

@@ -21,11 +21,6 @@ public class IMService extends Service {
     private Logger logger = Logger.getLogger(IMService.class);
     private IMServiceBinder binder = new IMServiceBinder();
 
-    private IMLoginManager loginMgr = IMLoginManager.instance();
-    private IMContactManager contactMgr = IMContactManager.instance();
-    private IMMessageManager messageMgr = IMMessageManager.instance();
-    private LoginSp loginSp = LoginSp.instance();
-
     public class IMServiceBinder extends Binder {
         public IMService getService() {
             return IMService.this;
@@ -36,9 +31,9 @@ public class IMService extends Service {
     public void onCreate() {
         logger.i("IMService onCreate");
         super.onCreate();
-        loginSp.init(getApplicationContext());
+        LoginSp.instance().init(getApplicationContext());
         SystemConfigSp.instance().init(getApplicationContext());
-        loginMgr.onStartIMManager(getApplicationContext());
+        IMLoginManager.instance().onStartIMManager(getApplicationContext());
     }
 
     @Override
@@ -52,18 +47,18 @@ public class IMService extends Service {
     }
 
     public IMLoginManager getLoginManager() {
-        return loginMgr;
+        return IMLoginManager.instance();
     }
 
     public IMContactManager getContactManager() {
-        return contactMgr;
+        return IMContactManager.instance();
     }
 
     public IMMessageManager getMessageManager() {
-        return messageMgr;
+        return IMMessageManager.instance();
     }
 
     public LoginSp getLoginSp() {
-        return loginSp;
+        return LoginSp.instance();
     }
 }

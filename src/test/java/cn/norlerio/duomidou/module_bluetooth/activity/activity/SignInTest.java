@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -33,13 +34,14 @@ import cn.norlerio.stubserver.StubServer;
 
 /** Activities, sign-in (by button, NFC tag and shake) and awards against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Host.startServer();
 	}
 
-	private static void user(String mobile, String name) {
+	private static void user(String mobile, String name) throws Exception {
 		StubServer.addUser(mobile, "secret", name);
 		LoggedIn.as("7", name, mobile);
 	}
@@ -49,7 +51,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void hostAddsAnActivityThenSeesSignersAndAwards() {
+	public void hostAddsAnActivityThenSeesSignersAndAwards() throws Exception {
 		user("13800138001", "赵一");
 		ActivtiyListActivity list = Host.launch(ActivtiyListActivity.class);
 		list.findViewById(cn.norlerio.framework.R.id.btn_right).performClick();
@@ -76,7 +78,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void nfcTagSignsIn() {
+	public void nfcTagSignsIn() throws Exception {
 		user("13800138002", "钱二");
 		SignInActivity signIn = Host.launch(SignInActivity.class);
 		signIn.findViewById(R.id.sign_by_nfc).performClick();
@@ -86,7 +88,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void shakeSignsInAndPlaysTheNumber() {
+	public void shakeSignsInAndPlaysTheNumber() throws Exception {
 		user("13800138003", "孙三");
 		SensorManager sensors = (SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
