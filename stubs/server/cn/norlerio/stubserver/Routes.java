@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -339,8 +340,12 @@ final class Routes {
 		return p.get("user_id") == null ? "" : p.get("user_id");
 	}
 
-	private List<Map<String, String>> matching(Map<String, String> p) {
+	/** Rows of the sender that app_where picks; a write that names the row's id picks it by id alone. */
+	private List<Map<String, String>> matching(Map<String, String> p, boolean byId) {
 		Map<String, String> where = part(p, "app_where");
+		if (byId && !empty(where.get("id"))) {
+			where = Collections.singletonMap("id", where.get("id"));
+		}
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 		for (Map<String, String> r : table(p.get("app_table"))) {
 			boolean match = owner(p).equals(r.get("_owner"));
@@ -382,7 +387,7 @@ final class Routes {
 			if (part(p, "app_where").isEmpty()) {
 				return refuse(1001, "缺少app_where");
 			}
-			List<Map<String, String>> found = matching(p);
+			List<Map<String, String>> found = matching(p, true);
 			for (Map<String, String> r : found) {
 				r.putAll(part(p, "app_data"));
 				r.put("updated_at", part(p, "app_data").getOrDefault("updated_at", stamp));
@@ -393,7 +398,7 @@ final class Routes {
 			if (part(p, "app_where").isEmpty()) {
 				return refuse(1001, "缺少app_where");
 			}
-			List<Map<String, String>> found = matching(p);
+			List<Map<String, String>> found = matching(p, true);
 			table(p.get("app_table")).removeAll(found);
 			return written(part(p, "app_where").get("id"), found.size());
 		}
@@ -417,7 +422,7 @@ final class Routes {
 		}
 		List<String> fields = new ArrayList<String>(part(p, "app_field").values());
 		List<Object> out = new ArrayList<Object>();
-		for (Map<String, String> r : matching(p)) {
+		for (Map<String, String> r : matching(p, false)) {
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			for (String f : fields.isEmpty() ? new ArrayList<String>(r.keySet()) : fields) {
 				if (!f.equals("_owner")) {

@@ -34,6 +34,7 @@ import cn.norlerio.stubserver.StubServer;
  */
 public final class Host {
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static Application servicesOf;
 
 	private Host() {
 	}
@@ -60,6 +61,10 @@ public final class Host {
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			return null;
+		}
+		if (servicesOf != app()) {
+			services.clear();
+			servicesOf = app();
 		}
 		Service service = services.get(component.getClassName());
 		if (service != null) {

@@ -50,15 +50,19 @@ public final class LoggedIn {
 	}
 
 	/** A fresh app's DAOs: their static instances (and the database they hold) are made again on next use. */
-	private static void freshDaos() throws Exception {
-		for (Class<?> dao : new Class<?>[] { CustomDao.class, PersonalDao.class, ContactsDao.class, BusinessCardDao.class, ActivityDao.class }) {
-			for (Field field : dao.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && (field.getName().equals("dao") || field.getName().equals("zdao"))) {
-					field.setAccessible(true);
-					field.set(null, null);
+	private static void freshDaos() {
+		try {
+			for (Class<?> dao : new Class<?>[] { CustomDao.class, PersonalDao.class, ContactsDao.class, BusinessCardDao.class, ActivityDao.class }) {
+				for (Field field : dao.getDeclaredFields()) {
+					if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && (field.getName().equals("dao") || field.getName().equals("zdao"))) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
 				}
 			}
+			cn.norlerio.duomidou.module_schedule.Pick.freshDaos();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
-		cn.norlerio.duomidou.module_schedule.Pick.freshDaos();
 	}
 }

@@ -48,6 +48,7 @@ public class ZoneTest {
 	}
 
 	static MainActivity zoneTab() {
+		Host.runServices();
 		MainActivity main = Host.launch(MainActivity.class);
 		main.findViewById(R.id.rb_main_life_zone).performClick();
 		Host.awaitUntil(2000, () -> Host.texts(main).contains("的标题"));

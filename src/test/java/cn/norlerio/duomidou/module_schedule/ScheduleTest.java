@@ -156,7 +156,10 @@ public class ScheduleTest {
 		partner.findViewById(R.id.chose_group).performClick();
 		partner.findViewById(R.id.group).performClick();
 		Activity group = Host.next(partner);
-		((ListView) group.findViewById(R.id.list)).setItemChecked(0, true);
+		ListView members = (ListView) group.findViewById(R.id.list);
+		for (int i = 0; i < members.getCount(); i++) {
+			members.setItemChecked(i, "李四".equals(members.getAdapter().getItem(i)));
+		}
 		group.findViewById(R.id.btn_ensure).performClick();
 		Pick.result(group, partner);
 		assertEquals("李四 ", ((TextView) partner.findViewById(R.id.groupTv)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
+import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.duomidou.module_setting.activity.AmendPwdActivity;
 import cn.norlerio.duomidou.module_setting.activity.CheckRecordListActivity;
@@ -65,16 +68,23 @@ public class SettingTest {
 			CustomDao.getInstance(Host.app()).addCustomModel(table, row);
 		}
 		LocationClient.setPosition(new BDLocation(39.9, 116.4, "北京市"));
+		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), IMService.class),
+				Robolectric.setupService(IMService.class).onBind(null));
 		MainActivity main = Host.launch(MainActivity.class);
 		main.findViewById(R.id.rb_main_my).performClick();
 		assertTrue(Host.awaitUntil(5000, () -> "晴".equals(text(main, R.id.tv_weather))));
 		assertEquals("钱八|北京|1|2", text(main, R.id.name) + "|" + text(main, R.id.tv_city) + "|"
 				+ text(main, R.id.reminder_count) + "|" + text(main, R.id.scheldule_count));
 		main.findViewById(R.id.title_weather).performClick();
-		assertEquals("beijing", shadowOf(main).getNextStartedActivity().getStringExtra("city"));
+		assertEquals("Beijing", shadowOf(main).getNextStartedActivity().getStringExtra("city"));
 		main.sendBroadcast(new Intent("cn.norlerio.mynew").putExtra("mynew", "钱小八"));
 		Host.idle();
 		assertEquals("钱小八", text(main, R.id.name));
+		main.findViewById(R.id.rl_code).performClick();
+		assertEquals(MyCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.rl_share).performClick();
+		Host.idle();
+		assertEquals("分享失败,未安装微信，分享失败", ShadowToast.getTextOfLatestToast());
 
 		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
 		main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_my).onActivityResult(3, Activity.RESULT_OK, cropped);

@@ -27,6 +27,7 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
+import cn.norlerio.duomidou.db.data_sync.utils.ProxyUtils;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.db.sp.LoginSp;
 import cn.norlerio.duomidou.db.sp.SystemConfigSp;
@@ -235,7 +236,7 @@ public class LoginActivity extends Activity {
                 /**
                  * 获取customDao实例
                  */
-                App.customDao =CustomDao.getInstance(getBaseContext());
+                App.customDao =ProxyUtils.proxy(getBaseContext(), CustomDao.getInstance(getBaseContext()));
             }
         }, 1000);
     }
@@ -628,7 +629,7 @@ public class LoginActivity extends Activity {
                         /**
                          * 获取customdao实例
                          */
-                        App.customDao =CustomDao.getInstance(getBaseContext());
+                        App.customDao =ProxyUtils.proxy(getBaseContext(), CustomDao.getInstance(getBaseContext()));
 
                         SysConstant.UserInfo.loginId=user_id;
                         SysConstant.UserInfo.token=token;

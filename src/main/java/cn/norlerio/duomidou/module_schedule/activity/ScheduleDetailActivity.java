@@ -138,7 +138,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
 
         Cursor cursor = dao.query("select * from CUSTOM001,CUSTOM1002 where custom001.id = custom1002.custom_id and custom001.id=" + id, null);
         while (cursor.moveToNext()) {
-            partner.setText(cursor.getString(cursor.getColumnIndex("reserve2")));
+            partner.setText(cursor.getString(3));
         }
         cursor.close();
 

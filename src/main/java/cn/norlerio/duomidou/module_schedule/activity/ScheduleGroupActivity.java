@@ -172,7 +172,7 @@ public class ScheduleGroupActivity extends Activity {
 		for (int i = 0; i < c.getCount(); i++) {
 			c.moveToPosition(i);
 			int  id = c.getInt(c.getColumnIndex("id"));
-			String name = c.getString(c.getColumnIndex("reserve2"));
+			String name = c.getString(3);
 			String number = c.getString(71);
 			String sortKey = c.getString(17);
 			c.getInt(4);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +34,7 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		Host.startServer();
-		// Host.bindable keeps the first test's service: each test's app gets its own binder here
-		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), IMService.class),
-				Robolectric.setupService(IMService.class).onBind(null));
+		Host.bindable(IMService.class);
 		phone = String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000L);
 	}
 

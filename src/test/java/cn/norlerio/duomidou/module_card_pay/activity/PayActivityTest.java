@@ -17,7 +17,7 @@ import cn.norlerio.duomidou.module_sinvoice.activity.WaitAndWaitActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest {
 	@Test
-	public void longPressPaysWithTheUsersNumberBySound() throws Exception {
+	public void longPressPaysWithTheUsersNumberBySound() {
 		LoggedIn.as("7", "张三", "13800138000");
 		Host.launch(WaitAndWaitActivity.class);
 		PayActivity pay = Host.launch(PayActivity.class);

@@ -39,6 +39,7 @@ public class MainActivityTest {
 		Host.startServer();
 		LoggedIn.as("801", "王五", "13800000801");
 		friendCard("c801", "李四", "lisi");
+		Host.runServices();
 		MainActivity main = Host.launch(MainActivity.class);
 		Host.awaitUntil(3000, () -> Host.texts(main).contains("李四"));
 		return main;

@@ -39,7 +39,7 @@ public class PassCardTest {
 	private static final String CARD = "{\"name\":\"李四\",\"tel\":\"13900139000\",\"compName\":\"四海公司\",\"profession\":\"经理\",\"email\":\"li@example.com\",\"compAdr\":\"北京\"}";
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Host.startServer();
 		LoggedIn.as("7", "张三", "13800138000");
 	}
@@ -66,7 +66,7 @@ public class PassCardTest {
 	}
 
 	@Test
-	public void sameNameOffersOverwriteAppendOrNew() throws Exception {
+	public void sameNameOffersOverwriteAppendOrNew() {
 		Host.launch(new Intent(Host.app(), CaptureActivityResult.class).putExtra("result", CARD), CaptureActivityResult.class)
 				.findViewById(R.id.bt_save).performClick();
 		String id = savedId("李四");
@@ -80,7 +80,7 @@ public class PassCardTest {
 	}
 
 	@Test
-	public void cardPassedBySoundIsSavedByTheReceiver() throws Exception {
+	public void cardPassedBySoundIsSavedByTheReceiver() {
 		StubServer.addUser("13800138000", "secret", "张三");
 		NfcReadCardActivity receiver = Host.launch(NfcReadCardActivity.class);
 		Host.launch(SinvoiceSendAndReceiveActivity.class);
@@ -94,7 +94,7 @@ public class PassCardTest {
 	}
 
 	@Test
-	public void nfcTextRecordIsSaved() throws Exception {
+	public void nfcTextRecordIsSaved() {
 		String payload = new String(NdefRecord.createTextRecord("en", CARD.replace("李四", "王五")).getPayload(), StandardCharsets.UTF_8);
 		Host.launch(new Intent(Host.app(), NfcReadCardActivityResult.class).putExtra("readResult", payload), NfcReadCardActivityResult.class)
 				.findViewById(R.id.bt_save).performClick();

@@ -114,7 +114,7 @@ public class ActivityDao extends CustomDao {
 	public CustomEntity queryActivity(String id) {
 		CustomEntity activity = new CustomEntity();
 		// The entity created above is discarded; the caller gets whatever getCustomModelById
-		// returns, and Bluetooth_Sign_host treats null as no stored record.
+		// returns, an empty entity when no row has this id.
 		activity = dao.getCustomModelById("custom1036", id + "");
 		return activity;
 	}

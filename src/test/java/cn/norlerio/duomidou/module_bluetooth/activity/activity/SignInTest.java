@@ -37,11 +37,11 @@ import cn.norlerio.stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Host.startServer();
 	}
 
-	private static void user(String mobile, String name) throws Exception {
+	private static void user(String mobile, String name) {
 		StubServer.addUser(mobile, "secret", name);
 		LoggedIn.as("7", name, mobile);
 	}
@@ -51,7 +51,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void hostAddsAnActivityThenSeesSignersAndAwards() throws Exception {
+	public void hostAddsAnActivityThenSeesSignersAndAwards() {
 		user("13800138001", "赵一");
 		ActivtiyListActivity list = Host.launch(ActivtiyListActivity.class);
 		list.findViewById(cn.norlerio.framework.R.id.btn_right).performClick();
@@ -78,7 +78,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void nfcTagSignsIn() throws Exception {
+	public void nfcTagSignsIn() {
 		user("13800138002", "钱二");
 		SignInActivity signIn = Host.launch(SignInActivity.class);
 		signIn.findViewById(R.id.sign_by_nfc).performClick();
@@ -88,7 +88,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void shakeSignsInAndPlaysTheNumber() throws Exception {
+	public void shakeSignsInAndPlaysTheNumber() {
 		user("13800138003", "孙三");
 		SensorManager sensors = (SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,15 +28,13 @@ import cn.norlerio.stubserver.StubServer;
 
 /** Chat between two registered users and group member selection, through the IM side of the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ImTest {
 	private static int next = 0;
 
 	@Before
 	public void setUp() {
 		Host.startServer();
-		// Host.bindable keeps the first test's service: each test's app gets its own binder here
-		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), IMService.class),
-				Robolectric.setupService(IMService.class).onBind(null));
+		Host.bindable(IMService.class);
 	}
 
 	@Test
