@@ -50,6 +50,8 @@ import com.sun.net.httpserver.HttpsServer;
  *   pushNotice(mobile, msg)               sends a mobileMsgNotify line to that mobile's push sockets;
  *                                         true if one was connected (also POST /push/notice {userMobile, msg})
  *   release(versionCode, name, desc)      publishes the version /app_update/version.json|.xml describes
+ *   reachable(false)                      closes the http(s) listeners, so the app's requests are refused as
+ *                                         with a server that is down; reachable(true) opens them again
  *
  * Paths of its own (beside the app's): POST /push/notice {userMobile, msg} (= pushNotice);
  * POST /app_terminal/ActSign {userMobile, type = kq | meeting, actTitle, signUrl} (a sign-in terminal's record,
@@ -59,6 +61,7 @@ import com.sun.net.httpserver.HttpsServer;
  */
 public final class StubServer {
 	private static boolean started;
+	private static final List<HttpServer> listening = new ArrayList<HttpServer>();
 	/** push socket writers per mobile */
 	private static final Map<String, List<Writer>> pushed = new LinkedHashMap<String, List<Writer>>();
 
@@ -76,23 +79,7 @@ public final class StubServer {
 		started = true;
 		try {
 			InetAddress address = InetAddress.getByName("crm.example");
-			for (int port : new int[] { 80, 8080 }) {
-				try {
-					serve(HttpServer.create(new InetSocketAddress(address, port), 50));
-				} catch (IOException e) {
-					log("http " + address.getHostAddress() + ":" + port + " not bound: " + e);
-				}
-			}
-			SSLContext ssl = sslContext();
-			if (ssl != null) {
-				try {
-					HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
-					https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-					serve(https);
-				} catch (IOException e) {
-					log("https " + address.getHostAddress() + ":443 not bound: " + e);
-				}
-			}
+			listen(address);
 			try {
 				final ServerSocket push = new ServerSocket(8282, 50, address);
 				daemon(new Runnable() {
@@ -139,6 +126,45 @@ public final class StubServer {
 			return;
 		}
 		Routes.get().release(versionCode, versionName, desc);
+	}
+
+	public static synchronized void reachable(boolean reachable) {
+		if (home() != StubServer.class) {
+			home("reachable", reachable);
+			return;
+		}
+		for (HttpServer server : listening) {
+			server.stop(0);
+		}
+		listening.clear();
+		if (reachable) {
+			try {
+				listen(InetAddress.getByName("crm.example"));
+			} catch (IOException e) {
+				log("not reachable: " + e);
+			}
+		}
+	}
+
+	/** http on 80 and 8080, https on 443 */
+	private static void listen(InetAddress address) {
+		for (int port : new int[] { 80, 8080 }) {
+			try {
+				serve(HttpServer.create(new InetSocketAddress(address, port), 50));
+			} catch (IOException e) {
+				log("http " + address.getHostAddress() + ":" + port + " not bound: " + e);
+			}
+		}
+		SSLContext ssl = sslContext();
+		if (ssl != null) {
+			try {
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+				serve(https);
+			} catch (IOException e) {
+				log("https " + address.getHostAddress() + ":443 not bound: " + e);
+			}
+		}
 	}
 
 	public static boolean pushNotice(String mobile, String msg) {
@@ -203,6 +229,7 @@ public final class StubServer {
 			return t;
 		}));
 		server.start();
+		listening.add(server);
 	}
 
 	private static void daemon(Runnable r) {

@@ -32,7 +32,6 @@ import cn.norlerio.duomidou.module_schedule.Pick;
 public class CreditCardTest {
 	@Test
 	public void cardIsAddedEditedAndDeletedWithItsDailyReminder() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("1401", "赵六", "13800001401");
 		CreditCardListActivity list = Host.launch(CreditCardListActivity.class);

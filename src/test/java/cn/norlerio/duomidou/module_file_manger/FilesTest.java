@@ -25,10 +25,11 @@ import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.db.zimidao.ZimiDao;
+import cn.norlerio.duomidou.module_file_manger.activity.ChatFileActivity;
 import cn.norlerio.duomidou.module_file_manger.activity.FileChooseDialogActivity;
 import cn.norlerio.duomidou.module_file_manger.activity.ShareFileActivity;
 
-/** Sharing a file: choose it in the folder dialog, choose a contact, send. */
+/** Files: sharing one (choose it in the folder dialog, choose a contact, send) and the "my files" tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 	@Test
@@ -68,6 +69,16 @@ public class FilesTest {
 
 		share.findViewById(R.id.bt_send_file).performClick();
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myFilesSwitchBetweenTheirTabs() {
+		ChatFileActivity files = Host.launch(ChatFileActivity.class);
+		assertTrue(Host.texts(files).contains("图片\nWORD"));
+		files.findViewById(R.id.rb_picture).performClick();
+		Host.idle();
+		assertTrue(files.getSupportFragmentManager().findFragmentById(R.id.fg_pictures).isVisible());
+		assertTrue(files.getSupportFragmentManager().findFragmentById(R.id.fg_all_files).isHidden());
 	}
 
 	private static void pick(GridView grid, String name) {

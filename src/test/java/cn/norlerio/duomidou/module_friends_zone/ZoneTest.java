@@ -79,7 +79,7 @@ public class ZoneTest {
 		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(extras));
 		send.findViewById(R.id.btn_send_trends).performClick();
 		assertTrue(send.isFinishing());
-		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), shadowOf(send).getResultCode(),
+		shadowOf(main).receiveResult(send.getIntent(), shadowOf(send).getResultCode(),
 				shadowOf(send).getResultIntent());
 
 		assertTrue(Host.awaitUntil(3000, () -> Host.texts(main).contains("周末爬山")));

@@ -24,15 +24,18 @@ import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivi
 import cn.norlerio.duomidou.module_communication.activity.DbSmsListActivity;
 import cn.norlerio.duomidou.module_im.activity.BlackListActivity;
 import cn.norlerio.duomidou.module_im.activity.CallCodeActivity;
+import cn.norlerio.duomidou.module_im.activity.ContactMoreActivity;
 import cn.norlerio.duomidou.module_im.activity.EveryGroupActivity;
+import cn.norlerio.duomidou.module_im.activity.GroupActivity;
 import cn.norlerio.duomidou.module_im.activity.GroupManagerActivity;
 import cn.norlerio.duomidou.module_im.activity.PositionRecordActivity;
+import cn.norlerio.duomidou.module_im.activity.SearchActivity;
 import cn.norlerio.duomidou.module_im.activity.SmsActivity;
 import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.stubserver.StubServer;
 
-/** Groups with member counts, the blacklist, call records (all / missed), the SMS screens, position records. */
+/** Groups with member counts, the blacklist, call records (all / missed), SMS, position records, recent contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	@Before
@@ -152,6 +155,18 @@ public class ContactsTest {
 		Pick.item(0);
 		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom1023").stream().filter(r -> "911".equals(r.get("custom_id"))).count() == 1));
 		assertEquals("q1", StubServer.rows("custom1023").stream().filter(r -> "911".equals(r.get("custom_id"))).findFirst().get().get("id"));
+	}
+
+	@Test
+	public void recentContactsSwipeMenuAndGroupSearchOpen() throws Exception {
+		ContactMoreActivity recent = Host.launch(ContactMoreActivity.class);
+		ListView list = (ListView) recent.findViewById(R.id.lv_recent_contact);
+		((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
+		assertEquals("smsto:123456789", shadowOf(recent).getNextStartedActivity().getData().toString());
+		GroupActivity groups = Host.launch(GroupActivity.class);
+		assertEquals(5, ((ListView) groups.findViewById(R.id.lv_my_create_group)).getAdapter().getCount());
+		groups.findViewById(R.id.title_search).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static int count(CallCodeActivity calls) {

@@ -33,14 +33,12 @@ import cn.norlerio.duomidou.module_memory.activity.UserAddMemoryActivity;
 import cn.norlerio.duomidou.module_memory.activity.UserMemoryDetailActivity;
 import cn.norlerio.duomidou.module_memory.receiver.MemoryReceiver;
 import cn.norlerio.duomidou.module_schedule.Pick;
-import cn.norlerio.stubserver.StubServer;
 
 /** A friend's anniversaries: add with an alarm the days ahead before the date, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
 	@Test
 	public void friendsAnniversaryIsAddedWithAlarmEditedAndDeleted() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("601", "王五", "13800000601");
 		Activity list = Host.launch(new Intent(Host.app(), MemoryActivity.class).putExtra("name", "李四")
@@ -61,7 +59,7 @@ public class MemoryTest {
 		assertEquals("结婚纪念日", Pick.intent(alarm).getStringExtra("title"));
 		long dueIn = date.getTimeInMillis() - System.currentTimeMillis() - 24L * 3600 * 1000;
 		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - dueIn) < 120000);
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1005").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "结婚纪念日") == 1));
 
 		// The list it returns to is the friend's, with the new anniversary; tapping it opens the detail.
 		MemoryActivity back = (MemoryActivity) Host.next(add);
@@ -81,12 +79,11 @@ public class MemoryTest {
 		again.findViewById(R.id.delete).performClick();
 		Pick.confirm();
 		assertEquals(null, row());
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1005").isEmpty()));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "结婚纪念日") == 0));
 	}
 
 	@Test
 	public void ownAnniversaryIsAddedSwitchedOffAndLeftForTheMainScreen() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("602", "王五", "13800000602");
 		Intent open = new Intent(Host.app(), MemoryForMyActivity.class).putExtra("name", "王五").putExtra("id", "602");
@@ -101,7 +98,7 @@ public class MemoryTest {
 		String[] row = row();
 		assertEquals("生日|提醒||2|608", row[1]);
 		assertEquals(1, Pick.alarms().size());
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1005").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "生日") == 1));
 
 		list = Host.launch(open, MemoryForMyActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schedule_listview)).getRefreshableView();

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.photoselector.model.PhotoModel;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -31,14 +28,12 @@ import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
 import cn.norlerio.duomidou.module_reminder.activity.UserRemindersListForMyActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
-import cn.norlerio.stubserver.StubServer;
 
 /** Memos, a friend's (with place, situation, participant, text, photo) and the user's own: added, edited, deleted with their parts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	@Test
 	public void friendsMemoIsAddedWithItsPartsAndDeletedWithThem() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("901", "周八", "13800000901");
 		CustomEntity friend = new CustomEntity();
@@ -75,22 +70,19 @@ public class ReminderTest {
 
 		add.findViewById(R.id.rl_13).performClick();
 		Intent choose = shadowOf(add).getNextStartedActivity();
-		File photo = File.createTempFile("memo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		String photo = "/sdcard/DCIM/memo.png";
 		ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
-		photos.add(new PhotoModel(photo.getPath()));
+		photos.add(new PhotoModel(photo));
 		shadowOf(add).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
 
 		Pick.click(add, "完成");
 		assertTrue(Host.awaitUntil(10000, () -> count("custom1012") == 1));
 		assertEquals("合同|国贸|医院|李四", rows("select reserve1||'|'||reserve2||'|'||reserve4||'|'||reserve5 from custom1010"));
 		String memo = rows("select id from custom1010");
-		assertEquals(memo + "|type_image|" + photo.getPath() + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|",
+		assertEquals(memo + "|type_image|" + photo + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|",
 				rows("select reserve1||'|'||reserve2||'|'||reserve3 from custom1011 order by reserve2='type_file', reserve2"));
 		assertEquals(memo + "|f901", rows("select reserve1||'|'||reserve2 from custom1012"));
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1011").size() == 3 && StubServer.rows("custom1012").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1011", "reserve1", memo) == 3 && Pick.server("custom1012", "reserve1", memo) == 1));
 
 		// Deleted from the list's long-press menu, the memo takes its content and participant rows along.
 		list = Host.launch(open, RemindersListActivity.class);
@@ -102,7 +94,6 @@ public class ReminderTest {
 
 	@Test
 	public void ownMemoIsAddedEditedAndDeleted() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("902", "周八", "13800000902");
 		Intent open = new Intent(Host.app(), UserRemindersListForMyActivity.class).putExtra("name", "周八").putExtra("id", "902");
@@ -120,7 +111,8 @@ public class ReminderTest {
 		assertEquals("周报|公司", rows("select reserve1||'|'||reserve2 from custom1010"));
 		// Each content row has an id of its own, here and on the server.
 		assertEquals("3", rows("select count(distinct id) from custom1011"));
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1011").size() == 3));
+		String[] ids = rows("select id from custom1011").split("\n");
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1011", "id", ids[0]) + Pick.server("custom1011", "id", ids[1]) + Pick.server("custom1011", "id", ids[2]) == 3));
 
 		list = Host.launch(open, UserRemindersListForMyActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.reminder_pull_refresh_list)).getRefreshableView();

@@ -7,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
-import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.duomidou.module_restaurant_record.activity.FriendsRestaurantListActivity;
 import cn.norlerio.duomidou.module_restaurant_record.activity.RestaurantListActivity;
 import cn.norlerio.duomidou.module_travel.RecordCycle;
@@ -16,8 +15,7 @@ import cn.norlerio.duomidou.module_travel.RecordCycle;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantTest {
 	@Test
-	public void restaurantsAreAddedShownEditedAndDeleted() throws Exception {
-		Pick.freshDaos();
+	public void restaurantsAreAddedShownEditedAndDeleted() {
 		Host.startServer();
 		LoggedIn.as("1301", "赵六", "13800001301");
 		RecordCycle.run(RestaurantListActivity.class, R.id.lv_restaurant_list, R.id.et_restaurant, "全聚德", "东来顺");

@@ -39,6 +39,7 @@ import cn.norlerio.duomidou.module_restaurant_record.db.FriendsRestaurantDao;
 import cn.norlerio.duomidou.module_restaurant_record.db.RestaurantDao;
 import cn.norlerio.duomidou.module_credit_card.db.CreditDao;
 import cn.norlerio.duomidou.module_visit.db.VisitDao;
+import cn.norlerio.stubserver.StubServer;
 
 /** What the user does in the shared dialogs of the schedule, anniversary and visit screens. */
 public final class Pick {
@@ -106,6 +107,11 @@ public final class Pick {
 	public static void result(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		Host.idle();
+	}
+
+	/** How many rows of {@code table} the server replacement keeps with {@code column} = {@code value}. */
+	public static long server(String table, String column, String value) {
+		return StubServer.rows(table).stream().filter(r -> value.equals(r.get(column))).count();
 	}
 
 	/** The alarms now set. */

@@ -39,14 +39,12 @@ import cn.norlerio.duomidou.module_schedule.activity.ScheduleForMyActivity;
 import cn.norlerio.duomidou.module_schedule.activity.UserAddScheduleActivity;
 import cn.norlerio.duomidou.module_schedule.activity.UserScheduleDetailActivity;
 import cn.norlerio.duomidou.module_schedule.receiver.ScheduleReceiver;
-import cn.norlerio.stubserver.StubServer;
 
 /** Schedules, a friend's and the user's own, with their repeating alarms, partner picking and the reminder the alarm shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 	@Test
 	public void friendsScheduleSetsReplacesAndCancelsItsAlarm() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("701", "赵六", "13800000701");
 		ScheduleActivity list = Host.launch(new Intent(Host.app(), ScheduleActivity.class).putExtra("name", "李四")
@@ -70,7 +68,7 @@ public class ScheduleTest {
 		assertEquals(ScheduleReceiver.class.getName(), Pick.intent(alarm).getComponent().getClassName());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - (start.getTimeInMillis() - System.currentTimeMillis())) < 120000);
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1008").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1008", "reserve1", "周会") == 1));
 
 		// Back on the friend's list: the detail moves the start a day on, which replaces the alarm.
 		ScheduleActivity back = (ScheduleActivity) Host.next(add);
@@ -97,7 +95,6 @@ public class ScheduleTest {
 
 	@Test
 	public void ownScheduleIsAddedSwitchedOffAndLeftForTheMainScreen() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("702", "赵六", "13800000702");
 		Intent open = new Intent(Host.app(), ScheduleForMyActivity.class).putExtra("name", "赵六").putExtra("id", "702");
@@ -114,7 +111,7 @@ public class ScheduleTest {
 		Host.idle();
 		assertEquals("例会|仅提醒一次|正常||608", row());
 		assertEquals(1, Pick.alarms().size());
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1008").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1008", "reserve1", "例会") == 1));
 
 		list = Host.launch(open, ScheduleForMyActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schedule_listview)).getRefreshableView();
@@ -133,7 +130,6 @@ public class ScheduleTest {
 
 	@Test
 	public void partnerAndGroupArePickedForANewSchedule() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("703", "赵六", "13800000703");
 		CustomEntity friend = new CustomEntity();

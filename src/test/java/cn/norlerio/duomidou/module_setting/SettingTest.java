@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -57,8 +58,7 @@ import cn.norlerio.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	@Test
-	public void myTabShowsNameCountsWeatherAndChangesTheAvatar() throws Exception {
-		Pick.freshDaos();
+	public void myTabShowsNameCountsWeatherAndChangesTheAvatar() {
 		Host.startServer();
 		String id = StubServer.addUser("13800001505", "pw", "钱八");
 		LoggedIn.as(id, "钱八", "13800001505");
@@ -86,15 +86,15 @@ public class SettingTest {
 		Host.idle();
 		assertEquals("分享失败,未安装微信，分享失败", ShadowToast.getTextOfLatestToast());
 
-		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
-		main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_my).onActivityResult(3, Activity.RESULT_OK, cropped);
-		assertTrue(Host.awaitUntil(5000, () -> post("http://service.example/app_user_avatar/app_user_avatar", "user_id=" + id).contains("url")));
-		assertTrue(new File(PersonalDao.getInstance(Host.app()).getUserInfo().getReserve1()).exists());
-
 		LocationClient.setPosition(new BDLocation(1, 2, "亚特兰蒂斯市"));
 		ShadowToast.reset();
 		Host.launch(MainActivity.class).findViewById(R.id.rb_main_my).performClick();
 		assertTrue(Host.awaitUntil(5000, () -> "暂无该城市的天气信息".equals(ShadowToast.getTextOfLatestToast())));
+
+		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+		main.getSupportFragmentManager().findFragmentById(R.id.fragment_main_my).onActivityResult(3, Activity.RESULT_OK, cropped);
+		assertTrue(Host.awaitUntil(5000, () -> post("http://service.example/app_user_avatar/app_user_avatar", "user_id=" + id).contains("url")
+				&& new File(PersonalDao.getInstance(Host.app()).getUserInfo().getReserve1()).exists()));
 	}
 
 	private static String text(Activity activity, int id) {
@@ -114,7 +114,6 @@ public class SettingTest {
 
 	@Test
 	public void myQrCodeDecodesToTheCardsJson() throws Exception {
-		Pick.freshDaos();
 		LoggedIn.as("1501", "钱八", "13800001501");
 		MyCodeActivity code = Host.launch(new Intent(Host.app(), MyCodeActivity.class).putExtra("address", "北京朝阳"), MyCodeActivity.class);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.code_image)).getDrawable()).getBitmap();
@@ -127,12 +126,14 @@ public class SettingTest {
 	}
 
 	@Test
-	public void profileIsSavedKeepingPasswordAndABadEmailIsRefused() throws Exception {
-		Pick.freshDaos();
+	public void profileIsSavedKeepingPasswordAndABadEmailIsRefused() {
 		Host.startServer();
 		LoggedIn.as("1502", "钱八", "13800001502");
 		PersonalDao dao = PersonalDao.getInstance(Host.app());
-		String registered = dao.getUserInfo().getCreated_at();
+		ContentValues login = new ContentValues();
+		login.put("reserve13", "pw");
+		login.put("created_at", "2026-01-02 03:04:05");
+		dao.getDB().update("custom001", login, "id=?", new String[] { "1502" });
 		Activity detail = Host.launch(PersonalDataDetailActivity.class);
 		Pick.click(detail, "编辑");
 		Activity edit = Host.next(detail);
@@ -142,15 +143,15 @@ public class SettingTest {
 		assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(R.id.tv_email2)).setText("qian@example.com");
 		Pick.click(edit, "完成");
-		assertEquals("钱小八|qian@example.com|" + registered, dao.getUserInfo().getReserve2() + "|"
-				+ dao.getUserInfo().getReserve15() + "|" + dao.getUserInfo().getCreated_at());
+		CustomEntity saved = dao.getUserInfo();
+		assertEquals("钱小八|qian@example.com|pw|2026-01-02 03:04:05", saved.getReserve2() + "|" + saved.getReserve15() + "|"
+				+ saved.getReserve13() + "|" + saved.getCreated_at());
 		assertEquals("钱小八", shadowOf(Host.app()).getBroadcastIntents().get(0).getStringExtra("mynew"));
 		assertEquals("钱小八", ((TextView) Host.next(edit).findViewById(R.id.tv_name2)).getText().toString());
 	}
 
 	@Test
-	public void passwordChangeRefusesMismatchAndWrongOldPassword() throws Exception {
-		Pick.freshDaos();
+	public void passwordChangeRefusesMismatchAndWrongOldPassword() {
 		Host.startServer();
 		LoggedIn.as(StubServer.addUser("13800001503", "old123", "钱八"), "钱八", "13800001503");
 		assertEquals("修改失败", changePassword("wrong1", "new456", "new456"));
@@ -162,8 +163,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void checkAndMeetingRecordsComeFromTheSignIns() throws Exception {
-		Pick.freshDaos();
+	public void checkAndMeetingRecordsComeFromTheSignIns() {
 		Host.startServer();
 		LoggedIn.as(StubServer.addUser("13800001504", "pw", "钱八"), "钱八", "13800001504");
 		post("http://crm.app.example/app_terminal/ActSign", "userMobile=13800001504&type=kq&actTitle=早班");
@@ -194,22 +194,19 @@ public class SettingTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** A form POST to the server replacement (as a sign-in terminal or the login screen would send it); "" when it fails. */
 	private static String post(String url, String form) {
 		try {
-			return postOrFail(url, form);
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+				return in.useDelimiter("\\A").next();
+			}
 		} catch (Exception e) {
 			return "";
-		}
-	}
-
-	private static String postOrFail(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
 		}
 	}
 }

@@ -21,8 +21,7 @@ import cn.norlerio.duomidou.module_travel.activity.TravelListActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 	@Test
-	public void tripIsAddedShownEditedAndDeleted() throws Exception {
-		Pick.freshDaos();
+	public void tripIsAddedShownEditedAndDeleted() {
 		Host.startServer();
 		LoggedIn.as("1101", "赵六", "13800001101");
 		TravelListActivity list = Host.launch(TravelListActivity.class);

@@ -7,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
-import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.duomidou.module_travel.RecordCycle;
 import cn.norlerio.duomidou.module_vehicle_record.activity.FriendsVerhicleListActivity;
 import cn.norlerio.duomidou.module_vehicle_record.activity.VerhicleListActivity;
@@ -16,8 +15,7 @@ import cn.norlerio.duomidou.module_vehicle_record.activity.VerhicleListActivity;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
 	@Test
-	public void vehiclesAreAddedShownEditedAndDeleted() throws Exception {
-		Pick.freshDaos();
+	public void vehiclesAreAddedShownEditedAndDeleted() {
 		Host.startServer();
 		LoggedIn.as("1201", "赵六", "13800001201");
 		RecordCycle.run(VerhicleListActivity.class, R.id.lv_verhicle_list, R.id.et_verhicle, "京A12345", "京B54321");

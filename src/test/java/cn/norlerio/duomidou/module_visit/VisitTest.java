@@ -29,14 +29,12 @@ import cn.norlerio.duomidou.module_visit.activity.UserVisitListActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitAddActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitEditActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitListActivity;
-import cn.norlerio.stubserver.StubServer;
 
 /** A friend's visits: added, edited (remind type and count kept), deleted; an empty time is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 	@Test
 	public void friendsVisitIsAddedEditedAndDeleted() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("801", "孙七", "13800000801");
 		Intent open = new Intent(Host.app(), VisitListActivity.class).putExtra("name", "李四").putExtra("CUSTOM_ID ", "f801");
@@ -50,7 +48,7 @@ public class VisitTest {
 		((EditText) add.findViewById(R.id.visit_is_remind_rate)).setText("2");
 		Pick.click(add, "添加");
 		assertEquals("李四|回访|Off|SameDay|2", row());
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1016").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1016", "reserve9", "回访") == 1));
 
 		// Edit from the list's long-press menu: saved unchanged, the remind type and count stay.
 		list = Host.launch(open, VisitListActivity.class);
@@ -71,7 +69,6 @@ public class VisitTest {
 
 	@Test
 	public void ownVisitIsAddedEditedDeletedAndLeftForTheMainScreen() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("803", "孙七", "13800000803");
 		Intent open = new Intent(Host.app(), UserVisitListActivity.class).putExtra("name", "孙七").putExtra("id ", "803");
@@ -83,7 +80,7 @@ public class VisitTest {
 		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(2));
 		Pick.click(add, "添加");
 		assertEquals("李四|拜访客户|Off|DayBefore|", row());
-		assertTrue(Host.awaitUntil(10000, () -> StubServer.rows("custom1016").size() == 1));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1016", "reserve9", "拜访客户") == 1));
 
 		list = Host.launch(open, UserVisitListActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.visit_pull_refresh_list)).getRefreshableView();
@@ -103,7 +100,6 @@ public class VisitTest {
 
 	@Test
 	public void ownVisitWithoutTimeIsRefused() throws Exception {
-		Pick.freshDaos();
 		Host.startServer();
 		LoggedIn.as("802", "孙七", "13800000802");
 		UserVisitAddActivity add = Host.launch(UserVisitAddActivity.class);

@@ -5,30 +5,18 @@ package cn.norlerio.duomidou.db.entity;
  */
 public class MessageEntity {
     private int fromId;
-    private int toId;
     private String content;
-    private long created;
 
-    public MessageEntity(int fromId, int toId, String content, long created) {
+    public MessageEntity(int fromId, String content) {
         this.fromId = fromId;
-        this.toId = toId;
         this.content = content;
-        this.created = created;
     }
 
     public int getFromId() {
         return fromId;
     }
 
-    public int getToId() {
-        return toId;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public long getCreated() {
-        return created;
     }
 }

@@ -11,16 +11,8 @@ public abstract class PeerEntity {
         return peerId;
     }
 
-    public void setPeerId(int peerId) {
-        this.peerId = peerId;
-    }
-
     public String getMainName() {
         return mainName;
-    }
-
-    public void setMainName(String mainName) {
-        this.mainName = mainName;
     }
 
     /**

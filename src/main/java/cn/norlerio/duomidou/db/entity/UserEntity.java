@@ -4,16 +4,10 @@ package cn.norlerio.duomidou.db.entity;
  * IM用户
  */
 public class UserEntity extends PeerEntity {
-    private String phone;
 
-    public UserEntity(int peerId, String mainName, String phone) {
+    public UserEntity(int peerId, String mainName) {
         this.peerId = peerId;
         this.mainName = mainName;
-        this.phone = phone;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     @Override

@@ -110,8 +110,8 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 // The message with what 1 fills the form from the row for this id (none: left
-                // blank). The fields are read from that row, and state must be non-null, because both the toggle
-                // button and saving call equals on it.
+                // blank). state must be non-null, because both the toggle button and saving call
+                // equals on it.
                 switch (msg.what) {
                     case 1:
                         datas = (List<Memory>) msg.obj;

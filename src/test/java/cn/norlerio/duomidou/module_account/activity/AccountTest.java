@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,17 +15,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_business_card.activity.NewNoticeActivity;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_im.service.manager.IMContactManager;
 import cn.norlerio.duomidou.module_im.service.manager.IMLoginManager;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.stubserver.StubServer;
 
-/** Register, log in (online, automatic), recover the password and log out against the server replacement. */
+/** Register, log in (online, automatic, offline), recover the password and log out against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String MAIN = MainActivity.class.getName();
@@ -84,6 +87,27 @@ public class AccountTest {
 	}
 
 	@Test
+	public void offlineLoginChecksTheLastOnlinePassword() {
+		StubServer.addUser(phone, "secret1", "吴九");
+		assertEquals(MAIN, logIn(loginScreen(), "secret1"));
+		StubServer.reachable(false);
+		try {
+			Activity login = loginScreen();
+			type(login, R.id.name, phone);
+			type(login, R.id.password, "wrong");
+			login.findViewById(R.id.sign_in_button).performClick();
+			assertTrue(Host.awaitUntil(5000, () -> "账号或者密码错误".equals(ShadowToast.getTextOfLatestToast())));
+			type(login, R.id.password, "secret1");
+			login.findViewById(R.id.sign_in_button).performClick();
+			Host.await(500);
+			Host.idleFor(3100);
+			assertEquals(MAIN, started(login));
+		} finally {
+			StubServer.reachable(true);
+		}
+	}
+
+	@Test
 	public void wrongPasswordAndEmptyFieldsAreRefused() {
 		StubServer.addUser(phone, "secret1", "赵六");
 		Activity login = loginScreen();
@@ -116,8 +140,13 @@ public class AccountTest {
 	public void logOutReturnsToTheLoginScreenWithoutAutoLogin() {
 		StubServer.addUser(phone, "secret1", "周八");
 		assertEquals(MAIN, logIn(loginScreen(), "secret1"));
-		IMLoginManager.instance().setKickout(false);
-		IMLoginManager.instance().logOut();
+		Activity notice = Host.launch(NewNoticeActivity.class);
+		notice.findViewById(R.id.btn_exit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		assertTrue(notice.isFinishing());
 		Intent back = shadowOf(Host.app()).getNextStartedActivity();
 		Activity login = Host.launch(back, LoginActivity.class);
 		Host.idleFor(1100);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,7 @@ import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.db.zimidao.ZimiDao;
+import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivity;
 
 /** The main screen: its four tabs, the cards' reload on "heihei", and the entries of the screens nothing else opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,22 +84,53 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachMoreEntryOpensADeclaredScreen() throws Exception {
+	public void eachEntryOfAppsAndMeTabsOpensADeclaredScreen() throws Exception {
 		MainActivity main = loggedInMain();
-		main.findViewById(R.id.rb_main_internal).performClick();
-		Host.idle();
 		List<View> entries = new ArrayList<View>();
 		collectEntries(main.findViewById(R.id.fragment_main_internal), entries);
 		assertTrue(entries.size() > 20);
+		View my = main.findViewById(R.id.fragment_main_my);
+		for (int id : new int[]{R.id.rl_check, R.id.ll_travel, R.id.rl_my_car, R.id.rl_my_food, R.id.rl_credit_card,
+				R.id.rl_my_file, R.id.rl_work_world, R.id.rl_distribution}) {
+			entries.add(my.findViewById(id));
+		}
+		GridView grid = (GridView) main.findViewById(R.id.gview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			grid.performItemClick(null, i, i);
+			startedDeclaredScreen(main);
+		}
 		for (View entry : entries) {
 			entry.performClick();
-			Intent started = shadowOf(main).getNextStartedActivity();
-			String name = (String) entry.getTag();
-			assertEquals(name, started.getComponent().getClassName());
-			Class.forName(name);
-			ActivityInfo info = main.getPackageManager().getActivityInfo(started.getComponent(), 0);
-			assertEquals(name, info.name);
+			String name = startedDeclaredScreen(main);
+			if (entry.getTag() != null) {
+				assertEquals(entry.getTag(), name);
+			}
 		}
+	}
+
+	/** The screen the main screen started last: a class of the app, declared in the manifest. */
+	private static String startedDeclaredScreen(MainActivity main) throws Exception {
+		ComponentName started = shadowOf(main).getNextStartedActivity().getComponent();
+		Class.forName(started.getClassName());
+		assertEquals(started.getClassName(), main.getPackageManager().getActivityInfo(started, 0).name);
+		return started.getClassName();
+	}
+
+	@Test
+	public void titleBarSearchFindsAFriendsCard() {
+		MainActivity main = loggedInMain();
+		main.findViewById(R.id.my_visit).performClick();
+		Activity visits = Host.next(main);
+		visits.findViewById(R.id.title_search).performClick();
+		SearchActivity search = (SearchActivity) Host.next(visits);
+		((EditText) search.findViewById(R.id.search_input)).setText("李");
+		Host.idle();
+		ListView results = (ListView) search.findViewById(R.id.search_list);
+		assertEquals(1, results.getAdapter().getCount());
+		results.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals(FriendCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("c801", detail.getStringExtra("id"));
 	}
 
 	private static void collectEntries(View view, List<View> out) {

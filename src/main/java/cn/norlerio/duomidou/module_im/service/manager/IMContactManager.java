@@ -87,7 +87,7 @@ public class IMContactManager {
                 }
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject user = users.optJSONObject(i);
-                    userMap.put(user.optInt("id"), new UserEntity(user.optInt("id"), user.optString("name"), user.optString("phone")));
+                    userMap.put(user.optInt("id"), new UserEntity(user.optInt("id"), user.optString("name")));
                 }
                 if (event == UserInfoEvent.USER_INFO_OK) {
                     userDataReady = true;

@@ -38,13 +38,8 @@ public class IMLoginManager {
         return inst;
     }
 
-    /**
-     * 服务创建时开始新的IM会话
-     */
     public void onStartIMManager(Context ctx) {
         this.ctx = ctx;
-        loginInfo = null;
-        IMContactManager.instance().reset();
     }
 
     /**
@@ -76,7 +71,7 @@ public class IMLoginManager {
      */
     public void login(LoginSp.SpLoginIdentity identity) {
         logger.i("login#login -> identity:%s", identity.getLoginName());
-        loginInfo = new UserEntity(identity.getLoginId(), identity.getLoginName(), identity.getLoginName());
+        loginInfo = new UserEntity(identity.getLoginId(), identity.getLoginName());
         EventBus.getDefault().post(LoginEvent.LOCAL_LOGIN_SUCCESS);
         reqLogin(identity.getLoginName(), identity.getPwd(), true);
     }
@@ -100,7 +95,7 @@ public class IMLoginManager {
                     return;
                 }
                 JSONObject user = response.optJSONObject("user");
-                loginInfo = new UserEntity(user.optInt("id"), user.optString("name"), user.optString("phone"));
+                loginInfo = new UserEntity(user.optInt("id"), user.optString("name"));
                 LoginSp.instance().setLoginInfo(userName, password, loginInfo.getPeerId());
                 IMContactManager.instance().onLoginOk(loginInfo);
                 if (!local) {

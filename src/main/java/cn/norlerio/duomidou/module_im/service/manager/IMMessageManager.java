@@ -67,8 +67,7 @@ public class IMMessageManager {
                 List<MessageEntity> messages = new ArrayList<MessageEntity>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject msg = array.optJSONObject(i);
-                    messages.add(new MessageEntity(msg.optInt("from_id"), msg.optInt("to_id"),
-                            msg.optString("content"), msg.optLong("created")));
+                    messages.add(new MessageEntity(msg.optInt("from_id"), msg.optString("content")));
                 }
                 EventBus.getDefault().post(new MessageEvent(peerId, messages));
             }
