@@ -25,13 +25,5 @@ public class Platform {
 		public void setText(String text) {
 			this.text = text;
 		}
-
-		public String getImagePath() {
-			return imagePath;
-		}
-
-		public String getText() {
-			return text;
-		}
 	}
 }

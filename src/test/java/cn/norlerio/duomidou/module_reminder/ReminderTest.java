@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.photoselector.model.PhotoModel;
 
@@ -48,10 +50,11 @@ public class ReminderTest {
 		((EditText) add.findViewById(R.id.et_title)).setText("合同");
 		((EditText) add.findViewById(R.id.et_content)).setText("带上合同");
 
+		LocationClient.setPosition(new BDLocation(39.9, 116.4, "北京市"));
 		add.findViewById(R.id.tv_position).performClick();
 		Activity position = Host.next(add);
-		((EditText) position.findViewById(R.id.et_address)).setText("国贸");
-		position.findViewById(R.id.btn_ensure).performClick();
+		((ListView) position.findViewById(R.id.position_list)).performItemClick(null, 0, 0);
+		LocationClient.setPosition(null);
 		Pick.result(position, add);
 
 		add.findViewById(R.id.tv_situation).performClick();
@@ -77,7 +80,7 @@ public class ReminderTest {
 
 		Pick.click(add, "完成");
 		assertTrue(Host.awaitUntil(10000, () -> count("custom1012") == 1));
-		assertEquals("合同|国贸|医院|李四", rows("select reserve1||'|'||reserve2||'|'||reserve4||'|'||reserve5 from custom1010"));
+		assertEquals("合同|北京市|医院|李四", rows("select reserve1||'|'||reserve2||'|'||reserve4||'|'||reserve5 from custom1010"));
 		String memo = rows("select id from custom1010");
 		assertEquals(memo + "|type_image|" + photo + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|",
 				rows("select reserve1||'|'||reserve2||'|'||reserve3 from custom1011 order by reserve2='type_file', reserve2"));

@@ -1,12 +1,7 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,19 +11,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_reminder.model.LocationBean;
+import cn.norlerio.duomidou.module_reminder.utils.BaiduMapUtilByRacer;
 import cn.norlerio.framework.utils.ToastUtils;
+
+import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择地点: the user types a place, or picks one of the places near the device's last known
- * position; the place goes back to the caller with result code 501 under "address".
+ * 选择地点: the user types a place, or picks the located one or a place near it; the place goes
+ * back to the caller with result code 501 under "address".
  */
 public class PositionActivity extends Activity implements View.OnClickListener {
 	public static final int RESULT_POSITION = 501;
 	private EditText et_address;
 	private ArrayList<String> places = new ArrayList<String>();
+	private ArrayAdapter<String> adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,9 @@ public class PositionActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.img_contacts_back).setOnClickListener(this);
 		findViewById(R.id.btn_ensure).setOnClickListener(this);
 		ListView listView = (ListView) findViewById(R.id.position_list);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, places);
+		listView.setAdapter(adapter);
 		findNearbyPlaces();
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, places));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -48,26 +49,35 @@ public class PositionActivity extends Activity implements View.OnClickListener {
 		});
 	}
 
-	/** Addresses around the last known position, when the device has one. */
+	/** The located place and the places around it (Baidu location), for the user to pick. */
 	private void findNearbyPlaces() {
-		try {
-			LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			Location location = null;
-			for (String provider : manager.getProviders(true)) {
-				Location last = manager.getLastKnownLocation(provider);
-				if (last != null && (location == null || last.getTime() > location.getTime())) {
-					location = last;
-				}
+		BaiduMapUtilByRacer.locateByBaiduMap(this, 0, new BaiduMapUtilByRacer.LocateListener() {
+			@Override
+			public void onLocating() {
 			}
-			if (location != null) {
-				List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 10);
-				for (Address address : addresses) {
-					places.add(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : address.getFeatureName());
-				}
+
+			@Override
+			public void onLocateFiled() {
 			}
-		} catch (Exception e) {
-			// no position or no geocoder: the user types the place
-		}
+
+			@Override
+			public void onLocateSucceed(LocationBean location) {
+				BaiduMapUtilByRacer.getPoisByGeoCode(location.latitude, location.longitude, new BaiduMapUtilByRacer.GeoCodePoiListener() {
+					@Override
+					public void onGetSucceed(LocationBean location, List<PoiInfo> pois) {
+						places.add(location.getCity());
+						for (PoiInfo poi : pois) {
+							places.add(poi.name);
+						}
+						adapter.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onGetFailed() {
+					}
+				});
+			}
+		});
 	}
 
 	private void back(String address) {
