@@ -127,7 +127,7 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void smsConversationsListAndMessagesOpenTheComposer() throws Exception {
+	public void smsConversationsListAndMessagesOpenThePreviewAndTheComposer() throws Exception {
 		Cards.friend("s1", "李四", "13900000081");
 		Cards.row("custom1015", "x1", "911", 608, "s1", null, "接收", "明天见");
 		DbSmsListActivity conversations = Host.launch(DbSmsListActivity.class);
@@ -136,6 +136,8 @@ public class ContactsTest {
 		SmsActivity sms = (SmsActivity) Host.next(conversations);
 		assertTrue(Host.texts(sms).contains("李四的短信记录\n"));
 		assertTrue(Host.texts(sms).contains("明天见"));
+		sms.findViewById(R.id.tv_title).performClick();
+		assertTrue(Host.texts(Host.next(sms)).contains("李四的短信记录\n"));
 		((EditText) sms.findViewById(R.id.msg_body)).setText("好的");
 		sms.findViewById(R.id.send_msg).performClick();
 		Cards.choose(0);

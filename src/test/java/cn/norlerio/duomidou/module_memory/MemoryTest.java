@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -113,6 +114,22 @@ public class MemoryTest {
 		assertEquals(row[0] + "|生日|不提醒||2|608", row()[0] + "|" + row()[1]);
 		list.findViewById(R.id.img_contacts_back).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void titleAndDateArePickedForANewAnniversary() throws Exception {
+		LoggedIn.as("603", "王五", "13800000603");
+		AddMemoryActivity add = Host.launch(new Intent(Host.app(), AddMemoryActivity.class).putExtra("name", "李四")
+				.putExtra("id", "f603"), AddMemoryActivity.class);
+		add.findViewById(R.id.title_row).performClick();
+		Activity title = Host.next(add);
+		((TextView) title.findViewById(R.id.titleEt)).setText("相识纪念日");
+		Pick.time(title.findViewById(R.id.starttime), Pick.daysAhead(4));
+		title.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(title, add);
+		assertEquals("相识纪念日", ((EditText) add.findViewById(R.id.titleEt)).getText().toString());
+		assertEquals(((TextView) title.findViewById(R.id.starttime)).getText().toString(),
+				((TextView) add.findViewById(R.id.starttime)).getText().toString());
 	}
 
 	/** created_at, then title|state|participant|days ahead|seller of the only custom1005 row; null when none. */

@@ -28,6 +28,7 @@ import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
+import cn.norlerio.duomidou.module_reminder.activity.UserRemindersDetailActivity;
 import cn.norlerio.duomidou.module_reminder.activity.UserRemindersListForMyActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 
@@ -119,6 +120,11 @@ public class ReminderTest {
 
 		list = Host.launch(open, UserRemindersListForMyActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.reminder_pull_refresh_list)).getRefreshableView();
+		// A tap opens the user's own detail screen.
+		rows.performItemClick(null, 1, 1);
+		Activity detail = Host.next(list);
+		assertEquals(UserRemindersDetailActivity.class, detail.getClass());
+		assertEquals("周报", ((EditText) detail.findViewById(R.id.et_title)).getText().toString());
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(1);
 		Activity edit = Host.next(list);

@@ -33,6 +33,7 @@ import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_schedule.activity.AddScheduleActivity;
 import cn.norlerio.duomidou.module_schedule.activity.PartnerActivity;
+import cn.norlerio.duomidou.module_schedule.activity.PartnerDetailActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleDetailActivity;
 import cn.norlerio.duomidou.module_schedule.activity.ScheduleForMyActivity;
@@ -169,10 +170,79 @@ public class ScheduleTest {
 		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(1));
 		Pick.time(add.findViewById(R.id.endtime), Pick.daysAhead(1));
 		add.findViewById(R.id.btn_ensure).performClick();
-		Cursor c = App.customDao.getDB().rawQuery("select reserve3, reserve4, reserve5, reserve8, reserve9 from custom1009 where reserve1 in (select id from custom1008)", null);
-		assertTrue(c.moveToNext());
-		assertEquals("提醒|通知|是|1|2", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
-		c.close();
+		assertEquals("f703|提醒|通知|是|1|2", partnerRow());
+
+		// On the detail, the partner screen shows the stored settings; the changed count is saved, the contact kept.
+		ScheduleDetailActivity detail = Host.launch(new Intent(Host.app(), ScheduleDetailActivity.class).putExtra("name", "李四")
+				.putExtra("id", "f703").putExtra("position", schedule()), ScheduleDetailActivity.class);
+		assertTrue(Host.awaitUntil(3000, () -> "签约".equals(((TextView) detail.findViewById(R.id.titleEt)).getText().toString())));
+		detail.findViewById(R.id.schedule_partner).performClick();
+		PartnerDetailActivity partnerDetail = (PartnerDetailActivity) Host.next(detail);
+		assertEquals("1", ((TextView) partnerDetail.findViewById(R.id.notice_count)).getText().toString());
+		((TextView) partnerDetail.findViewById(R.id.notice_count)).setText("4");
+		partnerDetail.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(partnerDetail, detail);
+		((TextView) detail.findViewById(R.id.notice_count)).setText("1");
+		((TextView) detail.findViewById(R.id.total_count)).setText("1");
+		detail.findViewById(R.id.btn_ensure).performClick();
+		assertEquals("f703|提醒|通知|是|4|2", partnerRow());
+	}
+
+	@Test
+	public void titleAndTimesArePickedForANewScheduleAndOnItsDetail() throws Exception {
+		Host.startServer();
+		LoggedIn.as("704", "赵六", "13800000704");
+		Intent open = new Intent(Host.app(), AddScheduleActivity.class).putExtra("name", "李四").putExtra("id", "f704");
+		AddScheduleActivity add = Host.launch(open, AddScheduleActivity.class);
+		String start = title(add, "面谈", 1);
+		assertEquals(start, ((TextView) add.findViewById(R.id.starttime)).getText().toString());
+		((EditText) add.findViewById(R.id.content)).setText("报价");
+		((EditText) add.findViewById(R.id.notice_count)).setText("1");
+		((EditText) add.findViewById(R.id.total_count)).setText("1");
+		add.findViewById(R.id.btn_ensure).performClick();
+		assertEquals("面谈|仅提醒一次|正常|李四|609", row());
+		long first = Pick.alarms().get(0).triggerAtTime;
+
+		ScheduleDetailActivity detail = Host.launch(new Intent(open).setClass(Host.app(), ScheduleDetailActivity.class)
+				.putExtra("position", schedule()), ScheduleDetailActivity.class);
+		assertTrue(Host.awaitUntil(3000, () -> "面谈".equals(((TextView) detail.findViewById(R.id.titleEt)).getText().toString())));
+		title(detail, "复谈", 3);
+		detail.findViewById(R.id.btn_ensure).performClick();
+		assertEquals("复谈|仅提醒一次|正常|李四|609", row());
+		assertTrue(Pick.alarms().get(0).triggerAtTime - first > 47 * 3600 * 1000L);
+	}
+
+	/** Sets a title and times (days ahead) on the title screen {@code form} opens; returns the start as shown. */
+	private static String title(Activity form, String title, int days) {
+		form.findViewById(R.id.title_row).performClick();
+		Activity screen = Host.next(form);
+		((TextView) screen.findViewById(R.id.titleEt)).setText(title);
+		Pick.time(screen.findViewById(R.id.starttime), Pick.daysAhead(days));
+		Pick.time(screen.findViewById(R.id.endtime), Pick.daysAhead(days + 1));
+		screen.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(screen, form);
+		assertEquals(title, ((TextView) form.findViewById(R.id.titleEt)).getText().toString());
+		return ((TextView) screen.findViewById(R.id.starttime)).getText().toString();
+	}
+
+	private static String schedule() {
+		Cursor c = App.customDao.getDB().rawQuery("select id from custom1008", null);
+		try {
+			return c.moveToNext() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** contact|notice|notification|group|count|total of the partner row of the schedule. */
+	private static String partnerRow() {
+		Cursor c = App.customDao.getDB().rawQuery("select reserve2, reserve3, reserve4, reserve5, reserve8, reserve9 from custom1009 where reserve1 in (select id from custom1008)", null);
+		try {
+			assertTrue(c.moveToNext());
+			return c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5);
+		} finally {
+			c.close();
+		}
 	}
 
 	@Test

@@ -3,16 +3,18 @@ package cn.norlerio.duomidou.module_travel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norlerio.duomidou.Host;
+import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_schedule.Pick;
 
 /**
  * What a user does with a record list (travel, vehicles, restaurants): 新增 and 完成, see the row, open it,
- * edit it from the long-press menu, see the change, delete it.
+ * edit it from the long-press menu (the own lists' edit screens set a title there), see the change, delete it.
  */
 public final class RecordCycle {
 	private RecordCycle() {
@@ -30,6 +32,15 @@ public final class RecordCycle {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		Pick.item(1);
 		Activity edit = Host.next(list);
+		View title = edit.findViewById(R.id.rl_title_1);
+		if (title != null) {
+			title.performClick();
+			Activity top = Host.next(edit);
+			((EditText) top.findViewById(R.id.et_title_1)).setText(edited);
+			Pick.click(top, "完成");
+			Pick.result(top, edit);
+			assertEquals(edited, ((TextView) edit.findViewById(R.id.tv_travel_title)).getText().toString());
+		}
 		((EditText) edit.findViewById(fieldId)).setText(edited);
 		Pick.click(edit, "完成");
 		assertEquals(edited, open(listType, listId, fieldId));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
+import cn.norlerio.duomidou.db.dao.CustomDao;
+import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_visit.activity.UserVisitAddActivity;
@@ -107,6 +110,35 @@ public class VisitTest {
 		Pick.click(add, "添加");
 		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, row());
+	}
+
+	@Test
+	public void ownVisitIsAddedFromTheMainScreensMoreList() throws Exception {
+		Host.startServer();
+		LoggedIn.as("804", "孙七", "13800000804");
+		CustomEntity friend = new CustomEntity();
+		friend.setId("f804");
+		friend.setSeller_id(609);
+		friend.setReserve2("李四");
+		CustomDao.getInstance(Host.app()).addCustomModelWithoutCustomId("custom001", friend);
+		Host.runServices();
+		MainActivity main = Host.launch(MainActivity.class);
+		main.findViewById(R.id.rb_main_internal).performClick();
+		Host.idle();
+		Pick.click(main, "添加拜访");
+		Activity add = Host.next(main);
+		add.findViewById(R.id.visit_person).performClick();
+		Activity contacts = Host.next(add);
+		((ListView) contacts.findViewById(R.id.lv_contact)).performItemClick(null, 0, 0);
+		Pick.result(contacts, add);
+		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(1));
+		add.findViewById(R.id.visit_remind_type_rl).performClick();
+		Pick.item(1);
+		Pick.click(add, "添加");
+		Cursor c = App.customDao.getDB().rawQuery("select reserve1, reserve7, seller_id from custom1016", null);
+		assertTrue(c.moveToNext());
+		assertEquals("李四|SameDay|608", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+		c.close();
 	}
 
 	/** person|title|remind|type|count of the only custom1016 row; null when none. */

@@ -61,6 +61,7 @@ public class SmsActivity extends Activity implements View.OnClickListener {
         smsBodyEt = (EditText) findViewById(R.id.msg_body);
         sendBtn = (Button) findViewById(R.id.send_msg);
         sendBtn.setOnClickListener(this);
+        titleTv.setOnClickListener(this);
         data = new ArrayList<CustomEntity>();
         // The "id" extra is required: it feeds the business card lookup, the SMS query and the
         // phone lookup.
@@ -126,6 +127,9 @@ public class SmsActivity extends Activity implements View.OnClickListener {
 
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_title:
+                startActivity(new Intent(this, SmsPreViewActivity.class).putExtra("id", customId));
+                break;
             case R.id.send_msg:
                 // Does nothing when the message box is empty.
                 if (!TextUtils.isEmpty(smsBodyEt.getText())) {

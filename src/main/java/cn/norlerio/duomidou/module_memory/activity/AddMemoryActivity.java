@@ -144,6 +144,8 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.notice_rate_layout).setOnClickListener(this);
         findViewById(R.id.btn_ensure).setOnClickListener(this);
         chooseBtn.setOnClickListener(this);
+        findViewById(R.id.title_row).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_row).setOnClickListener(this);
         findViewById(R.id.img_contacts_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,6 +224,9 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
             case R.id.notice_rate_layout:
                 optDialog.show();
                 break;
+            case R.id.title_row:
+                startActivityForResult(new Intent(this, MemoryTitleActivity.class), 140);
+                break;
         }
     }
 
@@ -290,6 +295,10 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 140) {
+            titleEt.setText(data.getStringExtra("title"));
+            startTime.setText(data.getStringExtra("starttime"));
+        }
     }
 
     /**

@@ -3,10 +3,12 @@ package cn.norlerio.duomidou.module_pass_card.activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -91,6 +94,8 @@ public class NfcReadCardActivity extends FrameWorkBaseActivity implements SinVoi
 		mRecognition.setListener(this);
 
 		mHanlder = new RegHandler(this);
+		nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
 		mRecognition.start(TOKEN_LEN,false);
 	}
@@ -129,12 +134,29 @@ public class NfcReadCardActivity extends FrameWorkBaseActivity implements SinVoi
 	public void onResume() {
 		super.onResume();
 		sinVoiceManager.getmWakeLock().acquire();
+		if (nfcAdapter != null) {
+			nfcAdapter.enableForegroundDispatch(this, pendingIntent, mFilters, mTechLists);
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// A tag's NDEF text record: its payload (status byte and language code first) goes to the result screen.
+		Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+		if (messages != null) {
+			readResult = new String(((NdefMessage) messages[0]).getRecords()[0].getPayload(), Charset.forName("UTF-8"));
+			startActivity(new Intent(this, NfcReadCardActivityResult.class).putExtra("readResult", readResult));
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		sinVoiceManager.getmWakeLock().release();
+		if (nfcAdapter != null) {
+			nfcAdapter.disableForegroundDispatch(this);
+		}
 
 		mSinVoicePlayer.stop();
 		mRecognition.stop();

@@ -341,7 +341,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		Intent detailIntent = new Intent();
 		detailIntent.putExtra("model_id", entity.getId());
 		detailIntent.putExtra("name", name);
-		detailIntent.setClass(getBaseContext(), RemindersDetailActivity.class);
+		detailIntent.setClass(getBaseContext(), UserRemindersDetailActivity.class);
 		startActivity(detailIntent);
 	}
 

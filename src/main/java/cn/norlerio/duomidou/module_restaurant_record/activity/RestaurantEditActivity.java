@@ -136,6 +136,10 @@ public class RestaurantEditActivity extends BaseActivity {
         tv_add_time.setText(entity1.getCreated_at());
         tv_update_time = (TextView) findViewById(R.id.tv_update_time);
         tv_update_time.setText(entity1.getUpdated_at());
+        rl_title_1 = (RelativeLayout) findViewById(R.id.rl_title_1);
+        tv_title = (TextView) findViewById(R.id.tv_travel_title);
+        time1 = (TextView) findViewById(R.id.tv_start_time);
+        time2 = (TextView) findViewById(R.id.tv_end_time);
         // Saving and closing happen together; no check is made for empty fields.
         getTopBarRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +174,12 @@ public class RestaurantEditActivity extends BaseActivity {
     }
 
     private void setListeners() {
+        rl_title_1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RestaurantEditActivity.this, RestaurantEditTopActivity.class), TitleRequestCode);
+            }
+        });
         tv_add_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,14 +203,11 @@ public class RestaurantEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the branch for REQUEST_OK is reachable from this class; the other request codes are
-        // never started here.
+        // The style request code is never started here.
         if(requestCode==StyleRequestCode && resultCode == StyleResultCode){
             style = data.getStringExtra("chooseStyle");
         }
         else if(requestCode==TitleRequestCode && resultCode == TitleResultCode){
-            // tv_title, time1 and time2 are never assigned in this class, so this branch would
-            // throw if it ran.
             tv_title.setText(data.getStringExtra("title"));
             time1.setText(data.getStringExtra("time1"));
             time2.setText(data.getStringExtra("time2"));

@@ -70,7 +70,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
     private TextView partner;
     private String partnerNoticeCount, partnerNoticeTotal, partnerNoticeRate, noticeState, groupState,
             group, ntfState;
-    private int id;
+    private String id;
     private String scheduleId;
     private String friendId;
 
@@ -191,6 +191,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
         endTime.setOnClickListener(this);
         findViewById(R.id.notice_rate_layout).setOnClickListener(this);
         findViewById(R.id.schedule_partner).setOnClickListener(this);
+        findViewById(R.id.title_row).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_row).setOnClickListener(this);
         findViewById(R.id.btn_ensure).setOnClickListener(this);
         chooseBtn.setOnClickListener(this);
         findViewById(R.id.img_contacts_back).setOnClickListener(new View.OnClickListener() {
@@ -348,6 +350,9 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
             case R.id.schedule_partner:
                 startActivityForResult(new Intent(this, PartnerActivity.class), 200);
                 break;
+            case R.id.title_row:
+                startActivityForResult(new Intent(this, TitleActivity.class), 140);
+                break;
             default:
                 break;
         }
@@ -434,7 +439,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
         if (requestCode == 200 && resultCode == 201) {
 
             partner.setText(data.getExtras().getString("partner"));
-            id = data.getExtras().getInt("id");
+            id = data.getExtras().getString("id");
             Log.i("info", id + "");
             partnerNoticeCount = data.getExtras().getString("noticeCount");
             noticeState = data.getExtras().getString("noticeState");
@@ -449,6 +454,10 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
             }
             partnerNoticeRate = data.getExtras().getString("noticeRate");
             partnerNoticeTotal = data.getExtras().getString("noticeTotal");
+        } else if (resultCode == 140) {
+            titleEt.setText(data.getStringExtra("title"));
+            startTime.setText(data.getStringExtra("starttime"));
+            endTime.setText(data.getStringExtra("endtime"));
         }
     }
 

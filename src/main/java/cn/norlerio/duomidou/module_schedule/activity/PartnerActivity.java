@@ -32,10 +32,10 @@ public class PartnerActivity extends Activity implements View.OnClickListener {
     private String groupState = "否";
     private String ntfState = "通知";
     /**
-     * Contact id from the picker (request 202); stays 0 if no contact was chosen, but the ensure
+     * Contact id from the picker (request 202); stays null if no contact was chosen, but the ensure
      * check blocks that case by the placeholder text.
      */
-    private int id;
+    private String id;
     private AlertDialog optDialog;
     private ArrayAdapter<String> adapter;
     /**
@@ -98,7 +98,7 @@ public class PartnerActivity extends Activity implements View.OnClickListener {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("partner", partner.getText().toString());
-                    bundle.putInt("id", id);
+                    bundle.putString("id", id);
                     bundle.putString("noticeState", noticeState);
                     bundle.putString("ntfState", ntfState);
                     bundle.putString("groupState", groupState);
@@ -216,7 +216,7 @@ public class PartnerActivity extends Activity implements View.OnClickListener {
         // result, including cancel, leaves the fields unchanged.
         if (requestCode == 202 && resultCode == 21) {
             partner.setText(data.getExtras().getString("player1"));
-            id = data.getExtras().getInt("id");
+            id = data.getExtras().getString("id");
         } else if (requestCode == 204 && resultCode == 22) {
             datas.addAll(data.getStringArrayListExtra("datas"));
             String personname = "";

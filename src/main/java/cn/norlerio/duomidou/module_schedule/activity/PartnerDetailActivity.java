@@ -32,13 +32,12 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
     private Button back, ensure, whetherNotice, whetherNtf, whetherGroup;
     private TextView partner, group, noticeRate, noticeCount, noticeTotal;
     /**
-     * Null until the handler fills them from the first stored row; a toggle click before that
-     * throws on equals.
+     * The create screen's defaults until the handler fills them from the first stored row.
      */
-    private String noticeState, groupState, ntfState;
-    private int position;
+    private String noticeState = "提醒", groupState = "否", ntfState = "通知";
+    private String position;
     private String partnerName;
-    private int id;
+    private String id;
     private AlertDialog optDialog;
     private ArrayAdapter<String> adapter;
     private ArrayList<String> datas = new ArrayList<>();
@@ -52,7 +51,7 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
         zimiDao = new ZimiDao(PartnerDetailActivity.this);
         // Both extras are required; getExtras() returns null when the starter passes none, and
         // this line then throws.
-        position = getIntent().getExtras().getInt("position");
+        position = getIntent().getExtras().getString("position");
         partnerName = getIntent().getExtras().getString("partnerName");
         initView();
         partner.setText(partnerName);
@@ -74,9 +73,8 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
      */
     private void initData() {
         list = new ArrayList<>();
-        // position is an int, so concatenating it yields a numeric literal in the SQL.
-        String sql = "select * from CUSTOM1009 where reserve1=" + position;
-        Cursor c = zimiDao.query(sql, null);
+        // position is the schedule's (String) id, the partner row's reserve1.
+        Cursor c = zimiDao.query("select * from CUSTOM1009 where reserve1=?", new String[]{position});
         while (c.moveToNext()) {
             PartnerDetail partnerDetail = new PartnerDetail();
             // Columns reserve3..reserve9 hold, in order: notice state, notification state, group
@@ -135,8 +133,8 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
                     // msg.obj is the list the field already points to when only one run has
                     // happened, so addAll may duplicate rows; only row 0 is read.
                     list.addAll((Collection<PartnerDetail>) msg.obj);
-                    // Assumes at least one row exists and that reserve3..5 are non-null; an empty
-                    // result or null column throws here.
+                    // With no stored row, or a row saved without partner settings, the defaults stay.
+                    if (list.isEmpty() || list.get(0).getReserve3() == null) break;
                     noticeState = list.get(0).getReserve3();
                     if (noticeState.equals("提醒")) {
                         whetherNotice.setBackground(getResources().getDrawable(R.drawable.chosed));
@@ -183,9 +181,9 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("partner", partner.getText().toString());
-                    // id stays 0 unless a new contact is picked here; the stored contact id is
+                    // id stays null unless a new contact is picked here; the stored contact id is
                     // never loaded.
-                    bundle.putInt("id", id);
+                    bundle.putString("id", id);
                     bundle.putString("noticeState", noticeState);
                     bundle.putString("ntfState", ntfState);
                     bundle.putString("groupState", groupState);
@@ -283,7 +281,7 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 202 && resultCode == 21) {
             partner.setText(data.getExtras().getString("player1"));
-            id = data.getExtras().getInt("id");
+            id = data.getExtras().getString("id");
         } else if (requestCode == 204 && resultCode == 22) {
             // Names accumulate across repeated group picks instead of replacing the previous
             // selection.

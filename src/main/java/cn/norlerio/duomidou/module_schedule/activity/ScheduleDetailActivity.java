@@ -59,7 +59,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
     private TextView noticeRate;
     private List<ScheduleDetail> datas;
     private ZimiDao dao;
-    private int id;
+    private String id;
     private TextView delete;
     private String partnerNoticeCount, noticeState, ntfState, groupState, group, partnerNoticeRate, partnerNoticeTotal;
     private TimePickerView timePickerView1, timePickerView2;
@@ -67,7 +67,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
     private ArrayAdapter<String> adapter;
     private ScheduleDao scheduleDao;
     private String position, state;
-    private int partnerId;
+    private String partnerId;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -132,11 +132,19 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
     private void initPartnerData() {
         Cursor cursor1 = dao.query("select * from CUSTOM1009 where reserve1=?", new String[]{position});
         while (cursor1.moveToNext()) {
-            id = cursor1.getInt(cursor1.getColumnIndex("reserve2"));
+            id = cursor1.getString(cursor1.getColumnIndex("reserve2"));
+            // The stored partner settings, kept when the partner screen is not opened before saving.
+            partnerId = id;
+            noticeState = cursor1.getString(cursor1.getColumnIndex("reserve3"));
+            ntfState = cursor1.getString(cursor1.getColumnIndex("reserve4"));
+            groupState = cursor1.getString(cursor1.getColumnIndex("reserve5"));
+            partnerNoticeRate = cursor1.getString(cursor1.getColumnIndex("reserve7"));
+            partnerNoticeCount = cursor1.getString(cursor1.getColumnIndex("reserve8"));
+            partnerNoticeTotal = cursor1.getString(cursor1.getColumnIndex("reserve9"));
         }
         cursor1.close();
 
-        Cursor cursor = dao.query("select * from CUSTOM001,CUSTOM1002 where custom001.id = custom1002.custom_id and custom001.id=" + id, null);
+        Cursor cursor = dao.query("select * from CUSTOM001,CUSTOM1002 where custom001.id = custom1002.custom_id and custom001.id=?", new String[]{String.valueOf(id)});
         while (cursor.moveToNext()) {
             partner.setText(cursor.getString(3));
         }
@@ -291,6 +299,8 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
         endTime.setOnClickListener(this);
         findViewById(R.id.notice_rate_layout).setOnClickListener(this);
         findViewById(R.id.schedule_partner).setOnClickListener(this);
+        findViewById(R.id.title_row).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_row).setOnClickListener(this);
         findViewById(R.id.btn_ensure).setOnClickListener(this);
         chooseBtn.setOnClickListener(this);
     }
@@ -358,6 +368,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                             values1.put("reserve8", partnerNoticeCount);
                             values1.put("reserve9", partnerNoticeTotal);
                             values1.put("updated_at", DateUtils.getYearTime2(new Date()));
+                            dao.update("custom1009", values1, "reserve1=" + DatabaseUtils.sqlEscapeString(position));
 
                             if (flag) {
                                 ToastUtils.showToast(this, "更新成功");
@@ -399,6 +410,13 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                 break;
             case R.id.endtime:
                 timePickerView2.show();
+                break;
+            case R.id.schedule_partner:
+                startActivityForResult(new Intent(this, PartnerDetailActivity.class).putExtra("position", position)
+                        .putExtra("partnerName", partner.getText().toString()), 140);
+                break;
+            case R.id.title_row:
+                startActivityForResult(new Intent(this, UpdateTitleActivity.class), 150);
                 break;
         }
     }
@@ -476,7 +494,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
 
         if (requestCode == 140 && resultCode == 160) {
             partner.setText(data.getStringExtra("partner"));
-            partnerId = data.getExtras().getInt("id");
+            partnerId = data.getExtras().getString("id", partnerId);
             Log.i("info", id + "");
             partnerNoticeCount = data.getExtras().getString("noticeCount");
             noticeState = data.getExtras().getString("noticeState");
@@ -487,6 +505,10 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
             }
             partnerNoticeRate = data.getExtras().getString("noticeRate");
             partnerNoticeTotal = data.getExtras().getString("noticeTotal");
+        } else if (resultCode == 150) {
+            titleEt.setText(data.getStringExtra("title"));
+            startTime.setText(data.getStringExtra("starttime"));
+            endTime.setText(data.getStringExtra("endtime"));
         }
     }
 

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Same flow as the add screen, but it returns result code 150 and formats times without seconds.
+ * Same flow as the add screen, but it returns result code 150 to the detail screen.
  */
 public class UpdateTitleActivity extends Activity implements View.OnClickListener{
 
@@ -123,9 +123,8 @@ public class UpdateTitleActivity extends Activity implements View.OnClickListene
     }
     //格式化时间
     public static String getTime(Date date){
-        // Example output: 2024-03-05 14:07, with minutes only. Any parser of these extras must
-        // expect this shorter form.
-        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // Example output: 2024-03-05 14:07:09, the form the detail screen parses for its alarm.
+        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(date);
 
     }

@@ -82,7 +82,7 @@ public class UserAddScheduleActivity extends Activity implements View.OnClickLis
     private CustomDao customDao;
     private StringBuilder actors = new StringBuilder("");
     private boolean isFirst = true;
-    private int id;
+    private String id;
     private String group;
     private String friendId;
 
@@ -484,7 +484,7 @@ public class UserAddScheduleActivity extends Activity implements View.OnClickLis
         // that activity returns with the picked contact.
         if (requestCode == 201 && resultCode == 21) {
             // data is read only after both codes match, since other results may carry no extras.
-            id = data.getExtras().getInt("id");
+            id = data.getExtras().getString("id");
 
             String act = data.getExtras().getString("player1");
             Log.i("123", "act=s" + act);

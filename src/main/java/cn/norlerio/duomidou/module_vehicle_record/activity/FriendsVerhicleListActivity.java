@@ -77,7 +77,7 @@ public class FriendsVerhicleListActivity extends BaseActivity implements Adapter
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				Intent intent = new Intent(FriendsVerhicleListActivity.this, FriendsVerhicleEditActivity.class);
+				Intent intent = new Intent(FriendsVerhicleListActivity.this, FriendsVerhicleDetailActivity.class);
 				intent.putExtra("id",customEntities.get(position).getId());
 				startActivity(intent);
 			}

@@ -115,6 +115,10 @@ public class VerhicleEditActivity extends BaseActivity {
 		tv_add_time.setText(entity1.getCreated_at());
 		tv_update_time = (TextView) findViewById(R.id.tv_update_time);
 		tv_update_time.setText(entity1.getUpdated_at());
+		rl_title_1 = (RelativeLayout) findViewById(R.id.rl_title_1);
+		tv_title = (TextView) findViewById(R.id.tv_travel_title);
+		time1 = (TextView) findViewById(R.id.tv_start_time);
+		time2 = (TextView) findViewById(R.id.tv_end_time);
 
 		// The update runs before finish so the list screen, which reloads in onResume, sees the
 		// saved values.
@@ -158,7 +162,13 @@ public class VerhicleEditActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		
+		rl_title_1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivityForResult(new Intent(VerhicleEditActivity.this, VerhicleEditTopActivity.class), TitleRequestCode);
+			}
+		});
 		tv_add_time.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists vehicle records page by page, with tap-to-edit and a long-press menu for delete or edit.
+ * Lists vehicle records page by page, with tap-to-view and a long-press menu for delete or edit.
  */
 public class VerhicleListActivity extends BaseActivity implements
 		AdapterView.OnItemLongClickListener {
@@ -77,7 +77,7 @@ public class VerhicleListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(VerhicleListActivity.this,
-						VerhicleEditActivity.class);
+						VerhicleDetailActivity.class);
 				// arg2 is the row position, which matches the list index because the adapter is
 				// backed by this same list.
 				intent.putExtra("id", customEntities.get(arg2).getId());

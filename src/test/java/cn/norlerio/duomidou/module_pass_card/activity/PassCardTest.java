@@ -10,12 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,10 +95,11 @@ public class PassCardTest {
 	}
 
 	@Test
-	public void nfcTextRecordIsSaved() {
-		String payload = new String(NdefRecord.createTextRecord("en", CARD.replace("李四", "王五")).getPayload(), StandardCharsets.UTF_8);
-		Host.launch(new Intent(Host.app(), NfcReadCardActivityResult.class).putExtra("readResult", payload), NfcReadCardActivityResult.class)
-				.findViewById(R.id.bt_save).performClick();
+	public void nfcTextRecordReadByTheReceiverIsSaved() {
+		NfcReadCardActivity receiver = Host.launch(NfcReadCardActivity.class);
+		receiver.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+				new NdefMessage[] { new NdefMessage(NdefRecord.createTextRecord("en", CARD.replace("李四", "王五"))) }));
+		Host.next(receiver).findViewById(R.id.bt_save).performClick();
 		assertNotNull(savedId("王五"));
 	}
 }
