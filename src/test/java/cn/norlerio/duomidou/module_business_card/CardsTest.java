@@ -33,7 +33,10 @@ import cn.norlerio.duomidou.module_business_card.activity.UserCardDetailActivity
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
+import cn.norlerio.duomidou.module_restaurant_record.activity.FriendsRestaurantListActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.duomidou.module_travel.activity.TravelListActivity;
+import cn.norlerio.duomidou.module_vehicle_record.activity.FriendsVerhicleListActivity;
 import cn.norlerio.stubserver.StubServer;
 
 /** Friends' cards: create/edit, A-Z lists, detail and delete, first-run download; the user's own cards; privacy. */
@@ -97,6 +100,12 @@ public class CardsTest {
 					.append(((TextView) row.findViewById(R.id.tv_item_name)).getText()).append(' ');
 		}
 		assertEquals("A:阿明 L:李四 刘备 W:王五 #:1号 ", shown.toString());
+		// The long-press menu's 删除 removes the card by its (quoted) GUID.
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Pick.item(0);
+		Pick.confirm();
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("", Cards.rows("id", "custom001", "id='g5'"));
 	}
 
 	@Test
@@ -107,6 +116,7 @@ public class CardsTest {
 		Cards.row("custom1003", null, id, 609, "工作地址", null, null, "北京");
 		Cards.row("custom1014", null, "903", 608, id, null, "1", "13900000021");
 		Cards.serverRow("903", "custom1010", "id", "r903", "seller_id", "609", "custom_id", id, "reserve1", "回电话", "reserve5", "李四");
+		Cards.serverRow("903", "custom001", "id", id, "seller_id", "609", "reserve2", "李四");
 
 		Cards.imService();
 		Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", id);
@@ -123,6 +133,13 @@ public class CardsTest {
 		Intent reminders = shadowOf(detail).getNextStartedActivity();
 		assertEquals(RemindersListActivity.class.getName() + "|李四|" + id, reminders.getComponent().getClassName() + "|"
 				+ reminders.getStringExtra("name") + "|" + reminders.getStringExtra("customId"));
+		// The friend's vehicles and restaurants, not the user's own, and the trips.
+		int[] rows = { R.id.carRL, R.id.resturantRL, R.id.scheduleRL };
+		Class<?>[] lists = { FriendsVerhicleListActivity.class, FriendsRestaurantListActivity.class, TravelListActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			detail.findViewById(rows[i]).performClick();
+			assertEquals(lists[i].getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		detail.findViewById(R.id.add_iv).performClick();
 		Cards.popup(detail, R.id.delete);
@@ -130,6 +147,7 @@ public class CardsTest {
 		assertTrue(detail.isFinishing());
 		assertEquals("", Cards.rows("id", "custom001", "id=?", id) + Cards.rows("reserve1", "custom1002", "custom_id=?", id)
 				+ Cards.rows("reserve1", "custom1003", "custom_id=?", id) + Cards.rows("reserve1", "custom1010", "custom_id=?", id));
+		assertTrue(Host.awaitUntil(5000, () -> server("custom001", id, "id").equals("")));
 	}
 
 	@Test

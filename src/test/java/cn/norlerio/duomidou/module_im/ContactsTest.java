@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import cn.norlerio.duomidou.module_im.activity.PositionRecordActivity;
 import cn.norlerio.duomidou.module_im.activity.SearchActivity;
 import cn.norlerio.duomidou.module_im.activity.SmsActivity;
 import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
+import cn.norlerio.duomidou.module_reminder.activity.SituationActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.stubserver.StubServer;
 
@@ -72,6 +74,11 @@ public class ContactsTest {
 		assertEquals(1, people.getAdapter().getCount());
 		assertEquals("李四|;王五|" + group, Cards.rows("reserve2,reserve38", "custom001", "seller_id=609"));
 		assertEquals("1", Cards.rows("reserve2", "custom1013", "id=?", group));
+		// The card view's 提醒 button opens the member's reminders.
+		members.findViewById(R.id.tb_tab_change).performClick();
+		people.getAdapter().getView(0, null, people).findViewById(R.id.iv_reminder).performClick();
+		Intent reminders = shadowOf(members).getNextStartedActivity();
+		assertEquals("王五|m2", reminders.getStringExtra("name") + "|" + reminders.getStringExtra("customId"));
 		groups = Host.launch(GroupManagerActivity.class);
 		assertTrue(Host.texts(groups).contains("客户\n(1)"));
 
@@ -169,6 +176,17 @@ public class ContactsTest {
 		assertEquals(5, ((ListView) groups.findViewById(R.id.lv_my_create_group)).getAdapter().getCount());
 		groups.findViewById(R.id.title_search).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void groupNameScreenReturnsTheNameTyped() {
+		SituationActivity situations = Host.launch(SituationActivity.class);
+		situations.findViewById(R.id.add_situation).performClick();
+		Activity name = Host.next(situations);
+		((EditText) name.findViewById(R.id.group_name_edit)).setText("茶馆");
+		name.findViewById(R.id.btn_contacts_menu).performClick();
+		Pick.result(name, situations);
+		assertEquals("茶馆", ((ListView) situations.findViewById(R.id.listview_choose)).getAdapter().getItem(0));
 	}
 
 	private static int count(CallCodeActivity calls) {

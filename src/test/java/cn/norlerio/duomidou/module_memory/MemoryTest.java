@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
@@ -69,9 +71,15 @@ public class MemoryTest {
 		rows.performItemClick(null, 1, 0);
 		MemoryDetailActivity detail = (MemoryDetailActivity) Host.next(back);
 		assertTrue(Host.awaitUntil(3000, () -> "结婚纪念日".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
-		// Turning the reminder off cancels the alarm; the row keeps created_at and seller_id.
-		detail.findViewById(R.id.chose_button).performClick();
+		// A later date replaces the alarm; then turning the reminder off cancels it. The row keeps created_at and seller_id.
+		Pick.time(detail.findViewById(R.id.starttime), Pick.daysAhead(5));
 		detail.findViewById(R.id.btn_ensure).performClick();
+		assertEquals(1, Pick.alarms().size());
+		assertTrue(Pick.alarms().get(0).triggerAtTime - alarm.triggerAtTime > 47 * 3600 * 1000L);
+		MemoryDetailActivity off = (MemoryDetailActivity) Host.launch(detail.getIntent(), MemoryDetailActivity.class);
+		assertTrue(Host.awaitUntil(3000, () -> "结婚纪念日".equals(((EditText) off.findViewById(R.id.titleEt)).getText().toString())));
+		off.findViewById(R.id.chose_button).performClick();
+		off.findViewById(R.id.btn_ensure).performClick();
 		Host.idle();
 		assertEquals(0, Pick.alarms().size());
 		assertEquals(row[0] + "|结婚纪念日|不提醒|李四|1|609", row()[0] + "|" + row()[1]);
@@ -130,6 +138,13 @@ public class MemoryTest {
 		assertEquals("相识纪念日", ((EditText) add.findViewById(R.id.titleEt)).getText().toString());
 		assertEquals(((TextView) title.findViewById(R.id.starttime)).getText().toString(),
 				((TextView) add.findViewById(R.id.starttime)).getText().toString());
+	}
+
+	@Test
+	public void deliveredAlarmShowsTheReminder() {
+		new MemoryReceiver().onReceive(Host.app(), new Intent(Host.app(), MemoryReceiver.class).putExtra("title", "生日"));
+		assertTrue(ShadowToast.showedToast("闹铃响了, 可以做点事情了~~"));
+		assertEquals("生日", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	/** created_at, then title|state|participant|days ahead|seller of the only custom1005 row; null when none. */

@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.photoselector.model.PhotoModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
@@ -27,12 +33,13 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_reminder.activity.RemindersDetailActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
 import cn.norlerio.duomidou.module_reminder.activity.UserRemindersDetailActivity;
 import cn.norlerio.duomidou.module_reminder.activity.UserRemindersListForMyActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
 
-/** Memos, a friend's (with place, situation, participant, text, photo) and the user's own: added, edited, deleted with their parts. */
+/** Memos, a friend's (with place, situation, participant, text, photo, file) and the user's own: added, edited, deleted with their parts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	@Test
@@ -79,18 +86,41 @@ public class ReminderTest {
 		photos.add(new PhotoModel(photo));
 		shadowOf(add).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "合同.doc").createNewFile();
+		add.findViewById(R.id.rl_file).performClick();
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if ("合同.doc".equals(grid.getAdapter().getItem(i))) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		String file = ((TextView) add.findViewById(R.id.tv_file_path)).getText().toString();
+		assertTrue(file, file.endsWith("/合同.doc"));
+
 		Pick.click(add, "完成");
 		assertTrue(Host.awaitUntil(10000, () -> count("custom1012") == 1));
 		assertEquals("合同|北京市|医院|李四", rows("select reserve1||'|'||reserve2||'|'||reserve4||'|'||reserve5 from custom1010"));
 		String memo = rows("select id from custom1010");
-		assertEquals(memo + "|type_image|" + photo + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|",
+		assertEquals(memo + "|type_image|" + photo + "\n" + memo + "|type_text|带上合同\n" + memo + "|type_file|" + file,
 				rows("select reserve1||'|'||reserve2||'|'||reserve3 from custom1011 order by reserve2='type_file', reserve2"));
 		assertEquals(memo + "|f901", rows("select reserve1||'|'||reserve2 from custom1012"));
 		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1011", "reserve1", memo) == 3 && Pick.server("custom1012", "reserve1", memo) == 1));
 
-		// Deleted from the list's long-press menu, the memo takes its content and participant rows along.
+		// A tap opens the friend's memo detail; the long-press edit changes its text.
 		list = Host.launch(open, RemindersListActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.reminder_pull_refresh_list)).getRefreshableView();
+		rows.performItemClick(null, 1, 1);
+		Activity detail = Host.next(list);
+		assertEquals(RemindersDetailActivity.class.getName() + "|合同", detail.getClass().getName() + "|" + ((EditText) detail.findViewById(R.id.et_title)).getText());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(1);
+		Activity edit = Host.next(list);
+		((EditText) edit.findViewById(R.id.et_content)).setText("带上新合同");
+		Pick.click(edit, "完成");
+		assertTrue(Host.awaitUntil(5000, () -> "带上新合同".equals(rows("select reserve3 from custom1011 where reserve2='type_text'"))));
+
+		// Deleted from the list's long-press menu, the memo takes its content and participant rows along.
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(0);
 		assertEquals(0, count("custom1010") + count("custom1011") + count("custom1012"));

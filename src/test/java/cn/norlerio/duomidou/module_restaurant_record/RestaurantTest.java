@@ -1,5 +1,10 @@
 package cn.norlerio.duomidou.module_restaurant_record;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,10 +13,12 @@ import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_restaurant_record.activity.FriendsRestaurantListActivity;
+import cn.norlerio.duomidou.module_restaurant_record.activity.RestaurantAddActivity;
 import cn.norlerio.duomidou.module_restaurant_record.activity.RestaurantListActivity;
+import cn.norlerio.duomidou.module_schedule.Pick;
 import cn.norlerio.duomidou.module_travel.RecordCycle;
 
-/** Own and friends' restaurants: added, shown, edited, deleted. */
+/** Own and friends' restaurants: added, shown, edited, deleted; the place picked on the position screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantTest {
 	@Test
@@ -20,5 +27,17 @@ public class RestaurantTest {
 		LoggedIn.as("1301", "赵六", "13800001301");
 		RecordCycle.run(RestaurantListActivity.class, R.id.lv_restaurant_list, R.id.et_restaurant, "全聚德", "东来顺");
 		RecordCycle.run(FriendsRestaurantListActivity.class, R.id.lv_restaurant_list, R.id.et_restaurant, "海底捞", "小南国");
+	}
+
+	@Test
+	public void placeIsPickedOnThePositionScreen() {
+		LoggedIn.as("1302", "赵六", "13800001302");
+		Activity add = Host.launch(RestaurantAddActivity.class);
+		add.findViewById(R.id.iv_restaurant_place).performClick();
+		Activity position = Host.next(add);
+		((EditText) position.findViewById(R.id.et_address)).setText("王府井大街");
+		position.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(position, add);
+		assertEquals("王府井大街", ((EditText) add.findViewById(R.id.et_restaurant_place)).getText().toString());
 	}
 }

@@ -210,6 +210,12 @@ public class ScheduleTest {
 		detail.findViewById(R.id.btn_ensure).performClick();
 		assertEquals("复谈|仅提醒一次|正常|李四|609", row());
 		assertTrue(Pick.alarms().get(0).triggerAtTime - first > 47 * 3600 * 1000L);
+
+		// Deleted from the detail screen: the alarm goes with the row.
+		ScheduleDetailActivity again = Host.launch(detail.getIntent(), ScheduleDetailActivity.class);
+		again.findViewById(R.id.delete).performClick();
+		Pick.confirm();
+		assertEquals(0, Pick.alarms().size());
 	}
 
 	/** Sets a title and times (days ahead) on the title screen {@code form} opens; returns the start as shown. */
@@ -249,7 +255,7 @@ public class ScheduleTest {
 	public void deliveredAlarmShowsTheReminder() {
 		new ScheduleReceiver().onReceive(Host.app(), new Intent(Host.app(), ScheduleReceiver.class).putExtra("title", "周会"));
 		Host.idle();
-		assertEquals("闹铃响了, 可以做点事情了~~", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("闹铃响了, 可以做点事情了~~"));
 		assertEquals("周会", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 

@@ -82,6 +82,18 @@ public class SettingTest {
 		assertEquals("钱小八", text(main, R.id.name));
 		main.findViewById(R.id.rl_code).performClick();
 		assertEquals(MyCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// Each row of the tab opens its own screen (the own lists with the user's name and id).
+		int[] rows = { R.id.reminder_layout, R.id.schedule_layout, R.id.memory_layout, R.id.my_visit, R.id.ll_travel,
+				R.id.rl_my_car, R.id.rl_my_food, R.id.rl_credit_card, R.id.rl_check, R.id.rl_meeting };
+		String[] screens = { "UserRemindersListForMyActivity", "ScheduleForMyActivity", "MemoryForMyActivity", "UserVisitListActivity",
+				"TravelListActivity", "VerhicleListActivity", "RestaurantListActivity", "CreditCardListActivity",
+				"CheckRecordListActivity", "MeetingRecordListActivity" };
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			Intent next = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i], next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+			assertTrue(i > 3 || "钱八".equals(next.getStringExtra("name")));
+		}
 		main.findViewById(R.id.rl_share).performClick();
 		Host.idle();
 		assertEquals("分享失败,未安装微信，分享失败", ShadowToast.getTextOfLatestToast());

@@ -57,6 +57,8 @@ public class VisitTest {
 		list = Host.launch(open, VisitListActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.visit_pull_refresh_list)).getRefreshableView();
 		assertEquals(3, rows.getAdapter().getCount());
+		rows.performItemClick(null, 1, 1);
+		assertEquals("标题： 回访", ((TextView) Host.next(list).findViewById(R.id.visit_title)).getText().toString());
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(1);
 		VisitEditActivity edit = (VisitEditActivity) Host.next(list);

@@ -239,6 +239,10 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								String created = queryCreate(titleEt.getText().toString(), startTime.getText().toString());
+								if (created != null) {
+									cancelAlarm(created);
+								}
 								memoryDao.delete(position);
 								new Thread() {
 									public void run() {

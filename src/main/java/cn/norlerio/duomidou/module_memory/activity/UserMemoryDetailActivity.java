@@ -319,6 +319,10 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the local record is deleted here, and no alarm is cancelled.
+                        String created = queryCreate(titleEt.getText().toString(), startTime.getText().toString());
+                        if (created != null) {
+                            cancelAlarm(created);
+                        }
                         memoryDao.delete(position);
                         finish();
                     }

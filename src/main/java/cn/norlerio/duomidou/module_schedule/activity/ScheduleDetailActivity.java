@@ -253,6 +253,10 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                String created = queryCreate(titleEt.getText().toString(), startTime.getText().toString(), endTime.getText().toString());
+                                if (created != null) {
+                                    cancelAlarm(created);
+                                }
                                 scheduleDao.delete(position);
                                 new Thread(){
                                     @Override

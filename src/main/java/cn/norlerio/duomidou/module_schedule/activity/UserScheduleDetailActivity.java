@@ -355,6 +355,10 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 						.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								String created = queryCreate(titleEt.getText().toString(), startTime.getText().toString(), endTime.getText().toString());
+								if (created != null) {
+									cancelAlarm(created);
+								}
 								scheduleDao.delete(position);
 								finish();
 

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,12 @@ public class AccountTest {
 		type(reg2, R.id.et_verify, StubServer.lastCode(phone));
 		((CheckBox) reg2.findViewById(R.id.checkbox)).setChecked(true);
 		Activity setPwd = clickAndWait(reg2, R.id.btn_next);
+		Activity industries = click(setPwd, R.id.tv_direction);
+		ListView list = (ListView) industries.findViewById(R.id.lv_industry);
+		TextView direction = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_direction_one);
+		direction.performClick();
+		assertEquals(SetPwdActivity.class.getName(), started(industries));
+		assertEquals(direction.getText().toString(), SetPwdActivity.direction);
 		type(setPwd, R.id.et_set_pwd1, "secret1");
 		type(setPwd, R.id.et_set_pwd2, "secret1");
 		Activity info = click(setPwd, R.id.btn_set_pwd_next);

@@ -20,13 +20,16 @@ import org.robolectric.shadows.ShadowActivity;
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_account.activity.LoginActivity;
+import cn.norlerio.duomidou.module_business_card.Cards;
+import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivity;
 import cn.norlerio.duomidou.module_im.service.manager.IMContactManager;
 import cn.norlerio.duomidou.module_im.service.manager.IMLoginManager;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
+import cn.norlerio.duomidou.module_setting.activity.PersonalDataDetailActivity;
 import cn.norlerio.duomidou.utils.IMUIHelper;
 import cn.norlerio.stubserver.StubServer;
 
-/** Chat between two registered users and group member selection, through the IM side of the server replacement. */
+/** Chat between two registered users (also from a friend's card), group member selection and my profile, through the IM side of the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 	private static int next = 0;
@@ -54,6 +57,23 @@ public class ImTest {
 	}
 
 	@Test
+	public void chatIconOfARegisteredFriendsCardOpensTheChatWithHim() {
+		String a = phone(), b = phone();
+		StubServer.addUser(a, "pw", "甲");
+		String idB = StubServer.addUser(b, "pw", "乙");
+		logIn(a);
+		Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", Cards.friend("f" + idB, "乙", b));
+		FriendCardDetailActivity detail = Host.launch(open, FriendCardDetailActivity.class);
+		assertTrue(Host.awaitUntil(5000, () -> {
+			detail.findViewById(R.id.iv_instant).performClick();
+			return shadowOf(detail).peekNextStartedActivity() != null;
+		}));
+		Intent chat = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName() + "|1_" + idB,
+				chat.getComponent().getClassName() + "|" + chat.getStringExtra(ChatActivity.KEY_SESSION_KEY));
+	}
+
+	@Test
 	public void selectedMembersComeBackToGroupActivity() {
 		String a = phone();
 		StubServer.addUser(a, "pw", "丙");
@@ -70,6 +90,20 @@ public class ImTest {
 		assertEquals(Arrays.asList("丙"), result.getStringArrayListExtra("datas"));
 		assertEquals(IMUIHelper.REQUEST_SELECT_GROUP_MEMBER, request.requestCode);
 		shadowOf(group).receiveResult(request.intent, 22, result);
+	}
+
+	@Test
+	public void myTabOpensMyProfile() {
+		String a = phone();
+		StubServer.addUser(a, "pw", "丁");
+		logIn(a);
+		MainActivity main = Host.launch(MainActivity.class);
+		main.findViewById(R.id.rb_main_my).performClick();
+		Host.idle();
+		main.findViewById(R.id.fl_container).performClick();
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		assertEquals(PersonalDataDetailActivity.class.getName(), profile.getComponent().getClassName());
+		assertTrue(profile.hasExtra("imagePath"));
 	}
 
 	private static String phone() {

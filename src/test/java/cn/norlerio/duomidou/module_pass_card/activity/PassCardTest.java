@@ -91,7 +91,10 @@ public class PassCardTest {
 		Activity result = Host.next(receiver);
 		assertTrue(Host.texts(result).contains("13800138000"));
 		result.findViewById(R.id.bt_save).performClick();
-		assertNotNull(savedId("张三"));
+		String id = savedId("张三");
+		assertNotNull(id);
+		// and synced to the server.
+		assertTrue(Host.awaitUntil(5000, () -> StubServer.rows("custom001").stream().anyMatch(r -> id.equals(r.get("id")))));
 	}
 
 	@Test
