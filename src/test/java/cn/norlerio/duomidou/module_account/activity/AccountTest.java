@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class AccountTest {
 		Host.startServer();
 		Host.bindable(IMService.class);
 		phone = String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000L);
+	}
+
+	/** Lets the IM side's background login of this test answer here, not in the next test's app. */
+	@After
+	public void drain() {
+		Host.await(500);
 	}
 
 	@Test
