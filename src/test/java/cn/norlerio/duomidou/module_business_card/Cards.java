@@ -1,11 +1,6 @@
 package cn.norlerio.duomidou.module_business_card;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +31,12 @@ public final class Cards {
 	}
 
 	/**
-	 * Lets bindService reach IMService (Host keeps one instance per JVM, so its binder is handed again),
-	 * with the IM login server LoginActivity configures.
+	 * Lets bindService reach IMService, with the IM login server LoginActivity configures.
 	 */
 	public static void imService() {
 		SystemConfigSp.instance().init(Host.app());
 		SystemConfigSp.instance().setStrConfig(SystemConfigSp.SysCfgDimension.LOGINSERVER, "http://im.example:8080/msg_server");
-		Service service = Host.bindable(IMService.class);
-		shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), service.getClass()), service.onBind(new Intent()));
+		Host.bindable(IMService.class);
 	}
 
 	/** A friend card: custom001 (seller 609; company, job, pinyin), and a mobile in custom1002. */

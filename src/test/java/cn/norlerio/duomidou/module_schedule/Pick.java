@@ -14,8 +14,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Calendar;
 import java.util.List;
 
@@ -23,45 +21,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.norlerio.duomidou.Host;
-import cn.norlerio.duomidou.base.App;
-import cn.norlerio.duomidou.db.dao.CustomDao;
-import cn.norlerio.duomidou.db.data_sync.utils.ProxyUtils;
-import cn.norlerio.duomidou.module_im.db.dao.ContactsDao;
-import cn.norlerio.duomidou.module_memory.dao.MemoryDao;
-import cn.norlerio.duomidou.module_reminder.db.dao.ReminderDao;
-import cn.norlerio.duomidou.module_schedule.dao.ScheduleDao;
-import cn.norlerio.duomidou.module_setting.db.PersonalDao;
-import cn.norlerio.duomidou.module_setting.db.PositionDao;
-import cn.norlerio.duomidou.module_travel.db.TravelDao;
-import cn.norlerio.duomidou.module_vehicle_record.db.FriendsVerhicleDao;
-import cn.norlerio.duomidou.module_vehicle_record.db.VerhicleDao;
-import cn.norlerio.duomidou.module_restaurant_record.db.FriendsRestaurantDao;
-import cn.norlerio.duomidou.module_restaurant_record.db.RestaurantDao;
-import cn.norlerio.duomidou.module_credit_card.db.CreditDao;
-import cn.norlerio.duomidou.module_visit.db.VisitDao;
 import cn.norlerio.stubserver.StubServer;
 
 /** What the user does in the shared dialogs of the schedule, anniversary and visit screens. */
 public final class Pick {
 	private Pick() {
-	}
-
-	/**
-	 * The DAO singletons keep the database of the test that made them: drop them so this test's
-	 * database is used (as App.onCreate would on a fresh start).
-	 */
-	public static void freshDaos() throws Exception {
-		for (Class<?> dao : new Class<?>[] { CustomDao.class, ScheduleDao.class, MemoryDao.class, VisitDao.class,
-				ReminderDao.class, PersonalDao.class, ContactsDao.class, PositionDao.class, TravelDao.class,
-				VerhicleDao.class, FriendsVerhicleDao.class, RestaurantDao.class, FriendsRestaurantDao.class, CreditDao.class }) {
-			for (Field field : dao.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && (field.getName().equals("dao") || field.getName().equals("zdao"))) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
-		App.customDao = ProxyUtils.proxy(Host.app(), CustomDao.getInstance(Host.app()));
 	}
 
 	/** Opens a time picker by tapping {@code field}, sets the date/time and presses 确定. */
