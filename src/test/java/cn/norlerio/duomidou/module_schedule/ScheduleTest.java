@@ -123,6 +123,10 @@ public class ScheduleTest {
 		detail.findViewById(R.id.chose_button).performClick();
 		detail.findViewById(R.id.btn_ensure).performClick();
 		Host.idle();
+		// The server's answer comes back to this detail screen before the test ends.
+		assertTrue(Host.awaitUntil(10000, () -> cn.norlerio.stubserver.StubServer.rows("custom1008").stream()
+				.anyMatch(r -> "例会".equals(r.get("reserve1")) && "停用".equals(r.get("reserve8")))));
+		Host.await(300);
 		assertEquals(0, Pick.alarms().size());
 		assertEquals("例会|仅提醒一次|停用||608", row());
 		list.findViewById(R.id.img_contacts_back).performClick();

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,6 +57,20 @@ public class FAllBusinessCardsActivity extends FragmentActivity {
                 finish();
             }
         });
+        // "+" opens the edit screen for a new card (no "type" extra); its result reloads both views.
+        imgAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(FAllBusinessCardsActivity.this, EditFriendsBusinessCardActivity.class), 1);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragments[0].onActivityResult(requestCode, resultCode, data);
+        fragments[1].onActivityResult(requestCode, resultCode, data);
     }
     private void initRadioButton() {
         radioGroup = (RadioGroup) findViewById(R.id.rp_cards);

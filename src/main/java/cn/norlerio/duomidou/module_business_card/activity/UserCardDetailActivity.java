@@ -883,29 +883,40 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
      *  信息转交
      */
     public void deliverCardsInfo(Intent intent) {
-        String name = businessCardModel.getBusinessCardModel().getReserve2();
-        String companyName = businessCardModel.getBusinessCardModel().getReserve5();
-        String jobTitle = businessCardModel.getBusinessCardModel().getReserve6();
+        // An own card keeps its fields in custom1034, one row per label.
+        String name = "";
+        String companyName = "";
+        String jobTitle = "";
         String telephone = "";
+        String email = "";
         String address = "";
-        for (CustomEntity entity : businessCardModel.getContact()) {
+        for (CustomEntity entity : businessCardDao.getCustom1034(id)) {
+            if (entity.getReserve1().equals("姓名")) {
+                name = entity.getReserve2();
+            }
+            if (entity.getReserve1().equals("公司")) {
+                companyName = entity.getReserve2();
+            }
+            if (entity.getReserve1().equals("职位")) {
+                jobTitle = entity.getReserve2();
+            }
             if (entity.getReserve1().equals("手机号码")) {
                 telephone = entity.getReserve2();
             }
             if (entity.getReserve1().equals("公司电话")) {
                 telephone = entity.getReserve2();
             }
-
-        }
-        for (CustomEntity entity : businessCardModel.getAddress()) {
+            if (entity.getReserve1().equals("邮箱")) {
+                email = entity.getReserve2();
+            }
             if (entity.getReserve1().equals("工作地址")) {
-                address = entity.getReserve4();
+                address = entity.getReserve2();
             }
             if (entity.getReserve1().equals("家庭地址")) {
-                address = entity.getReserve4();
+                address = entity.getReserve2();
             }
             if (entity.getReserve1().equals("其他地址")) {
-                address = entity.getReserve4();
+                address = entity.getReserve2();
             }
         }
 
@@ -914,7 +925,7 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
         intent.putExtra("companyName" , companyName);
         intent.putExtra("jobTitle" , jobTitle);
         intent.putExtra("telephone" , telephone);
-        intent.putExtra("email" , "");
+        intent.putExtra("email" , email);
         intent.putExtra("address" , address);
     }
 

@@ -601,9 +601,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // This uses the contactBean field, which is filled only by the
-                                // outgoing path or an earlier lookup. The incoming path does not
-                                // set it.
+                                // The caller is looked up as the outgoing path does.
+                                contactBean = queryForPhoneNum(phoneNumber);
                                 getWindowDialog(mContext, contactBean);
                             }
                         }, 2000);

@@ -2,6 +2,7 @@ package cn.norlerio.duomidou.module_credit_card.activity;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class CreditCardEditActivity extends BaseActivity {
         // The alarm is only scheduled if the update call returns a value above -1 and the reminder
         // switch is on.
         if (dao.getDB().update("custom1007", dao.getContentValues(entity), " id =?", new String[]{id + ""}) > -1) {
-            cancelReciver(entity1.getUpdated_at());
+            cancelReciver(this, entity1.getUpdated_at());
             String create = queryCreate(et_bank.getText().toString(), tv_time.getText().toString());
             if (notice.equals("正常")) {
                 Log.i("运行", "跑起来");
@@ -229,10 +230,10 @@ public class CreditCardEditActivity extends BaseActivity {
     /**
      * 取消旧闹钟：它的请求码来自修改前的 updated_at
      */
-    private void cancelReciver(String requestCode) {
+    static void cancelReciver(Context context, String requestCode) {
         try {
             int request = Integer.parseInt(new SimpleDateFormat("MMddhhmmss").format(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(requestCode)));
-            ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, request, new Intent(this, CreditCardReceiver.class), 0));
+            ((AlarmManager) context.getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, request, new Intent(context, CreditCardReceiver.class), 0));
         } catch (ParseException e) {
             e.printStackTrace();
         }

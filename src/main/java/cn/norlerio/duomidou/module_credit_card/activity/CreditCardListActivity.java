@@ -138,6 +138,7 @@ public class CreditCardListActivity extends BaseActivity implements AdapterView.
                                 switch (which) {
                                     case 0:
                                         if (dao.deleteCreditByModel(entity)) {
+                                            CreditCardEditActivity.cancelReciver(CreditCardListActivity.this, entity.getUpdated_at());
                                             refreshList();//重新加載資料庫
                                             CommonUtils.showToast(
                                                     R.string.del_success,

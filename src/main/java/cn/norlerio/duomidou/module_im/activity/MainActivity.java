@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.service.MyService;
 
 /**
  * 主界面：名片（列表/卡片）、应用、分享圈、我的四个标签，由底部的单选组切换布局里的
@@ -59,6 +60,8 @@ public class MainActivity extends FragmentActivity {
         initFragment();
         setFragmentIndicator();
         registerReceiver(cardsChangedReceiver, new IntentFilter(ACTION_CARDS_CHANGED));
+        // The user is logged in now: MyService links the push socket with the user's mobile again.
+        startService(new Intent(this, MyService.class));
     }
 
     private void initFragment() {

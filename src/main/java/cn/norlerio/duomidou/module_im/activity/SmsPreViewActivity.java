@@ -59,13 +59,13 @@ public class SmsPreViewActivity extends Activity implements View.OnClickListener
      * 数据初始化
      */
     private void initData() {
-        // Adds one row per stored phone number. The number goes into name and customId into
-        // content, so every row has the same content. With no numbers the list stays empty.
+        // Adds one row per phone row id that has messages: its number as the name and its last
+        // message as the content. With no messages the list stays empty.
         phones.addAll(contactsDao.queryPhone(customId));
         for (int i = 0; i < phones.size(); i++) {
             smsPreView = new SmsPreView();
-            smsPreView.setName(phones.get(i));
-            smsPreView.setContent(customId);
+            smsPreView.setName(contactsDao.queryPhoneById(phones.get(i)));
+            smsPreView.setContent(contactsDao.queryContent(customId, phones.get(i)));
             datas.add(smsPreView);
         }
         adapter.notifyDataSetChanged();

@@ -105,9 +105,9 @@ public class LifeZoneFragment extends TTBaseFragment {
 
 	private void initData() {
 		List<LifeZone> data = new ArrayList<LifeZone>();
-		// Every row of CUSTOM1028 is read; each column is looked up by name, so a renamed column
-		// makes getColumnIndex return -1.
-		Cursor c = zimiDao.query("select * from CUSTOM1028", null);
+		// Only posts (seller 608) are read; a friend's card keeps its fields in CUSTOM1028 under seller 609.
+		// Each column is looked up by name, so a renamed column makes getColumnIndex return -1.
+		Cursor c = zimiDao.query("select * from CUSTOM1028 where seller_id=?", new String[]{"608"});
 		while (c.moveToNext()) {
 			LifeZone lifeZone = new LifeZone();
 			lifeZone.setId(c.getString(c.getColumnIndex("id")));

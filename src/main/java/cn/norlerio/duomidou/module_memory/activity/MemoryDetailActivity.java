@@ -402,7 +402,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent(this, MemoryReceiver.class);
 			intent.putExtra("title", title);// 闹钟设置的提醒框是用来提醒做什么?
 			PendingIntent sender = PendingIntent.getBroadcast(this,
-					request, intent, 0);
+					request, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			calendar.setTimeZone(TimeZone.getTimeZone("GTM+8"));
 			calendar1.setTimeZone(TimeZone.getTimeZone("GTM+8"));
 			calendar.setTime(dfs.parse(time));

@@ -510,7 +510,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             int code = Integer.parseInt(dfs2.format(dfs3.parse(requestCode)));
             Intent intent = new Intent(this, MemoryReceiver.class);
             intent.putExtra("title", title);
-            PendingIntent sender = PendingIntent.getBroadcast(this, code, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(this, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             calendar.setTimeZone(TimeZone.getTimeZone("GTM+8"));
             calendar1.setTimeZone(TimeZone.getTimeZone("GTM+8"));
             calendar.setTime(dfs.parse(time));

@@ -453,7 +453,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
             Intent intent = new Intent(this, ScheduleReceiver.class);
             intent.putExtra("title", title);
 
-            PendingIntent sender = PendingIntent.getBroadcast(this, request, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(this, request, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             cal.setTimeZone(TimeZone.getTimeZone("GTM+8"));
             cldNow.setTimeZone(TimeZone.getTimeZone("GTM+8"));
             cal.setTime(dfs.parse(time));

@@ -558,7 +558,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 		Intent intent = new Intent(UserScheduleDetailActivity.this, ScheduleReceiver.class);
 		intent.putExtra("title", title);
 		// 区分一个组件发送的不同的广播
-		PendingIntent sender = PendingIntent.getBroadcast(UserScheduleDetailActivity.this, requestCode, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(UserScheduleDetailActivity.this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		startTime.setTimeZone(TimeZone.getTimeZone("GTM+8"));
 		endTime.setTimeZone(TimeZone.getTimeZone("GTM+8"));
 		startTime.setTime(dfs1.parse(schedultTime));

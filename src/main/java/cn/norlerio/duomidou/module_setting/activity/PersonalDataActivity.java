@@ -55,7 +55,7 @@ public class PersonalDataActivity extends BaseActivity {
         positionDao = PositionDao.getInstance(this);
         View v = LayoutInflater.from(this).inflate(R.layout.activity_personal_data, null);
         setDetailView(v);
-        // The photo path is received from the detail screen and stored back into reserve1 on save.
+        // The photo path is received from the detail screen; when given, it is stored into reserve1 on save.
         this.imagePath = getIntent().getStringExtra("imagePath");
         initViews();
         setLocation();
@@ -180,7 +180,9 @@ public class PersonalDataActivity extends BaseActivity {
         // The phone number is written to reserve12, reserve16 and reserve19, and the password
         // value to both reserve13 and reserve20.
         userInfo.setSeller_id(608);
-        userInfo.setReserve1(imagePath);
+        if (imagePath != null) {
+            userInfo.setReserve1(imagePath);
+        }
         userInfo.setReserve2(tv_name.getText().toString());
         userInfo.setReserve4(et_gender.getText().toString());
         userInfo.setReserve5(et_company.getText().toString());

@@ -124,7 +124,8 @@ public class TravelEditActivity extends BaseActivity {
         rl_title_1 = (RelativeLayout) findViewById(R.id.rl_title_1);
         rl_way = (RelativeLayout) findViewById(R.id.rl_way);
         tv_way = (TextView) findViewById(R.id.tv_way);
-        tv_way.setText(entity1.getReserve4());
+        style = entity1.getReserve4();
+        tv_way.setText(style);
         tv_title = (TextView) findViewById(R.id.tv_travel_title);
         tv_title.setText(entity1.getReserve3());
         time1 = (TextView) findViewById(R.id.tv_start_time);
@@ -168,8 +169,7 @@ public class TravelEditActivity extends BaseActivity {
         entity.setReserve1(et_start_city.getText().toString());
         entity.setReserve2(et_end_city.getText().toString());
         entity.setReserve3(tv_title.getText().toString());
-        // style is set only by a ChooseStyleActivity result. If no style was chosen, this writes
-        // null and not the tv_way text.
+        // style starts as the stored mode; a ChooseStyleActivity result replaces it.
         entity.setReserve4(style);
         entity.setReserve5(et_start_place.getText().toString());
         entity.setReserve6(et_end_place.getText().toString());
@@ -225,6 +225,7 @@ public class TravelEditActivity extends BaseActivity {
         // changes here; data is read without a null check.
         if (requestCode == StyleRequestCode && resultCode == StyleResultCode) {
             style = data.getStringExtra("chooseStyle");
+            tv_way.setText(style);
         } else if (requestCode == TitleRequestCode && resultCode ==TitleResultCode) {
             // One title result sets the title and both times together; a missing extra sets empty
             // text.

@@ -54,7 +54,7 @@ public class ActivtiyListActivity extends BaseActivity implements ListView.OnIte
         activity_list = (ListView) findViewById(R.id.lv_activity_list);
         notice = (TextView) findViewById(R.id.activity_notice);
         initViews();
-        initData();
+        // onResume loads the list (refreshList).
     }
 
     private void getData() {
