@@ -98,7 +98,6 @@ final class Routes {
 		case "/send": return imSend(p);
 		case "/messages": return imMessages(p);
 		case "/app_update/version.json": return version;
-		case "/app_update/version.xml": return versionXml();
 		case "/app_update/duomidou.apk": return new Raw("application/vnd.android.package-archive", new byte[0]);
 		default: return null;
 		}
@@ -665,12 +664,5 @@ final class Routes {
 		version.put("versionCode", versionCode);
 		version.put("versionName", versionName);
 		version.put("desc", desc);
-	}
-
-	private Raw versionXml() {
-		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n  <versionCode>" + version.get("versionCode")
-				+ "</versionCode>\n  <versionName>" + version.get("versionName") + "</versionName>\n  <url>"
-				+ version.get("url") + "</url>\n  <desc>" + version.get("desc") + "</desc>\n</update>\n";
-		return new Raw("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -49,14 +49,14 @@ import com.sun.net.httpserver.HttpsServer;
  *                                         (+ "_owner": the user_id that sent it; selects see their own rows)
  *   pushNotice(mobile, msg)               sends a mobileMsgNotify line to that mobile's push sockets;
  *                                         true if one was connected (also POST /push/notice {userMobile, msg})
- *   release(versionCode, name, desc)      publishes the version /app_update/version.json|.xml describes
+ *   release(versionCode, name, desc)      publishes the version /app_update/version.json describes
  *   reachable(false)                      closes the http(s) listeners, so the app's requests are refused as
  *                                         with a server that is down; reachable(true) opens them again
  *
  * Paths of its own (beside the app's): POST /push/notice {userMobile, msg} (= pushNotice);
  * POST /app_terminal/ActSign {userMobile, type = kq | meeting, actTitle, signUrl} (a sign-in terminal's record,
- * listed by ActListKq / ActListMeeting); GET /app_update/version.json {versionCode, versionName, url, desc}
- * (same as XML: /app_update/version.xml); IM (any port, LOGINSERVER's directory): POST /msg_server
+ * listed by ActListKq / ActListMeeting); GET /app_update/version.json {versionCode, versionName, url, desc};
+ * IM (any port, LOGINSERVER's directory): POST /msg_server
  * {user_name, password}, /users {user_id, ids}, /send {from_id, to_id, content}, /messages {user_id, peer_id}.
  */
 public final class StubServer {
