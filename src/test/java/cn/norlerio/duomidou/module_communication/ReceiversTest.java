@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +36,7 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.module_business_card.Cards;
 import cn.norlerio.duomidou.module_business_card.activity.EditFriendsBusinessCardActivity;
+import cn.norlerio.duomidou.module_communication.activity.DbSmsListActivity;
 import cn.norlerio.duomidou.module_number.service.T9Service;
 
 /**
@@ -56,6 +59,13 @@ public class ReceiversTest {
 		assertEquals("r1|p-r1|接收|明天见|921", Cards.rows("reserve1,reserve2,reserve3,reserve4,custom_id", "custom1015", "seller_id=608"));
 		assertEquals("1", Cards.rows("reserve31", "custom001", "id='r1'"));
 		assertTrue(heihei());
+		// The conversation's preview (its title tapped) lists the friend's number and the message.
+		DbSmsListActivity conversations = Host.launch(DbSmsListActivity.class);
+		((ListView) conversations.findViewById(R.id.sms_list)).performItemClick(null, 0, 0);
+		Activity sms = Host.next(conversations);
+		sms.findViewById(R.id.tv_title).performClick();
+		String preview = Host.texts(Host.next(sms));
+		assertTrue(preview, preview.contains("13900000091\n明天见\n"));
 		// The SMS store changing is announced the same way.
 		shadowOf(Host.app()).clearBroadcastIntents();
 		Host.app().getContentResolver().notifyChange(Uri.parse("content://sms"), null);
@@ -87,12 +97,13 @@ public class ReceiversTest {
 		call(TelephonyManager.CALL_STATE_IDLE, "+8613900000091");
 		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3,reserve8", "custom1014", "1").equals("3|00:00")));
 
-		// Another friend rings, is shown in the popup (by number), is answered: an answered call.
+		// Another friend rings, is shown in the popup (by name and number), is answered: an answered call.
 		Cards.friend("r2", "王五", "13900000093");
 		ShadowLog.clear();
 		call(TelephonyManager.CALL_STATE_RINGING, "13900000093");
 		assertTrue(Host.awaitUntil(5000, () -> { Host.idleFor(500); return popup() != null; }));
-		assertEquals("13900000093", ((TextView) popup().findViewById(R.id.tv_gender)).getText().toString());
+		assertEquals("王五|13900000093", ((TextView) popup().findViewById(R.id.tv_gender)).getText() + "|"
+				+ ((TextView) popup().findViewById(R.id.tv_city)).getText());
 		call(TelephonyManager.CALL_STATE_OFFHOOK, "13900000093");
 		call(TelephonyManager.CALL_STATE_IDLE, "13900000093");
 		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3,reserve8", "custom1014", "reserve1='r2'").equals("1|01:15")));
