@@ -48,15 +48,21 @@ public final class Host {
 		StubServer.start();
 	}
 
-	/** Creates the services the app started and hands each bound service's binder to its connections. */
+	/**
+	 * Creates the services the app started and hands each bound service's binder to its connections;
+	 * each start reaches its service's onStartCommand, a running service's again, as on Android.
+	 */
 	public static void runServices() {
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-			service(intent);
+			Service service = service(intent);
+			if (service != null) {
+				service.onStartCommand(intent, 0, 1);
+			}
 		}
 	}
 
-	/** The one instance of a service for this intent's component, created (and bound) on first use. */
+	/** The one instance of a service for this intent's component, created (and bound, not started) on first use. */
 	public static Service service(Intent intent) {
 		ComponentName component = intent.getComponent();
 		if (component == null) {
@@ -72,7 +78,7 @@ public final class Host {
 		}
 		try {
 			Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
-			service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			service = Robolectric.buildService(type, intent).create().get();
 		} catch (ClassNotFoundException e) {
 			return null;
 		}
