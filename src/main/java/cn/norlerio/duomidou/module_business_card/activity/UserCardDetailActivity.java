@@ -891,6 +891,11 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
         String email = "";
         String address = "";
         for (CustomEntity entity : businessCardDao.getCustom1034(id)) {
+            // The edit screen keeps a row for every label, empty ones too: an empty row must not
+            // replace a filled one (公司电话 after 手机号码, 其他地址 after 工作地址).
+            if (TextUtils.isEmpty(entity.getReserve2())) {
+                continue;
+            }
             if (entity.getReserve1().equals("姓名")) {
                 name = entity.getReserve2();
             }
