@@ -32,6 +32,7 @@ import cn.norlerio.duomidou.module_business_card.activity.UAllBusinessCardsActiv
 import cn.norlerio.duomidou.module_business_card.activity.UserCardDetailActivity;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_business_card.model.BusinessCardModel;
+import cn.norlerio.duomidou.module_pass_card.activity.PassCardActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
 import cn.norlerio.duomidou.module_restaurant_record.activity.FriendsRestaurantListActivity;
 import cn.norlerio.duomidou.module_schedule.Pick;
@@ -46,7 +47,14 @@ public class CardsTest {
 	public void friendCardIsCreatedListedAndEditedKeepingItsFields() throws Exception {
 		Host.startServer();
 		LoggedIn.as("901", "张三", "13800000901");
-		EditFriendsBusinessCardActivity edit = Host.launch(EditFriendsBusinessCardActivity.class);
+		// 应用 → 全部名片, its "+" opens the edit screen for a new card.
+		FAllBusinessCardsActivity all = Host.launch(FAllBusinessCardsActivity.class);
+		ListView list = (ListView) all.findViewById(R.id.lvBusinesscardByLists);
+		ListView byCard = (ListView) all.findViewById(R.id.lvBusinesscardByCards);
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null && byCard.getAdapter() != null));
+		assertEquals(0, list.getAdapter().getCount());
+		all.findViewById(R.id.img_right).performClick();
+		EditFriendsBusinessCardActivity edit = (EditFriendsBusinessCardActivity) Host.next(all);
 		text(edit, R.id.et_name_detail, "李四");
 		text(edit, R.id.et_company_detail, "诺乐科技");
 		text(edit, R.id.et_job_title_detail, "经理");
@@ -57,6 +65,7 @@ public class CardsTest {
 		ListView phones = (ListView) edit.findViewById(R.id.listviewAddContact);
 		((EditText) phones.getChildAt(0).findViewById(R.id.et_home_phone_detail)).setText("13900000001");
 		Pick.click(edit, "保存");
+		Pick.result(edit, all);
 
 		String id = Cards.rows("id", "custom001", "seller_id=609");
 		assertEquals("李四|Lisi|诺乐科技|经理", Cards.rows("reserve2,reserve7,reserve5,reserve6", "custom001", "id=?", id));
@@ -64,10 +73,8 @@ public class CardsTest {
 		assertEquals("公司网址|www.norlerio.example", Cards.rows("reserve1,reserve2", "custom1006", "custom_id=?", id));
 		assertTrue(Host.awaitUntil(5000, () -> server("custom001", id, "reserve6").equals("经理")));
 
-		// Listed; the long-press menu's 修改 edits it: the job changes, every other field stays.
-		FAllBusinessCardsActivity all = Host.launch(FAllBusinessCardsActivity.class);
-		ListView list = (ListView) all.findViewById(R.id.lvBusinesscardByLists);
-		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		// Listed in both views; the long-press menu's 修改 edits it: the job changes, every other field stays.
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter().getCount() == 1 && byCard.getAdapter().getCount() == 1));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		Pick.item(1);
 		edit = (EditFriendsBusinessCardActivity) Host.next(all);
@@ -189,6 +196,11 @@ public class CardsTest {
 				"reserve4='k904' and reserve2!=''"));
 		Pick.result(edit, detail);
 		assertTrue(Host.texts(detail).contains("诺乐集团"));
+		// 递名片 passes the card's own fields (custom1034).
+		detail.findViewById(R.id.business_card_deliver).performClick();
+		Intent pass = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PassCardActivity.class.getName() + "|张三|诺乐集团|13800000904", pass.getComponent().getClassName() + "|"
+				+ pass.getStringExtra("name") + "|" + pass.getStringExtra("companyName") + "|" + pass.getStringExtra("telephone"));
 
 		detail.findViewById(R.id.business_card_del).performClick();
 		Pick.confirm();

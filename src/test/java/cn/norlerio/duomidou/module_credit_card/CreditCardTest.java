@@ -26,7 +26,7 @@ import cn.norlerio.duomidou.module_schedule.Pick;
 
 /**
  * A credit card: added with a daily reminder to CreditCardReceiver, shown, edited (the old alarm is replaced,
- * switched off it is cancelled), deleted; the receiver reminds with the bank's name.
+ * switched off it is cancelled), deleted (its alarm too); the receiver reminds with the bank's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardTest {
@@ -69,11 +69,22 @@ public class CreditCardTest {
 		Pick.click(edit, "完成");
 		assertEquals(0, Pick.alarms().size());
 
+		// Switched on again, then deleted from the list: its alarm goes with it.
+		list = Host.launch(CreditCardListActivity.class);
+		rows = (ListView) list.findViewById(R.id.lv_credit_list);
+		list.onItemLongClick(rows, null, 0, 0);
+		Pick.item(1);
+		edit = Host.next(list);
+		edit.findViewById(R.id.chose_button).performClick();
+		Pick.click(edit, "完成");
+		assertEquals("招商银行", reminder());
+
 		list = Host.launch(CreditCardListActivity.class);
 		rows = (ListView) list.findViewById(R.id.lv_credit_list);
 		list.onItemLongClick(rows, null, 0, 0);
 		Pick.item(0);
 		assertEquals(0, rows.getAdapter().getCount());
+		assertEquals(0, Pick.alarms().size());
 	}
 
 	/** The title of the only alarm, after checking it repeats daily and goes to CreditCardReceiver. */

@@ -14,6 +14,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.module_business_card.db.BusinessCardDao;
 import cn.norlerio.duomidou.module_card_pay.activity.PayActivity;
+import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_sinvoice.activity.SinvoiceSendAndReceiveActivity;
 import cn.norlerio.stubserver.StubServer;
 
@@ -99,10 +101,17 @@ public class PassCardTest {
 
 	@Test
 	public void nfcTextRecordReadByTheReceiverIsSaved() {
+		Host.runServices();
+		MainActivity main = Host.launch(MainActivity.class);
+		ListView list = (ListView) main.findViewById(R.id.lvBusinesscardByLists);
+		ListView byCard = (ListView) main.findViewById(R.id.lvBusinesscardByCards);
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null && byCard.getAdapter() != null));
 		NfcReadCardActivity receiver = Host.launch(NfcReadCardActivity.class);
 		receiver.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
 				new NdefMessage[] { new NdefMessage(NdefRecord.createTextRecord("en", CARD.replace("李四", "王五"))) }));
 		Host.next(receiver).findViewById(R.id.bt_save).performClick();
 		assertNotNull(savedId("王五"));
+		// The open main screen's card list shows it.
+		assertTrue(Host.texts(main), Host.awaitUntil(3000, () -> Host.texts(main).contains("王五")));
 	}
 }

@@ -1,6 +1,7 @@
 package cn.norlerio.duomidou.module_bluetooth.activity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.nfc.NfcAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_app.activity.SignInActivity;
 import cn.norlerio.duomidou.module_bluetooth.activity.WebService;
 import cn.norlerio.duomidou.module_nfc.activity.NfcToSignActivity;
@@ -75,6 +78,21 @@ public class SignInTest {
 		host.findViewById(R.id.tv_award).performClick();
 		Activity awards = Host.next(host);
 		assertTrue(Host.awaitUntil(3000, () -> Host.texts(awards).contains("电饭煲")));
+
+		// The activity list shows it once.
+		ActivtiyListActivity again = Host.launch(ActivtiyListActivity.class);
+		ListView rows = (ListView) again.findViewById(R.id.lv_activity_list);
+		assertTrue(Host.awaitUntil(3000, () -> listed(rows, "年会") > 0));
+		assertFalse(Host.awaitUntil(500, () -> listed(rows, "年会") > 1));
+	}
+
+	/** How many rows of the activity list are named {@code name}. */
+	private static int listed(ListView rows, String name) {
+		int n = 0;
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			n += name.equals(((CustomEntity) rows.getAdapter().getItem(i)).getReserve2()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test
