@@ -1,7 +1,9 @@
 package cn.norlerio.duomidou.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -25,7 +27,11 @@ public class StartTest {
 	@Test
 	public void firstRunShowsGuideThenLoginAndLaterRunsGoToLogin() {
 		Host.startServer();
-		Activity guide = afterSplash(Host.launch(WelcomeActivity.class));
+		Activity welcome = Host.launch(WelcomeActivity.class);
+		Host.idleFor(1100);
+		// On a device only a declared activity starts: the guide resolves through the manifest.
+		assertNotNull(Host.app().getPackageManager().resolveActivity(shadowOf(welcome).peekNextStartedActivity(), 0));
+		Activity guide = Host.next(welcome);
 		assertEquals(GuideActivity.class, guide.getClass());
 		guide.findViewById(R.id.btn_jump).performClick();
 		assertEquals(LoginActivity.class, Host.next(guide).getClass());
