@@ -27,17 +27,21 @@ import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.db.zimidao.ZimiDao;
+import cn.norlerio.duomidou.module_business_card.activity.EditFriendsBusinessCardActivity;
 import cn.norlerio.duomidou.module_friends_zone.activity.FriendsZoneActivity;
 import cn.norlerio.duomidou.module_friends_zone.activity.SendTrendsActivity;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
+import cn.norlerio.duomidou.module_schedule.Pick;
+import cn.norlerio.stubserver.StubServer;
 
 /** The share zone: posting from the 分享圈 tab, and one friend's zone opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneTest {
+	/** A friend's card (custom001, seller 609), or with {@code customId} a post (custom1028, seller 608 as SendTrendsActivity writes). */
 	static void row(String table, String id, String name, String customId) {
 		ContentValues values = new ContentValues();
 		values.put("id", id);
-		values.put("seller_id", 609);
+		values.put("seller_id", customId != null ? 608 : 609);
 		values.put("reserve2", name);
 		if (customId != null) {
 			values.put("custom_id", customId);
@@ -55,6 +59,10 @@ public class ZoneTest {
 		return main;
 	}
 
+	private static boolean synced(String table, String reserve2) {
+		return StubServer.rows(table).stream().anyMatch(r -> reserve2.equals(r.get("reserve2")));
+	}
+
 	private static int count(String texts, String part) {
 		return texts.split(part, -1).length - 1;
 	}
@@ -64,7 +72,16 @@ public class ZoneTest {
 		Host.startServer();
 		LoggedIn.as("701", "王五", "13800000701");
 		row("custom1028", "p700", "旧动态", "701");
+		// A friend's card saved from its screen keeps its fields in custom1028 too (seller 609): they are no posts.
+		EditFriendsBusinessCardActivity card = Host.launch(EditFriendsBusinessCardActivity.class);
+		((EditText) card.findViewById(R.id.et_name_detail)).setText("钱七");
+		((EditText) card.findViewById(R.id.et_business_email_detail)).setText("qian@zone.example");
+		((EditText) card.findViewById(R.id.et_company_website_detail)).setText("www.zone.example");
+		Pick.click(card, "保存");
+		assertTrue(Host.awaitUntil(5000, () -> synced("custom001", "钱七") && synced("custom1002", "qian@zone.example")
+				&& synced("custom1006", "www.zone.example")));
 		MainActivity main = zoneTab();
+		assertFalse(Host.texts(main), Host.texts(main).contains("姓名"));
 		main.findViewById(R.id.fragment_main_life_zone).findViewById(R.id.tt_top_right_btn).performClick();
 		SendTrendsActivity send = (SendTrendsActivity) Host.next(main);
 		((EditText) send.findViewById(R.id.title)).setText("周末爬山");
