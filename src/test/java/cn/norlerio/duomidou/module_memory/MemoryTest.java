@@ -71,24 +71,27 @@ public class MemoryTest {
 		rows.performItemClick(null, 1, 0);
 		MemoryDetailActivity detail = (MemoryDetailActivity) Host.next(back);
 		assertTrue(Host.awaitUntil(3000, () -> "结婚纪念日".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
-		// A later date replaces the alarm; then turning the reminder off cancels it. The row keeps created_at and seller_id.
+		// A later date and a new title replace the alarm; then turning the reminder off cancels it. The row keeps created_at and seller_id.
 		Pick.time(detail.findViewById(R.id.starttime), Pick.daysAhead(5));
+		((EditText) detail.findViewById(R.id.titleEt)).setText("结婚周年");
 		detail.findViewById(R.id.btn_ensure).performClick();
 		assertEquals(1, Pick.alarms().size());
 		assertTrue(Pick.alarms().get(0).triggerAtTime - alarm.triggerAtTime > 47 * 3600 * 1000L);
+		assertEquals("结婚周年", Pick.intent(Pick.alarms().get(0)).getStringExtra("title"));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "结婚周年") == 1));
 		MemoryDetailActivity off = (MemoryDetailActivity) Host.launch(detail.getIntent(), MemoryDetailActivity.class);
-		assertTrue(Host.awaitUntil(3000, () -> "结婚纪念日".equals(((EditText) off.findViewById(R.id.titleEt)).getText().toString())));
+		assertTrue(Host.awaitUntil(3000, () -> "结婚周年".equals(((EditText) off.findViewById(R.id.titleEt)).getText().toString())));
 		off.findViewById(R.id.chose_button).performClick();
 		off.findViewById(R.id.btn_ensure).performClick();
 		Host.idle();
 		assertEquals(0, Pick.alarms().size());
-		assertEquals(row[0] + "|结婚纪念日|不提醒|李四|1|609", row()[0] + "|" + row()[1]);
+		assertEquals(row[0] + "|结婚周年|不提醒|李四|1|609", row()[0] + "|" + row()[1]);
 
 		MemoryDetailActivity again = (MemoryDetailActivity) Host.launch(detail.getIntent(), MemoryDetailActivity.class);
 		again.findViewById(R.id.delete).performClick();
 		Pick.confirm();
 		assertEquals(null, row());
-		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "结婚纪念日") == 0));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "结婚周年") == 0));
 	}
 
 	@Test
@@ -115,11 +118,19 @@ public class MemoryTest {
 		rows.performItemClick(null, 1, 0);
 		UserMemoryDetailActivity detail = (UserMemoryDetailActivity) Host.next(list);
 		assertTrue(Host.awaitUntil(3000, () -> "生日".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
-		detail.findViewById(R.id.chose_button).performClick();
+		// Renamed, its alarm is set again with the new title; then switched off.
+		((EditText) detail.findViewById(R.id.titleEt)).setText("生日会");
 		detail.findViewById(R.id.btn_ensure).performClick();
 		Host.idle();
+		assertEquals("生日会", Pick.intent(Pick.alarms().get(0)).getStringExtra("title"));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1005", "reserve1", "生日会") == 1));
+		UserMemoryDetailActivity off = Host.launch(detail.getIntent(), UserMemoryDetailActivity.class);
+		assertTrue(Host.awaitUntil(3000, () -> "生日会".equals(((EditText) off.findViewById(R.id.titleEt)).getText().toString())));
+		off.findViewById(R.id.chose_button).performClick();
+		off.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
 		assertEquals(0, Pick.alarms().size());
-		assertEquals(row[0] + "|生日|不提醒||2|608", row()[0] + "|" + row()[1]);
+		assertEquals(row[0] + "|生日会|不提醒||2|608", row()[0] + "|" + row()[1]);
 		list.findViewById(R.id.img_contacts_back).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -71,7 +71,7 @@ public class ScheduleTest {
 		assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - (start.getTimeInMillis() - System.currentTimeMillis())) < 120000);
 		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1008", "reserve1", "周会") == 1));
 
-		// Back on the friend's list: the detail moves the start a day on, which replaces the alarm.
+		// Back on the friend's list: the detail moves the start a day on and renames it, which replaces the alarm.
 		ScheduleActivity back = (ScheduleActivity) Host.next(add);
 		ListView rows = ((PullToRefreshListView) back.findViewById(R.id.schedule_listview)).getRefreshableView();
 		assertTrue(Host.awaitUntil(3000, () -> rows.getAdapter().getCount() == 3));
@@ -79,10 +79,12 @@ public class ScheduleTest {
 		ScheduleDetailActivity detail = (ScheduleDetailActivity) Host.next(back);
 		assertTrue(Host.awaitUntil(3000, () -> "周会".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
 		Pick.time(detail.findViewById(R.id.starttime), Pick.daysAhead(2));
+		((EditText) detail.findViewById(R.id.titleEt)).setText("周例会");
 		detail.findViewById(R.id.btn_ensure).performClick();
 		Host.idle();
 		assertEquals(1, Pick.alarms().size());
 		assertTrue(Pick.alarms().get(0).triggerAtTime - alarm.triggerAtTime > 23 * 3600 * 1000L);
+		assertEquals("周例会", Pick.intent(Pick.alarms().get(0)).getStringExtra("title"));
 
 		// Deleted from the friend's list (long press): row, alarm and server row go.
 		ScheduleActivity last = (ScheduleActivity) Host.next(detail);
@@ -120,15 +122,21 @@ public class ScheduleTest {
 		rows.performItemClick(null, 1, 0);
 		UserScheduleDetailActivity detail = (UserScheduleDetailActivity) Host.next(list);
 		assertTrue(Host.awaitUntil(3000, () -> "例会".equals(((EditText) detail.findViewById(R.id.titleEt)).getText().toString())));
+		// Renamed, its alarm is set again with the new title; then switched off.
+		((EditText) detail.findViewById(R.id.titleEt)).setText("周例会");
+		detail.findViewById(R.id.btn_ensure).performClick();
+		Host.idle();
+		assertEquals("周例会", Pick.intent(Pick.alarms().get(0)).getStringExtra("title"));
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1008", "reserve1", "周例会") == 1));
 		detail.findViewById(R.id.chose_button).performClick();
 		detail.findViewById(R.id.btn_ensure).performClick();
 		Host.idle();
 		// The server's answer comes back to this detail screen before the test ends.
 		assertTrue(Host.awaitUntil(10000, () -> cn.norlerio.stubserver.StubServer.rows("custom1008").stream()
-				.anyMatch(r -> "例会".equals(r.get("reserve1")) && "停用".equals(r.get("reserve8")))));
+				.anyMatch(r -> "周例会".equals(r.get("reserve1")) && "停用".equals(r.get("reserve8")))));
 		Host.await(300);
 		assertEquals(0, Pick.alarms().size());
-		assertEquals("例会|仅提醒一次|停用||608", row());
+		assertEquals("周例会|仅提醒一次|停用||608", row());
 		list.findViewById(R.id.img_contacts_back).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
