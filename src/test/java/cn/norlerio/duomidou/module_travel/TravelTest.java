@@ -32,13 +32,7 @@ public class TravelTest {
 		((EditText) top.findViewById(R.id.et_title_1)).setText("上海出差");
 		Pick.click(top, "完成");
 		Pick.result(top, add);
-		add.findViewById(R.id.rl_way).performClick();
-		Activity way = Host.next(add);
-		Pick.click(way, "火车");
-		ListView ways = (ListView) way.findViewById(R.id.listview_choose);
-		ways.getAdapter().getView(0, null, ways).findViewById(R.id.btn_card_group).performClick();
-		Pick.click(way, "确定");
-		Pick.result(way, add);
+		way(add, "火车");
 		((EditText) add.findViewById(R.id.et_start_city)).setText("北京");
 		Pick.click(add, "完成");
 
@@ -59,10 +53,30 @@ public class TravelTest {
 		list = Host.launch(TravelListActivity.class);
 		rows = (ListView) list.findViewById(R.id.lv_travel_list);
 		rows.performItemClick(null, 0, 0);
-		assertEquals("天津", ((TextView) Host.next(list).findViewById(R.id.et_start_city)).getText().toString());
+		// The way not chosen again is kept; one chosen on the edit screen shows there.
+		detail = Host.next(list);
+		assertEquals("天津|火车", ((TextView) detail.findViewById(R.id.et_start_city)).getText() + "|"
+				+ ((TextView) detail.findViewById(R.id.tv_way)).getText());
+		list.onItemLongClick(rows, null, 0, 0);
+		Pick.item(1);
+		edit = Host.next(list);
+		way(edit, "飞机");
+		assertEquals("飞机", ((TextView) edit.findViewById(R.id.tv_way)).getText().toString());
+		Pick.click(edit, "完成");
 
 		list.onItemLongClick(rows, null, 0, 0);
 		Pick.item(0);
 		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	/** Chooses {@code mode} on the way screen {@code form} opens, and hands it back. */
+	private static void way(Activity form, String mode) {
+		form.findViewById(R.id.rl_way).performClick();
+		Activity way = Host.next(form);
+		Pick.click(way, mode);
+		ListView ways = (ListView) way.findViewById(R.id.listview_choose);
+		ways.getAdapter().getView(0, null, ways).findViewById(R.id.btn_card_group).performClick();
+		Pick.click(way, "确定");
+		Pick.result(way, form);
 	}
 }
