@@ -145,6 +145,8 @@ public class SettingTest {
 		ContentValues login = new ContentValues();
 		login.put("reserve13", "pw");
 		login.put("created_at", "2026-01-02 03:04:05");
+		// The stored avatar: the 我的 tab opens the profile with no path unless the avatar changed in this run.
+		login.put("reserve1", "/sdcard/duomidou/images/1502.jpg");
 		dao.getDB().update("custom001", login, "id=?", new String[] { "1502" });
 		Activity detail = Host.launch(PersonalDataDetailActivity.class);
 		Pick.click(detail, "编辑");
@@ -156,8 +158,8 @@ public class SettingTest {
 		((EditText) edit.findViewById(R.id.tv_email2)).setText("qian@example.com");
 		Pick.click(edit, "完成");
 		CustomEntity saved = dao.getUserInfo();
-		assertEquals("钱小八|qian@example.com|pw|2026-01-02 03:04:05", saved.getReserve2() + "|" + saved.getReserve15() + "|"
-				+ saved.getReserve13() + "|" + saved.getCreated_at());
+		assertEquals("钱小八|qian@example.com|pw|2026-01-02 03:04:05|/sdcard/duomidou/images/1502.jpg", saved.getReserve2() + "|"
+				+ saved.getReserve15() + "|" + saved.getReserve13() + "|" + saved.getCreated_at() + "|" + saved.getReserve1());
 		assertEquals("钱小八", shadowOf(Host.app()).getBroadcastIntents().get(0).getStringExtra("mynew"));
 		assertEquals("钱小八", ((TextView) Host.next(edit).findViewById(R.id.tv_name2)).getText().toString());
 	}
