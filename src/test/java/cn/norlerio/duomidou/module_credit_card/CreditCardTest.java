@@ -69,7 +69,8 @@ public class CreditCardTest {
 		Pick.click(edit, "完成");
 		assertEquals(0, Pick.alarms().size());
 
-		// Switched on again, then deleted from the list: its alarm goes with it.
+		// Switched on again a second later (another request code), then deleted from the list: its alarm goes with it.
+		Thread.sleep(1100);
 		list = Host.launch(CreditCardListActivity.class);
 		rows = (ListView) list.findViewById(R.id.lv_credit_list);
 		list.onItemLongClick(rows, null, 0, 0);
