@@ -379,13 +379,10 @@ public final class StubServer {
 					log("push line not understood: " + line);
 				}
 				Object answer;
-				if ("login".equals(p.get("clientCode")) && p.get("datas[userMobile]") != null && mobile == null) {
+				boolean login = "login".equals(p.get("clientCode")) && p.get("datas[userMobile]") != null && mobile == null;
+				if (login) {
 					mobile = p.get("datas[userMobile]");
-					synchronized (pushed) {
-						pushed.computeIfAbsent(mobile, k -> new CopyOnWriteArrayList<Writer>()).add(w);
-					}
 					answer = Json.obj("code", 200, "status", 200, "serverCode", "login", "datas", Json.obj("msg", "登录成功"));
-					log("push socket for " + mobile);
 				} else {
 					answer = Json.obj("code", 200, "status", 500, "serverCode", String.valueOf(p.get("clientCode")),
 							"datas", Json.obj("errorId", 1001, "errorMessage", "无法识别的请求"));
@@ -393,6 +390,13 @@ public final class StubServer {
 				synchronized (w) {
 					w.write(Json.write(answer) + "\r\n");
 					w.flush();
+				}
+				// Notices go to the socket only after its login answer, which the app reads first.
+				if (login) {
+					synchronized (pushed) {
+						pushed.computeIfAbsent(mobile, k -> new CopyOnWriteArrayList<Writer>()).add(w);
+					}
+					log("push socket for " + mobile);
 				}
 			}
 		} catch (IOException e) {

@@ -80,7 +80,9 @@ public class BaseService extends Service {
     }
 
     private void linkSocket(String msg) throws UnknownHostException, IOException {
-        socket = new Socket("crm.push-server.example", 8282);
+        // Each link (onCreate's and every onStart's thread) keeps its own socket: a shared field let
+        // two threads write and read on one socket, and a notice went to the reader that skips it.
+        Socket socket = new Socket("crm.push-server.example", 8282);
         OutputStream outputStream = socket.getOutputStream();
         BufferedReader sReader=new BufferedReader(new InputStreamReader(socket.getInputStream()));
         // 消息必须以回车换行结尾
