@@ -1,6 +1,7 @@
 package cn.norlerio.duomidou.module_pass_card.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -140,7 +141,7 @@ public class CaptureActivityResult extends BaseActivity {
                                             case 1:// 修改原有名片
                                                 updateDatas();
                                                 ToastUtils.showShort(CaptureActivityResult.this, "覆盖成功");
-                                                setAction();
+                                                setAction(CaptureActivityResult.this);
                                                 CaptureActivityResult.this.finish();
                                                 break;
                                             case 2:// 叠加到原有名片
@@ -150,13 +151,13 @@ public class CaptureActivityResult extends BaseActivity {
                                                 String friendId = businessCardDao.getIdByName("custom001",name,609);
                                                 overlyingDatas(friendId);
                                                 ToastUtils.showShort(CaptureActivityResult.this, "叠加成功");
-                                                setAction();
+                                                setAction(CaptureActivityResult.this);
                                                 CaptureActivityResult.this.finish();
                                                 break;
                                             case 3:// 添加新名片
                                                 saveInfoToLocalDB();
                                                 ToastUtils.showShort(CaptureActivityResult.this, "新增成功");
-                                                setAction();
+                                                setAction(CaptureActivityResult.this);
                                                 CaptureActivityResult.this.finish();
                                                 break;
                                             default:
@@ -172,7 +173,7 @@ public class CaptureActivityResult extends BaseActivity {
                 if(!flag){
                     saveInfoToLocalDB();
                     ToastUtils.showShort(CaptureActivityResult.this, "保存成功");
-                    setAction();
+                    setAction(CaptureActivityResult.this);
                     CaptureActivityResult.this.finish();
                 }
             }
@@ -185,14 +186,14 @@ public class CaptureActivityResult extends BaseActivity {
         });
     }
     /**
-     * Broadcasts ACTION with id 1 after every save path, so other screens listening for it can
-     * reload.
+     * Broadcasts ACTION with id 1 after every save path (here and in NfcReadCardActivityResult), so other
+     * screens listening for it can reload.
      */
-    private void setAction(){
+    static void setAction(Context context){
         Intent intent = new Intent();
         intent.putExtra("id", 1);
         intent.setAction(ACTION);
-        sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
     /**
      * Adds new phone, email and work address rows to an existing card without changing or removing

@@ -3,7 +3,6 @@ package cn.norlerio.duomidou.module_pass_card.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -143,7 +142,7 @@ public class NfcReadCardActivityResult extends Activity {
                                         switch (which) {
                                             case 1:
                                                 updateDatas();
-                                                setAction();
+                                                CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
                                                 ToastUtils.showShort(NfcReadCardActivityResult.this, "覆盖成功");
                                                 finish();
                                                 break;
@@ -153,13 +152,13 @@ public class NfcReadCardActivityResult extends Activity {
                                                 // left in place, so the card ends up with extra
                                                 // phone, email and address entries.
                                                 overlyingDatas(businessCardDao.getIdByName("custom001", name, 609));
-                                                setAction();
+                                                CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
                                                 ToastUtils.showShort(NfcReadCardActivityResult.this, "叠加成功");
                                                 finish();
                                                 break;
                                             case 3:
                                                 saveInfoToLocalDB();
-                                                setAction();
+                                                CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
                                                 ToastUtils.showShort(NfcReadCardActivityResult.this, "新增成功");
                                                 finish();
                                         }
@@ -173,7 +172,7 @@ public class NfcReadCardActivityResult extends Activity {
                 // waits for the user's choice in the dialog.
                 if (!flag) {
                     saveInfoToLocalDB();
-                    setAction();
+                    CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
                     ToastUtils.showShort(NfcReadCardActivityResult.this, "保存成功");
                     finish();
                 }
@@ -186,16 +185,6 @@ public class NfcReadCardActivityResult extends Activity {
                 finish();
             }
         });
-    }
-
-    /**
-     * Broadcasts CaptureActivityResult.ACTION with id 1 after every save path, so the open card list reloads.
-     */
-    private void setAction() {
-        Intent intent = new Intent();
-        intent.putExtra("id", 1);
-        intent.setAction(CaptureActivityResult.ACTION);
-        sendBroadcast(intent);
     }
 
     /**
