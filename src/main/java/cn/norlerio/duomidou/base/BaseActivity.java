@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class BaseActivity extends FrameWorkBaseActivity {
 	private SearchEditText title_search;
-	private Socket socket;
+	private volatile Socket socket;
 	private PersonalDao personalDao;
 
 
@@ -53,6 +53,19 @@ public class BaseActivity extends FrameWorkBaseActivity {
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Socket s = socket;
+		if (s != null) {
+			try {
+				s.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	private void setTitleSearch() {
 		title_search = (SearchEditText) findViewById(R.id.title_search);
@@ -124,6 +137,9 @@ public class BaseActivity extends FrameWorkBaseActivity {
 				}
 				flag=true;
 
+			} catch (IOException e) {
+				e.printStackTrace();
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
