@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class BaseService extends Service {
     private MyBinder myBinder=new MyBinder();
     private Socket socket;
+    private boolean destroyed;
     private PersonalDao personalDao;
 
     @Override
@@ -56,6 +57,17 @@ public class BaseService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            destroyed = true;
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                socket = null;
+            }
+        }
     }
 
     @Override
@@ -89,6 +101,17 @@ public class BaseService extends Service {
         String message = msg + "\r\n";
         outputStream.write(message.getBytes());
         outputStream.flush();
+        // The field only tracks the latest link; the older one is closed once this one has its
+        // login answer, so no notice falls between the two.
+        Socket older;
+        synchronized (this) {
+            if (destroyed) {
+                socket.close();
+                return;
+            }
+            older = this.socket;
+            this.socket = socket;
+        }
         Boolean flag=false;
         while (true) {
             try {
@@ -114,11 +137,21 @@ public class BaseService extends Service {
                     }
                 }
                 flag = true;
+                if (older != null) {
+                    older.close();
+                    older = null;
+                }
 
+            } catch (IOException e) {
+                e.printStackTrace();
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
+        }
+        if (older != null) {
+            older.close();
         }
     }
 
