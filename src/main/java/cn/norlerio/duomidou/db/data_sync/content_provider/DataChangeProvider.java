@@ -35,8 +35,8 @@ public class DataChangeProvider extends ContentProvider
     public final static String CONTENT_URI_UPDATE = CONTENT_URI_MODULE + "/update";
     public final static String CONTENT_URI_QUERYALL = CONTENT_URI_MODULE + "/queryAll";
     /**
-     * Trailing slash: the item URI is matched with nothing after it, so a URI with an id appended
-     * falls to the default branch and throws.
+     * Trailing slash: the id is appended after it, and the matcher registers the item URI with a
+     * numeric "#" segment there.
      */
     public final static String CONTENT_URI_QUERY = CONTENT_URI_MODULE + "/query/";
 
@@ -69,7 +69,7 @@ public class DataChangeProvider extends ContentProvider
 
         sURLMatcher.addURI(AUTHORITY, CONTENT_URI_QUERYALL, PERSON_QUERY_ALL_CODE);
 
-        sURLMatcher.addURI(AUTHORITY, CONTENT_URI_QUERY, PERSON_QUERY_ITEM_CODE);
+        sURLMatcher.addURI(AUTHORITY, CONTENT_URI_QUERY + "#", PERSON_QUERY_ITEM_CODE);
     }
 
     /**
