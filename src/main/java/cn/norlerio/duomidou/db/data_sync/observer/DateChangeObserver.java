@@ -19,11 +19,17 @@ import cn.norlerio.framework.utils.NetWorkUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Uri变动的最终执行类，通过Uri变动域监测到同步临时表里有东西之后触发此类
  */
 public class DateChangeObserver
 {
+
+    private static final Set<String> sInFlight = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Must be called once; each call adds another observer and uploads would be sent more than
@@ -42,8 +48,8 @@ public class DateChangeObserver
                     {
                         SyncDataModel syncDataModel = new SyncDataModel();
                         ContentResolver localContentResolver = context.getContentResolver();
-                        // Reads every pending row on each change, so rows still waiting from
-                        // earlier passes are sent again.
+                        // Reads every pending row on each change; rows whose upload is still
+                        // in flight are skipped.
                         Cursor localCursor = localContentResolver.query(Uri
                                 .parse("content://" + DataChangeProvider.AUTHORITY + "/" +
                                         DataChangeProvider.CONTENT_URI_QUERYALL), new String[]
@@ -79,16 +85,22 @@ public class DateChangeObserver
     private static void sendHttpToSaveData(final Context context, final SyncDataModel syncDataModel)
     {
         final SyncDataDao dao = new SyncDataDao();
+        final String guid = syncDataModel.getGuid();
         // With no network nothing is sent and the row stays in synchronize for a later change to
         // pick up.
         if (NetWorkUtils.isNetWorkAvalible(context))
         {
+            if (!sInFlight.add(guid))
+            {
+                return;
+            }
             HttpUtils.postAsyn(syncDataModel.getUrl(), new OkHttpClientManager.ResultCallback<ResultDataModel>()
             {
 
                 @Override
                 public void onError(Request request, Exception e)
                 {
+                    sInFlight.remove(guid);
                 }
 
                 @Override
@@ -96,10 +108,11 @@ public class DateChangeObserver
                 {
                     // The row is removed only when the server returns a non-empty id; errors and
                     // empty ids leave it queued for retry.
+                    sInFlight.remove(guid);
                     if (response.getId() != null && response.getId().length() > 0)
                     {
                         // This delete goes back through the provider path and fires another
-                        // onChange, which re-sends whatever is still queued.
+                        // onChange, which re-sends whatever is still queued and not in flight.
                         dao.deleteById(context, "synchronize", response.getId());
                     }
                 }
