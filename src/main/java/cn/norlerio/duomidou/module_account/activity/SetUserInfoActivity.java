@@ -120,13 +120,23 @@ public class SetUserInfoActivity extends Activity implements OnClickListener {
                             register(password);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showNetworkError();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showNetworkError();
                         }
                     }
                 }.start();
                 break;
         }
+    }
+
+    private void showNetworkError() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                CommonUtils.showToast("网络通讯异常", SetUserInfoActivity.this);
+            }
+        });
     }
 
     /**
@@ -137,7 +147,8 @@ public class SetUserInfoActivity extends Activity implements OnClickListener {
      */
     private void register(String password) throws IOException, JSONException {
         // 获取蓝牙的MAC地址
-        String addres = BluetoothAdapter.getDefaultAdapter().getAddress();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        String addres = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : "";
         HttpClient client = new DefaultHttpClient();
         String uri = "http://crm.shop.example/app_user_new/app_register";
         HttpPost post = new HttpPost(uri);
