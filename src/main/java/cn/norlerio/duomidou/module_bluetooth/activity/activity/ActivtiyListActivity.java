@@ -42,7 +42,7 @@ public class ActivtiyListActivity extends BaseActivity implements ListView.OnIte
     private int pageIndex = 1;
     private ActivityDao dao;
 
-    private List<CustomEntity> customEntities;
+    private List<CustomEntity> customEntities = new ArrayList<>();
     private TextView notice;
 
     @Override
@@ -58,7 +58,7 @@ public class ActivtiyListActivity extends BaseActivity implements ListView.OnIte
     }
 
     private void getData() {
-        customEntities = new ArrayList<>();
+        final List<CustomEntity> serverEntities = new ArrayList<>();
         AsyncHttpClient client = new AsyncHttpClient();
         client.post("http://crm.host.example/wap_activity/activity_list", null, new JsonHttpResponseHandler() {
             @Override
@@ -71,11 +71,11 @@ public class ActivtiyListActivity extends BaseActivity implements ListView.OnIte
                         entity.setReserve2(dataArray.getJSONObject(i).getString("reserve2"));
                         entity.setReserve3(dataArray.getJSONObject(i).getString("reserve3"));
                         entity.setReserve1(dataArray.getJSONObject(i).getString("created_at"));
-                        customEntities.add(entity);
+                        serverEntities.add(entity);
                     }
                     Message message = Message.obtain();
                     message.what = 1;
-                    message.obj = customEntities;
+                    message.obj = serverEntities;
                     handler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,7 +90,6 @@ public class ActivtiyListActivity extends BaseActivity implements ListView.OnIte
     }
 
     private void initData() {
-        customEntities = new ArrayList<>();
         getMoreReminderData();
         getData();
     }
@@ -107,6 +106,7 @@ public class ActivtiyListActivity extends BaseActivity implements ListView.OnIte
                         notice.setVisibility(View.VISIBLE);
                     }
                     Log.i("lei", "" + list.size());
+                    customEntities = list;
                     activityAdapter = new ActivityAdapter(getBaseContext(), list);
                     activity_list.setAdapter(activityAdapter);
                     break;
