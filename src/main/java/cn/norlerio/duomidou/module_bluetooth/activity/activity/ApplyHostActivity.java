@@ -41,6 +41,7 @@ public class ApplyHostActivity extends BaseActivity {
     private Button add_btn;
     private ActivityDao dao;
     private LinearLayout ll_time;
+    private CustomEntity pendingEntity;
 
     TimePickerView pvTime2;
 
@@ -114,15 +115,13 @@ public class ApplyHostActivity extends BaseActivity {
         entity.setReserve4(award_number.getText().toString());
         entity.setCreated_at(DateUtils.getYearTime2(new Date()));
         entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
-        boolean inserted = dao.addActivityByModel(entity);
-        if (inserted) {
-            try {
-                sendData();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        pendingEntity = entity;
+        try {
+            sendData();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -142,10 +141,13 @@ public class ApplyHostActivity extends BaseActivity {
                 try {
                     boolean exist = response.getJSONObject("datas").has("errorId");
                     if (!exist) {
+                        dao.addActivityByModel(pendingEntity);
                         Intent intent = new Intent(ApplyHostActivity.this, Bluetooth_Sign_host.class);
                         intent.putExtra("name", activity_name.getText().toString());
                         startActivity(intent);
                         finish();
+                    } else {
+                        CommonUtils.showToast("添加活动失败", ApplyHostActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
