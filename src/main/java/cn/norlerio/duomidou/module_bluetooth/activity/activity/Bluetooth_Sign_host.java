@@ -125,6 +125,9 @@ public class Bluetooth_Sign_host extends BaseActivity {
 				// Clears the list the current adapter still holds before getData swaps in a new
 				// list.
 				models.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		});
