@@ -840,33 +840,33 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         Log.i("info","更新gender="+gender);
 
         entities2 = businessCardModel.getContact();
-        // Only when the card has more than one contact row are those rows updated in place, with
-        // the email row rewritten. With zero or one row, a new email row is inserted instead. If
-        // the single row was already the email, a second email row is created.
-        if (entities2.size() > 1) {
-            for (final CustomEntity customEntity2 : entities2) {
-                if (customEntity2.getReserve1().equals("邮箱")) {
-                    customEntity2.setSeller_id(609);
-                    customEntity2.setReserve2(etCompanyEmail.getText().toString());
-                    customEntity2.setUpdated_at(DateUtils.getYearTime2(new Date()));
-                    businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues
-                            (customEntity2), "id=?", new
-                            String[]{customEntity2.getId() + ""});
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            super.run();
-                            DataSync.Custom1002.syncUpdate(customEntity2.getId(), custom001Id, "邮箱", etCompanyEmail.getText().toString
-                                            (),
-                                    EditFriendsBusinessCardActivity.this);
-                        }
-                    }.start();
-                }
-                // This runs for every contact row, not only the email row. Each one is passed to
-                // the card-table update under the email label.
-                updateContactInfoToCardTable(customEntity2);
+        // An existing email row is rewritten in place. When the card has no email row, a new one
+        // is inserted instead.
+        boolean hasEmailRow = false;
+        for (final CustomEntity customEntity2 : entities2) {
+            if (customEntity2.getReserve1().equals("邮箱")) {
+                hasEmailRow = true;
+                customEntity2.setSeller_id(609);
+                customEntity2.setReserve2(etCompanyEmail.getText().toString());
+                customEntity2.setUpdated_at(DateUtils.getYearTime2(new Date()));
+                businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues
+                        (customEntity2), "id=?", new
+                        String[]{customEntity2.getId() + ""});
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        DataSync.Custom1002.syncUpdate(customEntity2.getId(), custom001Id, "邮箱", etCompanyEmail.getText().toString
+                                        (),
+                                EditFriendsBusinessCardActivity.this);
+                    }
+                }.start();
             }
-        } else {
+            // This runs for every contact row, not only the email row. Each one is passed to
+            // the card-table update under the email label.
+            updateContactInfoToCardTable(customEntity2);
+        }
+        if (!hasEmailRow) {
             saveInfoToContactTable(friendId);
         }
 
