@@ -190,6 +190,13 @@ public class NewNoticeActivity extends BaseActivity {
                                 // can only be replaced once the dialog has been created.
                                 alertDialog.getWindow().setContentView(R.layout.no_update);
                                 alertDialog.setCanceledOnTouchOutside(true);
+                                final Looper looper = Looper.myLooper();
+                                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        looper.quit();
+                                    }
+                                });
                                 Looper.loop();
                             }else{
                                 // Called directly on the worker thread with no Looper prepared.
