@@ -954,9 +954,9 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
         String otherAddress = "";
 
         // These fields are reset because the method runs again after an edit. companyName and
-        // website feed the tap handlers in onClick. website is not reset here and keeps its old
-        // value when the edited card has none.
+        // website feed the tap handlers in onClick.
         companyName = "";
+        website = "";
         phoneRecorder = "";
         messageRecorder = "";
         instantChatRecorder = "";
@@ -1130,6 +1130,7 @@ public class UserCardDetailActivity extends BaseActivity implements View.OnClick
             }else {
                 emailRL.setVisibility(View.GONE);
             }
+            tvPhone.setText(phone2);
             if (!jobTitle.equals("")) {
                 jobTitleRL.setVisibility(View.VISIBLE);
                 tvJobTitle.setText(jobTitle);
