@@ -65,14 +65,6 @@ public class AllCardsAdapter extends BaseAdapter {
                 viewHoler=(ViewHoler)convertView.getTag();
             }
             CustomEntity info = this.businessCardInfos.get(position).getBusinessCardModel();
-            // loadBitmap can throw IOException, which is caught at the end of this method; when no
-            // bitmap comes back, the default head image is shown.
-            Bitmap bitmap= ImageLoaderUtils.loadBitmap(info.getReserve1());
-            if(bitmap!=null){
-                viewHoler.ivHead.setImageBitmap(bitmap);
-            }else{
-                viewHoler.ivHead.setImageResource(R.drawable.default_headerimg);
-            }
             // When the card has no name, the placeholder "姓名" and its pinyin initial are
             // shown in place of the card's name and group letter.
             if(info.getReserve2() == null||info.getReserve2().equals("")){
@@ -94,9 +86,17 @@ public class AllCardsAdapter extends BaseAdapter {
             } else {
                 viewHoler.tvGroup.setVisibility(View.GONE);
             }
+            // loadBitmap can throw IOException, which is caught at the end of this method; when no
+            // bitmap comes back, the default head image is shown.
+            Bitmap bitmap= ImageLoaderUtils.loadBitmap(info.getReserve1());
+            if(bitmap!=null){
+                viewHoler.ivHead.setImageBitmap(bitmap);
+            }else{
+                viewHoler.ivHead.setImageResource(R.drawable.default_headerimg);
+            }
         }catch(IOException e){
             e.printStackTrace();
-            convertView=null;
+            ((ImageView)convertView.findViewById(R.id.iv_head)).setImageResource(R.drawable.default_headerimg);
         }
 
         return convertView;
