@@ -95,6 +95,8 @@ public class BusinesscardGroupedByCardsAdapter extends BaseAdapter{
         }
         viewHolder.tvName.setText(info.getBusinessCardModel().getReserve2());
         List<CustomEntity> tels = info.getContact();
+        viewHolder.tvTelephoneNunmber.setText("");
+        viewHolder.tvCompanyEmail.setText("");
         // Contact entries are matched on their label in reserve1. If several carry the same label,
         // the last one wins. An entry whose reserve1 is null throws here.
         if(tels.size()>0){
@@ -110,6 +112,7 @@ public class BusinesscardGroupedByCardsAdapter extends BaseAdapter{
         viewHolder.tvJobTitle.setText(info.getBusinessCardModel().getReserve6());
         viewHolder.tvCompanyName.setText(info.getBusinessCardModel().getReserve5());
         List<CustomEntity> address=info.getAddress();
+        viewHolder.tvCompanyAddress.setText("");
         if(address.size()>0){
             // Only an entry labelled "工作地址" fills the company address, using its reserve4 text;
             // the last match wins.
