@@ -78,8 +78,6 @@ public class DeliverCardsAdapter extends BaseAdapter {
 		try {
 			BusinessCardInfo businessCardInfo = businessCardInfos.get(position);
 			ImageLoaderUtils imageLoaderUtils = new ImageLoaderUtils();
-			Bitmap bitmap = imageLoaderUtils.loadBitmap(businessCardInfo.getImgPath());
-			viewHoler.ivHead.setImageBitmap(bitmap);
 			viewHoler.tvName.setText(businessCardInfo.getName());
 			// The listener captures this call's position, and a recycled checkbox gets a new
 			// listener each time, so a click always toggles the row it is currently showing.
@@ -100,10 +98,12 @@ public class DeliverCardsAdapter extends BaseAdapter {
 			// Set after the listener so a recycled checkbox shows this position's state, not the
 			// previous row's.
 			viewHoler.checkBox.setChecked(getIsSelected().get(position));
+			Bitmap bitmap = imageLoaderUtils.loadBitmap(businessCardInfo.getImgPath());
+			viewHoler.ivHead.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
-			// On a failed image load the row view is dropped and null is returned to the list.
-			convertView = null;
+			// On a failed image load the row keeps its name and checkbox but shows no head image.
+			viewHoler.ivHead.setImageBitmap(null);
 		}
 		return convertView;
 	}
