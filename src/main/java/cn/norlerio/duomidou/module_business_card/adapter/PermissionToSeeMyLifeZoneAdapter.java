@@ -68,6 +68,8 @@ public class PermissionToSeeMyLifeZoneAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.tvName.setText("");
+		viewHolder.ivHead.setImageResource(R.drawable.default_headerimg);
 		// The single tile in the empty case is the add tile.
 		if (getCount() == 1) {
 			viewHolder.ivHead.setImageResource(R.drawable.group_chat_add);
