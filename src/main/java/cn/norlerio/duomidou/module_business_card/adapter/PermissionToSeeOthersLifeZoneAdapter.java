@@ -68,6 +68,8 @@ public class PermissionToSeeOthersLifeZoneAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.tvName.setText("");
+		viewHolder.ivHead.setImageResource(R.drawable.default_headerimg);
 		if (getCount() == 1) {
 			viewHolder.ivHead.setImageResource(R.drawable.group_chat_add);
 		} else {
