@@ -87,6 +87,10 @@ public class UserBusinessCardAdapter extends BaseAdapter {
 		// One query per getView call, keyed by this card's id, so rows scrolled back into view
 		// query again.
 		List<CustomEntity> cardContentSets = businessCardDao.getListByReserve4("custom1034", reserve);
+		viewHolder.tvName.setText("");
+		viewHolder.tvJobTitle.setText("");
+		viewHolder.tvCompanyName.setText("");
+		viewHolder.tvPhone.setText("");
 
 		if (cardContentSets.size() > 0) {
 			// Entries are matched by their first field against label strings, and each match fills
@@ -99,7 +103,7 @@ public class UserBusinessCardAdapter extends BaseAdapter {
 						Bitmap bitmap = ImageLoaderUtils.loadBitmap(entity.getReserve2());
 						// The load and display sit in a catch-all block, so any failure in loading
 						// or showing the image only logs and leaves the head image unchanged.
-						if (!bitmap.equals("")) {
+						if (bitmap != null) {
 							viewHolder.ivHead.setImageBitmap(bitmap);
 						} else {
 							viewHolder.ivHead.setImageResource(R.drawable.default_head);
@@ -137,8 +141,8 @@ public class UserBusinessCardAdapter extends BaseAdapter {
 			}
 		}
 
-		// Text persists in recycled rows, so a value left from an earlier card is kept when this
-		// card has no phone entry.
+		// Text fields are cleared before binding, so a card with no phone entry shows an empty
+		// phone.
 		if (TextUtils.isEmpty(viewHolder.tvPhone.getText())) {
 			viewHolder.tvPhone.setText("");
 		}
