@@ -367,6 +367,8 @@ public class BusinessCardDao extends CustomDao {
         deleteCustomModelByCustomId("custom1033", id);
         deleteCustomModelByCustomId("custom1034", id);
         deleteCustomModelByCustomId("custom1035", id);
+        deleteCustomModel("custom1042", id);
+        deleteCustomModelByCustomId("custom1043", id);
     }
 
     /*自定义个人信息-100(1001-1034)存储到数据库中*/
