@@ -213,6 +213,9 @@ public class FBusinesscardGroupedByCardsFragment extends Fragment implements Ada
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (adapter == null) {
+                    return;
+                }
                 String item = (String) parent.getItemAtPosition(position);
                 // This uses the adapter field, which is null until the background load has
                 // delivered its message, so a tap before that point cannot scroll.
