@@ -142,6 +142,9 @@ public class FBusinesscardGroupedByListFragment extends Fragment implements Adap
         navListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (adapter == null) {
+                    return;
+                }
                 String item = (String) parent.getItemAtPosition(position);
                 int pos = adapter.getMinimumPositionForSection(item.charAt(0));
                 lvAllcards.setSelectionFromTop(pos, 0);
