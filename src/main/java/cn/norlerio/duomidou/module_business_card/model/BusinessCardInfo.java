@@ -145,6 +145,7 @@ public class BusinessCardInfo extends CustomEntity {
 			String instantChatCounts, String messageCounts, String phoneCounts, String scheduleCounts) {
 		super();
 		this.id = id;
+		this.imgPath = imgPath;
 		this.name = name;
 		this.notContactTime = notContactTime;
 		this.telephoneNumber = telephoneNumber;
