@@ -107,7 +107,12 @@ public class FileCache {
 				myCaptureFile.createNewFile();
 				// 将输入流转为Bitmap
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(myCaptureFile));
+				FileOutputStream fos = new FileOutputStream(myCaptureFile);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				} finally {
+					fos.close();
+				}
 
 				filePath = myCaptureFile.getAbsolutePath();
 				sharedPreferences.edit().putString(url, filePath).commit();
