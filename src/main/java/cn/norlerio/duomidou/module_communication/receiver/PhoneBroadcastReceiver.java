@@ -175,8 +175,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * The three flags are read from shared preferences and describe the whole call. They are set
-     * as each state is seen, and cleared only after a record is stored, so they can carry over
-     * between calls if nothing is inserted.
+     * as each state is seen, and cleared when a record is stored or when the call goes idle.
      */
     public void insertNoReceiver(boolean isRinging, boolean isOffhook, boolean isIdle) {
 
@@ -277,6 +276,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                     boolean isOffhook = App.sharedPreferences.getBoolean("isOffhook", false);
                     boolean isIdle = App.sharedPreferences.getBoolean("isIdle", false);
                     insertNoReceiver(isRinging, isOffhook, isIdle);
+                    App.sharedPreferences.edit().putBoolean("isRinging", false)
+                            .putBoolean("isOffhook", false).putBoolean("isIdle", false).commit();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:// 来电 电话状态：电话响铃
                     App.sharedPreferences.edit().putBoolean("isRinging", true).commit();
@@ -533,8 +534,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                 + (phoneNum == null ? null : phoneNum.replace("'", "''")) + "'";
         Cursor cursor = zimiDao.query(sql, null);
         Log.i(TAG, "cursor" + cursor.getCount());
-        // With no rows, the contactBean field is returned as it was. This can be a bean from an
-        // earlier lookup or null.
+        // With no rows, the contactBean field is cleared and null is returned.
         if (cursor.getCount() > 0) {
             contactBean = new ContactBean();
             cursor.moveToFirst();
@@ -549,6 +549,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             contactBean.setPhoneNum(phoneNumber);
             contactBean.setHeadImageUrl(headImg);
             Log.i(TAG, "headImg=" + headImg);
+        } else {
+            contactBean = null;
         }
         return contactBean;
     }
@@ -614,8 +616,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
     };
 
     public void insertAllCode(CallCodeBean bean) {
-        // Records that already exist are skipped entirely. The flags stay set and no count update
-        // or broadcast happens.
+        // Records that already exist are skipped entirely. No flag reset, count update or
+        // broadcast happens here.
         boolean success = contactsDao.isExist(bean);
         if (!success) {
 
@@ -633,7 +635,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             boolean isSuccess = false;
             if (i > 0) {
                 isSuccess = true;
-                // The call-state flags are reset only after a successful insert, ready for the
+                // The call-state flags are also reset after a successful insert, ready for the
                 // next call.
                 App.sharedPreferences.edit().putBoolean("isRinging", false).commit();
                 App.sharedPreferences.edit().putBoolean("isOffhook", false).commit();
