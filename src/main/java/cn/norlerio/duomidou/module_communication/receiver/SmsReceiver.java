@@ -83,15 +83,16 @@ public class SmsReceiver extends BroadcastReceiver {
 
             if (bundle != null) {
 
-                // A single SMS that is too long for one PDU arrives as several PDUs. Each PDU is
-                // handled as its own message here, so a long SMS is stored as several rows.
+                // A single SMS that is too long for one PDU arrives as several PDUs. Their bodies
+                // are joined here, and the message is stored once, after the last PDU.
                 Object[] pdusObj = (Object[]) bundle.get("pdus");
+                body = "";
 
                 for (Object p : pdusObj) {
 
                     SmsMessage msg = SmsMessage.createFromPdu((byte[]) p);
 
-                    body = msg.getMessageBody();
+                    body += msg.getMessageBody();
                     Date date = new Date(msg.getTimestampMillis());
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     dateStr = format.format(date);
@@ -99,13 +100,12 @@ public class SmsReceiver extends BroadcastReceiver {
                     // Any address containing "+" loses its first three characters, with the aim of
                     // stripping a prefix such as "+86". For example "+8613800000000" becomes
                     // "13800000000". A prefix of a different length would be cut wrongly.
-                    if (address.contains("+")) {
+                    if (address != null && address.contains("+")) {
                         address = address.substring(3, address.length());
                     }
                     phoneNumber = address;
-                    // This is checked only after address has been dereferenced, so a null
-                    // originating address fails on the contains call before this point is reached.
-                    if (phoneNumber != null) {
+                    // A null originating address skips the prefix step above and is not stored.
+                    if (phoneNumber != null && p == pdusObj[pdusObj.length - 1]) {
                         CustomEntity entity = new CustomEntity();
                         entity.setCustom_id(SysConstant.UserInfo.loginId);
                         entity.setSeller_id(608);
