@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ public class CreditCardListActivity extends BaseActivity implements AdapterView.
     private CreditDao dao;
     private TextView notice;
     private int pageIndex = 1;//页码，初始为第一页
+    private boolean hasMoreData = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,18 @@ public class CreditCardListActivity extends BaseActivity implements AdapterView.
         initData();
         initViews();
         listView.setOnItemLongClickListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (hasMoreData && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    getMoreReminderData();
+                }
+            }
+        });
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -72,9 +86,9 @@ public class CreditCardListActivity extends BaseActivity implements AdapterView.
             pageIndex++;
             notice.setVisibility(View.GONE);
         } else {
-            // The empty notice appears whenever a fetched page is empty, including a later page
-            // after earlier rows were loaded.
-            notice.setVisibility(View.VISIBLE);
+            // An empty page ends paging; the empty notice appears only when no rows were loaded.
+            hasMoreData = false;
+            notice.setVisibility(this.customEntities.isEmpty() ? View.VISIBLE : View.GONE);
         }
         setAdapter();
     }
@@ -111,6 +125,7 @@ public class CreditCardListActivity extends BaseActivity implements AdapterView.
     //每當信用卡列表中的資料有異動時加以更新
     public void refreshList() {
         pageIndex = 1;//初始化資料的值
+        hasMoreData = true;
         getMoreReminderData();//重新加載資料庫
     }
 
