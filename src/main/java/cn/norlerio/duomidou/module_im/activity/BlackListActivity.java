@@ -48,8 +48,8 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 	private Boolean flag = true;
 	private ZimiDao zimiDao;
 	/**
-	 * Holds the last name found by queryName and is not reset between calls, so an id with no
-	 * CUSTOM001 row reuses the previous lookup's name.
+	 * Holds the name found by the latest queryName call, and is empty when the id has no
+	 * CUSTOM001 row.
 	 */
 	private String queriedName;
 
@@ -185,6 +185,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 	private String queryName(String id){
 		// Runs one database query for each name compared, so sorting n entries costs about n log n
 		// queries.
+		queriedName = "";
 		Cursor c = zimiDao.query("select * from CUSTOM001 where id=?",
 				new String[] { String.valueOf(id) });
 		// If several rows match, the last row's reserve7 wins.
