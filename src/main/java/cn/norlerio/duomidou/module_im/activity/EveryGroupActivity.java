@@ -492,8 +492,7 @@ public class EveryGroupActivity extends Activity implements AdapterView.OnItemLo
         //同时删除手机联系人表中的联系人信息
         Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
         ContentResolver resolver = getContentResolver();
-        // Matches raw contacts by exact display name, so every phone contact sharing that name is
-        // affected.
+        // Matches raw contacts by exact display name; only the first match is removed below.
         Cursor cursor = resolver.query(uri, new String[]{ContactsContract.RawContacts._ID}, "display_name=?", new String[]{name}, null);
         if (cursor.moveToFirst()) {//判断联系人是否存在
 
@@ -502,7 +501,7 @@ public class EveryGroupActivity extends Activity implements AdapterView.OnItemLo
             int _id = cursor.getInt(0);//获取名字对应的id值
             // Raw contacts are deleted first, then their data rows by the saved id; the id must be
             // read before this delete runs.
-            resolver.delete(uri, "display_name=?", new String[]{name});//根据姓名删除联系人
+            resolver.delete(uri, ContactsContract.RawContacts._ID + "=?", new String[]{_id + ""});//根据id删除联系人
             uri = Uri.parse("content://com.android.contacts/data");
             resolver.delete(uri, "raw_contact_id=?", new String[]{_id + ""});//根据id值删除data表中的数据
         }
