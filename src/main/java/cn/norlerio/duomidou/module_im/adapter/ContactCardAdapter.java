@@ -142,7 +142,7 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
 
         final CustomEntity model = (CustomEntity) mList.get(position);
 
-        if (model.getReserve35().equals("未联系") || TextUtils.isEmpty(model.getReserve35())) {
+        if (TextUtils.isEmpty(model.getReserve35()) || model.getReserve35().equals("未联系")) {
             holder.tvNotContactTime.setText("未联系");
         } else {
             GetCountDateUtils getCountUtil = new GetCountDateUtils(model.getReserve35());
@@ -199,6 +199,8 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
             }
             MobileAndAddressAdapter mobileAndAddressAdapter = new MobileAndAddressAdapter(ctx, contacts, "mobile");
             holder.ls_mobile.setAdapter(mobileAndAddressAdapter);
+        } else {
+            holder.ls_mobile.setAdapter(new MobileAndAddressAdapter(ctx, contacts, "mobile"));
         }
         // 地址信息
         List<CustomEntity> addresses = contactDao.getListByCustomeId("custom1003", model.getId());
@@ -484,8 +486,8 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     /**
-     * Fills the card intent and starts the activity. The contact must have at least one number,
-     * because call.get(0) throws on an empty list. With exactly one number, the first address (if
+     * Fills the card intent and starts the activity. A contact with no number passes an empty
+     * one. With exactly one number, the first address (if
      * any) is used without asking. With more numbers, the user picks a number and then, if any
      * addresses exist, an address.
      */
@@ -497,13 +499,13 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
         final String jobTitle = businessCardModel.getReserve6();
 
         List<String> call = contactDao.getAllContact(contactDao.getPhoneById(businessCardModel.getId()));
-        final String telephone = call.get(0);
+        final String telephone = call.isEmpty() ? "" : call.get(0);
 
         // Email is always sent as an empty string.
         final String email = "";
 
         final List<String> addresses = contactDao.getAllAddress(businessCardModel.getId());
-        if (call.size() == 1) {
+        if (call.size() <= 1) {
             intent.putExtra("id", businessCardModel.getId());
             intent.putExtra("name", name);
             intent.putExtra("companyName", companyName);
