@@ -130,12 +130,14 @@ public class EveryGroupCardAdapter extends BaseAdapter implements View.OnClickLi
 
         List<CustomEntity> mobiles = contactBeans.get(position).getContact();
         // The adapter is set only when the list is non-empty. A recycled row whose new item has no
-        // mobiles keeps the previous item's adapter and shows that item's numbers. The same
+        // mobiles has its adapter cleared, so no earlier item's numbers remain. The same
         // happens with addresses below.
         if (mobiles.size() > 0) {
             MobileAndAddressAdapter mobileAdapter = new MobileAndAddressAdapter(
                     mContext, mobiles, "mobile");
             holder.ls_mobile.setAdapter(mobileAdapter);
+        } else {
+            holder.ls_mobile.setAdapter(null);
         }
 
         // Shows the count of "custom1014" records for this card, in parentheses.
@@ -144,9 +146,9 @@ public class EveryGroupCardAdapter extends BaseAdapter implements View.OnClickLi
 
         holder.name.setText(name);
         // reserve35 is read as either the text "未联系" or a date handed to GetCountDateUtils, which
-        // gives a day count, for example "12天未联系". It is dereferenced before the emptiness check,
-        // so null throws.
-        if (item.getBusinessCardModel().getReserve35().equals("未联系") || TextUtils.isEmpty(item.getBusinessCardModel().getReserve35())) {
+        // gives a day count, for example "12天未联系". The emptiness check runs first, so null
+        // is shown as empty text.
+        if (TextUtils.isEmpty(item.getBusinessCardModel().getReserve35()) || item.getBusinessCardModel().getReserve35().equals("未联系")) {
             holder.tvNotContactTime.setText(item.getBusinessCardModel().getReserve35());
         } else {
             GetCountDateUtils utils = new GetCountDateUtils(item.getBusinessCardModel().getReserve35());
@@ -160,6 +162,8 @@ public class EveryGroupCardAdapter extends BaseAdapter implements View.OnClickLi
             MobileAndAddressAdapter addressAdapter = new MobileAndAddressAdapter(
                     mContext, addresses, "address");
             holder.ls_address.setAdapter(addressAdapter);
+        } else {
+            holder.ls_address.setAdapter(null);
         }
         holder.company.setText(company_now);
         holder.position.setText(job);
