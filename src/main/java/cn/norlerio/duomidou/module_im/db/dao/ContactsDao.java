@@ -931,8 +931,10 @@ public class ContactsDao extends CustomDao {
 
         String sql = "select * from custom1002 where seller_id=609 and custom_id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{id});
-        cursor.moveToFirst();
-        String custon_id = cursor.getString(cursor.getColumnIndex("id"));
+        String custon_id = "";
+        if (cursor.moveToFirst()) {
+            custon_id = cursor.getString(cursor.getColumnIndex("id"));
+        }
         cursor.close();
         return custon_id;
     }
@@ -1085,8 +1087,10 @@ public class ContactsDao extends CustomDao {
     public String queryContent(String customId, String id) {
         Cursor cursor = zdao.query("select reserve4 from CUSTOM1015 where reserve1=?" + " and reserve2=?", new String[]{customId, id});
         // Takes the last row the cursor returns for this pair, not a row ordered by time.
-        cursor.moveToLast();
-        String content = cursor.getString(cursor.getColumnIndex("reserve4"));
+        String content = "";
+        if (cursor.moveToLast()) {
+            content = cursor.getString(cursor.getColumnIndex("reserve4"));
+        }
         cursor.close();
         return content;
     }
