@@ -37,6 +37,7 @@ public class AllCallCodeFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_call_code, container,false);
+		adapter = null;
 		initview();
 		initevent();
 		return view;
@@ -96,8 +97,8 @@ public class AllCallCodeFragment extends Fragment{
 	public void setAdapter(final List<CallCodeBean> list) {
 		// An empty result leaves any earlier list showing.
 		if(list.size()>0){
-			// The adapter is created once and keeps the first list it is given. Later calls only
-			// refresh it, so a newly loaded list is not displayed.
+			// The adapter is created once per view and keeps the list loaded for that view.
+			// Later calls on the same view only refresh it.
 			if(adapter==null){
 				adapter = new CallCodeAdapter(getActivity(), list);
 
