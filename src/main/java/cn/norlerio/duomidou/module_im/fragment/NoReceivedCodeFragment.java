@@ -56,6 +56,7 @@ public class NoReceivedCodeFragment extends Fragment {
     private void initview() {
         dao = ContactsDao.getInstance(getActivity());
         mList = new ArrayList<>();
+        adapter = null;
         listView = (ListView) view.findViewById(R.id.lv_call_code);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -101,7 +102,7 @@ public class NoReceivedCodeFragment extends Fragment {
     }
 
     public void setAdapter(List<CallCodeBean> list) {
-        // The adapter is created once; later calls only notify it, so it keeps the list it was
+        // The adapter is created once per view; later calls only notify it, so it keeps the list it was
         // built with even if mList is reassigned.
         if (adapter == null) {
             adapter = new CallCodeAdapter(getActivity(), list);
