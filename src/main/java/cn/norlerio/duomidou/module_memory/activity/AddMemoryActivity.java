@@ -286,7 +286,7 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
                 triggerTime = AlarmManager.INTERVAL_HOUR;
             }
             am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, triggerTime, sender);
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             e.printStackTrace();
         }
         Toast.makeText(this, "设置重复闹铃成功! ", Toast.LENGTH_LONG).show();
