@@ -156,7 +156,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 				participant.setText(datas.get(0).getReserve4());
 				keyword.setText(datas.get(0).getReserve8());
 				state = datas.get(0).getReserve3();
-				if (state.equals("提醒")) {
+				if ("提醒".equals(state)) {
 					chooseBtn.setBackground(getResources().getDrawable(
 							R.drawable.chosed));
 
@@ -318,7 +318,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 					ToastUtils.showToast(this, "更新成功");
 					String create = queryCreate(titleEt.getText().toString(),
 							startTime.getText().toString());
-					if (state.equals("不提醒")) {
+					if ("不提醒".equals(state)) {
 						cancelAlarm(create);
 
 					} else {
@@ -348,7 +348,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 			timePickerView1.show();
 			break;
 		case R.id.chose_button:
-			if (state.equals("提醒")) {
+			if ("提醒".equals(state)) {
 				chooseBtn.setBackground(getResources()
 						.getDrawable(R.drawable.choose));
 				state = "不提醒";
@@ -411,7 +411,12 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 			long system = calendar1.getTimeInMillis();
 			// SystemClock.elapsedRealtime()获得系统开机至今的毫秒数
 			long firstTime = SystemClock.elapsedRealtime();
-			int day = Integer.parseInt(andvance);
+			int day = 0;
+			try {
+				day = Integer.parseInt(andvance.trim());
+			} catch (NumberFormatException e) {
+				day = 0;
+			}
 			long andvanceday = 24L * 3600 * 1000 * day;
 			long s = ago - system - andvanceday;
 			firstTime += s;
