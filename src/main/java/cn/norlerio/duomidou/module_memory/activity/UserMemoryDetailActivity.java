@@ -110,8 +110,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 // The message with what 1 fills the form from the row for this id (none: left
-                // blank). state must be non-null, because both the toggle button and saving call
-                // equals on it.
+                // blank). state may be null, so the toggle button and saving compare it null-safely.
                 switch (msg.what) {
                     case 1:
                         datas = (List<Memory>) msg.obj;
@@ -123,7 +122,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                         participant.setText(datas.get(0).getReserve4());
                         keyword.setText(datas.get(0).getReserve8());
                         state = datas.get(0).getReserve3();
-                        if (state.equals("提醒")) {
+                        if ("提醒".equals(state)) {
                             chooseBtn.setBackground(getResources().getDrawable(R.drawable.chosed));
                         } else {
                             chooseBtn.setBackground(getResources().getDrawable(R.drawable.choose));
@@ -421,7 +420,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                         String create = queryCreate(titleEt.getText().toString(), startTime.getText().toString());
                         // The "不提醒" state cancels any alarm for this record. Every other state
                         // schedules one, with created_at as its key.
-                        if (state.equals("不提醒")) {
+                        if ("不提醒".equals(state)) {
                             cancelAlarm(create);
                         } else {
                             setReciver(create, startTime.getText().toString(), titleEt.getText().toString(), contentEditView.getText().toString(), noticeRate.getText().toString());
@@ -456,7 +455,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             case R.id.chose_button:
                 // Toggles between the two states that the rest of the class tests for. The button
                 // background shows which state is current.
-                if (state.equals("提醒")) {
+                if ("提醒".equals(state)) {
                     chooseBtn.setBackground(getResources().getDrawable(R.drawable.choose));
                     state = "不提醒";
                 } else {
@@ -523,8 +522,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             // 3 days ahead with an advance of "1" fires about 2 days from now.
             long firststartTime = timet - now;
             // The content field's text is used as the number of days in advance, so it must parse
-            // as an integer. A NumberFormatException is not caught here, because only
-            // ParseException is handled.
+            // as an integer. Text that does not parse leaves the alarm unset.
             int day = Integer.parseInt(andvance);
             long s = 1000 * 60 * 60 * 24L;
             long andvancedays = (day * s);
@@ -548,6 +546,8 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, repeattime, sender);
 
         } catch (ParseException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
