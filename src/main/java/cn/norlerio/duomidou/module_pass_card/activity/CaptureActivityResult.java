@@ -96,21 +96,22 @@ public class CaptureActivityResult extends BaseActivity {
     }
 
     /**
-     * Each getString throws when its key is absent, so the first missing key stops parsing and
-     * leaves that field and all later ones null. Keys are read in this order: name, tel, compName,
-     * profession, email, compAdr.
+     * Each key is read on its own, so an absent key leaves only that field empty (a card's QR code
+     * leaves out the keys whose values are null). Text that is not JSON closes the screen.
      */
     public void jsonToPerson(String result){
         try {
             JSONObject jsonObject=new JSONObject(result);
-            name=jsonObject.getString("name");
-            tel=jsonObject.getString("tel");
-            compName=jsonObject.getString("compName");
-            profession=jsonObject.getString("profession");
-            email=jsonObject.getString("email");
-            compAdr=jsonObject.getString("compAdr");
+            name=jsonObject.optString("name");
+            tel=jsonObject.optString("tel");
+            compName=jsonObject.optString("compName");
+            profession=jsonObject.optString("profession");
+            email=jsonObject.optString("email");
+            compAdr=jsonObject.optString("compAdr");
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showShort(this, "名片信息解析失败");
+            finish();
         }
     }
     public void setListeners(){
@@ -118,12 +119,12 @@ public class CaptureActivityResult extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Matching compares the scanned name against reserve2 of each stored card; a null
-                // name makes name.equals throw.
+                // name never matches.
                 List<BusinessCardModel> models=ContactsDao.getInstance(CaptureActivityResult.this).getBusinessCardBySellerId(609);
                 for(BusinessCardModel model:models){
                     CustomEntity customEntity = model.getBusinessCardModel();
                     String dbName = customEntity.getReserve2();
-                    if(name.equals(dbName)){
+                    if(name != null && name.equals(dbName)){
                         // flag is never reset, so once any match is found, later taps on this
                         // screen skip the direct save and only show the dialog.
                         flag=true;
