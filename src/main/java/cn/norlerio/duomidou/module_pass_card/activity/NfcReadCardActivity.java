@@ -137,6 +137,11 @@ public class NfcReadCardActivity extends FrameWorkBaseActivity implements SinVoi
 		if (nfcAdapter != null) {
 			nfcAdapter.enableForegroundDispatch(this, pendingIntent, mFilters, mTechLists);
 		}
+		if (isFirst) {
+			isFirst = false;
+		} else {
+			mRecognition.start(TOKEN_LEN,false);
+		}
 	}
 
 	@Override
