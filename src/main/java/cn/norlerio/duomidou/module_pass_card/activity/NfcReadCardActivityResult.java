@@ -100,17 +100,18 @@ public class NfcReadCardActivityResult extends Activity {
         try {
             JSONObject jo = new JSONObject(jsonString);
 
-            // getString throws when a key is missing, so the fields after the missing one are
-            // never assigned and stay null. The fields read before it keep their values, and the
-            // TextViews then show whatever was set.
-            name = jo.getString("name");
-            compName = jo.getString("compName");
-            tel = jo.getString("tel");
-            profession = jo.getString("profession");
-            email = jo.getString("email");
-            compAdr = jo.getString("compAdr");
+            // Each key is read on its own, so a missing key leaves only that field empty. Text
+            // that is not JSON closes the screen.
+            name = jo.optString("name");
+            compName = jo.optString("compName");
+            tel = jo.optString("tel");
+            profession = jo.optString("profession");
+            email = jo.optString("email");
+            compAdr = jo.optString("compAdr");
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showShort(this, "名片信息解析失败");
+            finish();
         }
     }
 
@@ -127,9 +128,9 @@ public class NfcReadCardActivityResult extends Activity {
                 for (BusinessCardModel item : businessCardModelList) {
                     CustomEntity customEntity = item.getBusinessCardModel();
                     String name1 = customEntity.getReserve2();
-                    // name is null if parsing failed, and equals would then throw a
-                    // NullPointerException.
-                    if (name.equals(name1)) {
+                    // name is null if parsing failed, so it is checked before equals is
+                    // called.
+                    if (name != null && name.equals(name1)) {
                         flag = true;
                         AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(NfcReadCardActivityResult.this, R.style.AlertDialogCustom))
                                 .setCancelable(true)
