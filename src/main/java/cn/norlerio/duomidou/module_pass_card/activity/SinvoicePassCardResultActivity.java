@@ -37,12 +37,12 @@ import org.json.JSONObject;
  */
 public class SinvoicePassCardResultActivity extends Activity {
 	private String result;
-	private String name;
-	private String profession;
-	private String compName;
-	private String compAdr;
-	private String tel;
-	private String email;
+	private String name = "";
+	private String profession = "";
+	private String compName = "";
+	private String compAdr = "";
+	private String tel = "";
+	private String email = "";
 	private TextView tv_name;
 	private TextView tv_telNum;
 	private TextView tv_email;
@@ -95,7 +95,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 	public void jsonToPerson(String result) {
 		try {
 			// Every key is required. If the first missing key throws, that field and every field
-			// after it stay null, and the screen then shows empty text.
+			// after it stay empty, and the screen then shows empty text.
 			JSONObject jsonObject = new JSONObject(result);
 			name = jsonObject.getString("app_user_name");
 			tel = jsonObject.getString("app_user_mobile");
@@ -119,8 +119,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 				for (BusinessCardModel node : businessCardInfo) {
 					String name2 = node.getBusinessCardModel().getReserve2();
 					// Every card whose name matches opens its own dialog, so several same-named
-					// cards stack several dialogs. name is null if the JSON failed to parse, and
-					// this call then throws.
+					// cards stack several dialogs. name is empty if the JSON failed to parse.
 					if(name.equals(name2)) {
 						flag = true;
 						AlertDialog alertDialog = new AlertDialog.Builder(
