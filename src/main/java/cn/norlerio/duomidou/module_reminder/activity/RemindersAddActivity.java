@@ -63,9 +63,9 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 	private LinearLayout ll_image;
 	private RelativeLayout rl_image;
 	private RelativeLayout rl_position;
-	private static String imagePath1;
-	private static String imagePath2;
-	private static String imagePath3;
+	private String imagePath1;
+	private String imagePath2;
+	private String imagePath3;
 	private ImageView imageView1;
 	private ImageView imageView2;
 	private ImageView imageView3;
@@ -211,7 +211,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_data[id]", id);
 		Log.d("lei", "网络id=" + id);
 		params.put("app_data[seller_id]", 608);
-		params.put("app_data[custom_id]", friendId);
+		params.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params.put("app_data[reserve1]", etTitle.getText().toString());
 		params.put("app_data[reserve2]", et_location.getText().toString());
 		params.put("app_data[reserve4]", situation);
@@ -259,7 +259,8 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_table", "custom1011");
 		params.put("app_data[id]", id1);
 		params.put("app_data[seller_id]", 608);
-		params.put("app_data[custom_id]", friendId);
+		params.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
+		params.put("app_data[reserve1]", id);
 		params.put("app_data[reserve2]", "type_text");
 		params.put("app_data[reserve3]", remindersContent.getText().toString());
 		params.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
@@ -302,7 +303,8 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params1.put("app_table", "custom1011");
 		params1.put("app_data[id]", id2);
 		params1.put("app_data[seller_id]", 608);
-		params1.put("app_data[custom_id]", friendId);
+		params1.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
+		params1.put("app_data[reserve1]", id);
 		params1.put("app_data[reserve2]", "type_image");
 		params1.put("app_data[reserve3]", imagePath1);
 		params1.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
@@ -345,7 +347,8 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params2.put("app_table", "custom1011");
 		params2.put("app_data[id]", id3);
 		params2.put("app_data[seller_id]", 608);
-		params2.put("app_data[custom_id]", friendId);
+		params2.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
+		params2.put("app_data[reserve1]", id);
 		params2.put("app_data[reserve2]", "type_file");
 		params2.put("app_data[reserve3]", filePath);
 		params2.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
@@ -391,7 +394,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_table", "custom1012");
 		params.put("app_data[id]", id4);
 		params.put("app_data[seller_id]", 608);
-		params.put("app_data[custom_id]", friendId);
+		params.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params.put("app_data[reserve1]", id);
 		params.put("app_data[reserve2]", friendId);
 		params.put("app_data[reserve3]", "");
