@@ -218,7 +218,8 @@ public class RemindersEditActivity extends BaseActivity {
 		rl_file_path = (RelativeLayout) findViewById(R.id.rl_file_path);
 		rl_file = (RelativeLayout) findViewById(R.id.rl_file);
 		tv_situation = (TextView) findViewById(R.id.tv_situation);
-		tv_situation.setText(entity.getReserve4());
+		situation = entity.getReserve4();
+		tv_situation.setText(situation);
 		rl_actor = (LinearLayout) findViewById(R.id.inner_rl_8);
 		tv_actor = (TextView) findViewById(R.id.tv_reminders_participant);
 		tv_actor.setText(entity.getReserve5());
@@ -333,7 +334,6 @@ public class RemindersEditActivity extends BaseActivity {
 		values.put("reserve1", etTitle.getText().toString());
 		values.put("reserve2", et_location.getText().toString());
 		values.put("reserve4", situation);
-		values.put("created_at", DateUtils.getYearTime2(new Date()));
 		values.put("updated_at", DateUtils.getYearTime2(new Date()));
 		zimiDao.update("custom1010", values, "custom1010.id ='" + reminderModel.getId() + "'");
 
@@ -345,7 +345,6 @@ public class RemindersEditActivity extends BaseActivity {
 		values2.put("reserve3", imagePath1);
 		zimiDao.update("custom1011", values2, "custom1011.reserve1 ='" + reminderModel.getId() + "' and custom1011.reserve2 ='type_image'");
 		values2.put("reserve3", tv_file.getText().toString());
-		values2.put("created_at", DateUtils.getYearTime2(new Date()));
 		values2.put("updated_at", DateUtils.getYearTime2(new Date()));
 		zimiDao.update("custom1011", values2, "custom1011.reserve1 ='" + reminderModel.getId() + "' and custom1011.reserve2 ='type_file'");
 
