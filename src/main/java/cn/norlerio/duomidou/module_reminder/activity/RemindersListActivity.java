@@ -147,7 +147,7 @@ public class RemindersListActivity extends BaseActivity implements
 			notice.setVisibility(View.GONE);
 			v_title.setVisibility(View.GONE);
 		}else{
-			notice.setVisibility(View.VISIBLE);
+			notice.setVisibility(customEntities.isEmpty() ? View.VISIBLE : View.GONE);
             v_title.setVisibility(View.GONE);
 		}
 		setAdapter();
@@ -191,10 +191,11 @@ public class RemindersListActivity extends BaseActivity implements
                     public void onClick(DialogInterface dialog, int which) {  
                         switch (which) {
 							case 0:
+								final CustomEntity target = entity;
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										syncDelete();
+										syncDelete(target);
 									}
 								}).start();
 								if (dao.deleteReminderByModel(entity)) {
@@ -238,7 +239,7 @@ public class RemindersListActivity extends BaseActivity implements
 	
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-      refreshList();
+      getMoreReminderData();
 	}
 
 	@Override
@@ -251,7 +252,7 @@ public class RemindersListActivity extends BaseActivity implements
 	/**
 	 * 同步-->云平台
 	 */
-	private void syncDelete() {
+	private void syncDelete(final CustomEntity entity) {
 		/**
 		 * 先删除粉末相关表数据
 		 */
