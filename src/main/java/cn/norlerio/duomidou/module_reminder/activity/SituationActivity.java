@@ -78,6 +78,7 @@ public class SituationActivity extends Activity implements View.OnClickListener 
 					v.setBackground(getResources().getDrawable(
 							R.drawable.contact_button));
 					checked = false;
+					situation = null;
 				} else if (checked == true && SituationActivity.this.index != index) {
 					ToastUtils.showToast(getApplicationContext(), "已选择场合");
 				}
