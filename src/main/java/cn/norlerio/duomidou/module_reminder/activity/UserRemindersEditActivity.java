@@ -242,6 +242,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         rl_file=(RelativeLayout)findViewById(R.id.rl_file);
         tv_situation = (TextView)findViewById(R.id.tv_situation);
         tv_situation.setText(entity.getReserve4());
+        situation = entity.getReserve4();
         rl_actor=(LinearLayout)findViewById(R.id.inner_rl_8);
         tv_actor=(TextView)findViewById(R.id.tv_reminders_participant);
         initDatas=entity.getReserve5();
@@ -268,7 +269,6 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params.put("app_data[reserve2]", et_location.getText().toString());
         params.put("app_data[reserve4]", situation);
         params.put("app_data[reserve5]", tv_actor.getText().toString());
-        params.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
         params.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
         client.post("http://crm.example/app_global_new/app_edit", params, new JsonHttpResponseHandler() {
             @Override
@@ -497,7 +497,6 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         values.put("reserve2", et_location.getText().toString());
         values.put("reserve4", situation);
         values.put("reserve5", tv_actor.getText().toString());
-        values.put("created_at", DateUtils.getYearTime2(new Date()));
         values.put("updated_at", DateUtils.getYearTime2(new Date()));
         zimiDao.update("custom1010",values,"custom1010.id ="+sqlLiteral(id));
 
@@ -512,7 +511,6 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
 
 
         values1.put("reserve3",tv_file.getText().toString());
-        values1.put("created_at", DateUtils.getYearTime2(new Date()));
         values1.put("updated_at", DateUtils.getYearTime2(new Date()));
 
         zimiDao.update("custom1011",values1,"custom1011.reserve1 ="+sqlLiteral(cusEntity.getId())+" and custom1011.reserve2 ='type_file'");
