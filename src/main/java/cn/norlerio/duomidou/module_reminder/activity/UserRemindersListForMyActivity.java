@@ -307,7 +307,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 			v_title = (RelativeLayout) findViewById(R.id.v_title);
 			v_title.setVisibility(View.GONE);
 		} else {
-			notice.setVisibility(View.VISIBLE);
+			notice.setVisibility(this.customEntities.isEmpty() ? View.VISIBLE : View.GONE);
 			v_title = (RelativeLayout) findViewById(R.id.v_title);
 			v_title.setVisibility(View.GONE);
 		}
@@ -415,7 +415,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		refreshList();
+		getMoreReminderData();
 	}
 
 	@Override
