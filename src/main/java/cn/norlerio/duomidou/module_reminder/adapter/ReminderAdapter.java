@@ -69,6 +69,7 @@ public class ReminderAdapter extends BaseAdapter {
         if (customEntity.getReserve2().equals("")) {
             address.setVisibility(View.GONE);
         } else {
+            address.setVisibility(View.VISIBLE);
             address.setText(context.getString(R.string.reminder_address) + customEntity.getReserve2());
         }
 
@@ -83,11 +84,11 @@ public class ReminderAdapter extends BaseAdapter {
         reminders_month.setText(month + "月");
         reminders_hour.setText(hour);
 
-        // Same rule as the address: Reserve4 must be non-null, and once the view is GONE it stays
-        // GONE on reuse.
+        // Same rule as the address: Reserve4 must be non-null.
         if (customEntity.getReserve4().equals("")) {
             changhe.setVisibility(View.GONE);
         } else {
+            changhe.setVisibility(View.VISIBLE);
             changhe.setText(customEntity.getReserve4());
         }
 
@@ -96,11 +97,13 @@ public class ReminderAdapter extends BaseAdapter {
         if (entity.getReserve1().equals("")) {
             content.setVisibility(View.GONE);
         } else {
+            content.setVisibility(View.VISIBLE);
             content.setText(context.getString(R.string.reminder_content) + entity.getReserve1());
         }
         if (customEntity.getReserve5().equals("")) {
             actor.setVisibility(View.GONE);
         } else {
+            actor.setVisibility(View.VISIBLE);
             actor.setText("参与人:" + customEntity.getReserve5());
         }
         return view;
