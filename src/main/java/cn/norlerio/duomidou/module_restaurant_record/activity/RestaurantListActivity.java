@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,20 @@ public class RestaurantListActivity extends BaseActivity implements AdapterView.
             }
         });
         listView.setOnItemLongClickListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // 滑到底部时加载下一页
+                if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+                        && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    getMoreReminderData();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -97,9 +112,8 @@ public class RestaurantListActivity extends BaseActivity implements AdapterView.
             pageIndex++;
             notice.setVisibility(View.GONE);
         } else {
-            // The empty notice shows whenever a page is empty, even if earlier pages are already
-            // shown.
-            notice.setVisibility(View.VISIBLE);
+            // The empty notice shows only when no rows were loaded.
+            notice.setVisibility(customEntities.isEmpty() ? View.VISIBLE : View.GONE);
         }
         setAdapter();
     }
