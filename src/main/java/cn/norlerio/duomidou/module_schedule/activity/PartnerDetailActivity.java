@@ -42,7 +42,7 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
     private ArrayAdapter<String> adapter;
     private ArrayList<String> datas = new ArrayList<>();
     private ZimiDao zimiDao;
-    private List<PartnerDetail> list;
+    private List<PartnerDetail> list = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,11 +68,11 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Replaces the list field and posts it to the handler; with two concurrent runs the field may
-     * point at either run's list.
+     * Loads the rows into a list of its own and posts it to the handler, which merges it into the
+     * list field on the main thread.
      */
     private void initData() {
-        list = new ArrayList<>();
+        List<PartnerDetail> list = new ArrayList<>();
         // position is the schedule's (String) id, the partner row's reserve1.
         Cursor c = zimiDao.query("select * from CUSTOM1009 where reserve1=?", new String[]{position});
         while (c.moveToNext()) {
@@ -130,8 +130,8 @@ public class PartnerDetailActivity extends Activity implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // msg.obj is the list the field already points to when only one run has
-                    // happened, so addAll may duplicate rows; only row 0 is read.
+                    // Each run posts its own list, so addAll may duplicate rows across runs; only
+                    // row 0 is read.
                     list.addAll((Collection<PartnerDetail>) msg.obj);
                     // With no stored row, or a row saved without partner settings, the defaults stay.
                     if (list.isEmpty() || list.get(0).getReserve3() == null) break;
