@@ -70,11 +70,14 @@ public class ScheduleGroupActivity extends Activity {
 
 	public void selectedAll() {
 		for (int i = 0; i < mAdapter.getCount(); i++) {
-			mListView.setItemChecked(i, true);
+			if (!mListView.isItemChecked(i)) {
+				mListView.setItemChecked(i, true);
+			}
 		}
 	}
 
 	public void unSelectedAll() {
+		datas.clear();
 		mListView.clearChoices();
 		// After clearChoices, toggling one item lets the list refresh its checked state and the
 		// action mode.
@@ -138,6 +141,7 @@ public class ScheduleGroupActivity extends Activity {
 
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
+			datas.clear();
 			mListView.clearChoices();
 		}
 
