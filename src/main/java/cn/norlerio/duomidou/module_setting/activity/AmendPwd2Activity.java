@@ -119,8 +119,10 @@ public class AmendPwd2Activity extends BaseActivity {
                 amendPwd();
               } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(HANDLER_AMEND_FAIL);
               } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(HANDLER_AMEND_FAIL);
               }
             }
           }.start();
