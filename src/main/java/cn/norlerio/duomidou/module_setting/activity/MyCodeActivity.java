@@ -75,7 +75,8 @@ public class MyCodeActivity extends BaseActivity {
 
         code_photo = (ImageView) findViewById(R.id.code_photo);
         // The avatar is loaded from the file path kept in reserve1 of the user record.
-        String imagePath = dao.getUserInfo().getReserve1();
+        CustomEntity user = dao.getUserInfo();
+        String imagePath = user == null ? null : user.getReserve1();
         photo = BitmapFactory.decodeFile(imagePath);
         // decodeFile returns null when the path is null, missing or not an image, so the bundled
         // default photo is used instead.
@@ -89,7 +90,7 @@ public class MyCodeActivity extends BaseActivity {
         }
         code_name = (TextView) findViewById(R.id.code_name);
         // The name shown is reserve2, the same field the edit screen fills from the name box.
-        code_name.setText(dao.getUserInfo().getReserve2());
+        code_name.setText(user == null ? "" : user.getReserve2());
         code_address = (TextView) findViewById(R.id.code_address);
         code_address.setText(address);
         code_image = (ImageView) findViewById(R.id.code_image);
