@@ -177,6 +177,9 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void updateUserInfo() {
         CustomEntity userInfo = businessCardDao.getCustomModelBySellerId("custom001", 608);
+        if (userInfo == null) {
+            return;
+        }
         // The phone number is written to reserve12, reserve16 and reserve19, and the password
         // value to both reserve13 and reserve20.
         userInfo.setSeller_id(608);
@@ -207,10 +210,12 @@ public class PersonalDataActivity extends BaseActivity {
 
         //获取地址
         CustomEntity customEntity = businessCardDao.getCustomModelByCustomId("custom1023", SysConstant.UserInfo.loginId);
-        Log.i("info", "entity1.getReserve2()=" + customEntity.getReserve2() + "SysConstant.UserInfo.loginId=" + SysConstant.UserInfo.loginId + "//entity.getId()=" + userInfo.getId());
-        customEntity.setReserve2(et_place.getText().toString());
-        int id = businessCardDao.getDB().update("custom1023", businessCardDao.getContentValues(customEntity), "id =?", new String[]{customEntity.getId()});
-        Log.i("info", "update=" + update + "///id=" + id);
+        if (customEntity != null) {
+            Log.i("info", "entity1.getReserve2()=" + customEntity.getReserve2() + "SysConstant.UserInfo.loginId=" + SysConstant.UserInfo.loginId + "//entity.getId()=" + userInfo.getId());
+            customEntity.setReserve2(et_place.getText().toString());
+            int id = businessCardDao.getDB().update("custom1023", businessCardDao.getContentValues(customEntity), "id =?", new String[]{customEntity.getId()});
+            Log.i("info", "update=" + update + "///id=" + id);
+        }
         Intent intent1 = new Intent();
         // Receivers listening for the action "cn.norlerio.mynew" get the new name in the extra
         // "mynew".
