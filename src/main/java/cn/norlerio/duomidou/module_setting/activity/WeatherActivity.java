@@ -161,12 +161,26 @@ public class WeatherActivity extends Activity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        sendFailure(throwable);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        sendFailure(throwable);
                     }
                 });
             }
         });
         thread.start();
 
+    }
+
+    private void sendFailure(Throwable throwable) {
+        Message message = Message.obtain();
+        message.what = 2;
+        message.obj = String.valueOf(throwable);
+        handler.sendMessage(message);
     }
 
     /**
