@@ -33,7 +33,7 @@ public class PositionDao extends CustomDao {
         int effects = 0;
         try {
             // Deletes by the logged-in user's id; the entity argument is unused.
-            effects = db.delete("custom1023", "id=? ",new String[] {SysConstant.UserInfo.loginId+""});
+            effects = db.delete("custom1023", "custom_id=? ",new String[] {SysConstant.UserInfo.loginId+""});
             db.setTransactionSuccessful();
         } catch (Throwable e) {
             db.endTransaction();
@@ -51,7 +51,7 @@ public class PositionDao extends CustomDao {
     public CustomEntity getPositionInfo()
     {
         CustomEntity customModel = null;
-        // Position rows link to the user through custom_id, while the delete above matches on id.
+        // Position rows link to the user through custom_id, which the delete above also matches on.
         String sql = "select * from custom1023 where custom_id= ?";
         Cursor cursor = getDB().rawQuery(sql,new String[] {SysConstant.UserInfo.loginId+""});
         // Only the first matching row is read; null means the user has no position row.
