@@ -279,7 +279,9 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
         personalDao = PersonalDao.getInstance(getActivity());
         positionDao = PositionDao.getInstance(getActivity());
         if (curView != null) {
-            ((ViewGroup) curView.getParent()).removeView(curView);
+            if (curView.getParent() != null) {
+                ((ViewGroup) curView.getParent()).removeView(curView);
+            }
         } else {
             EventBus.getDefault().register(this);
             curView = inflater.inflate(R.layout.fragment_my_new, container, false);
@@ -315,7 +317,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
     }
 
     private void requestData() {
-        String station=(city.substring(0,city.length()-1));
+        String station=TextUtils.isEmpty(city) ? "" : (city.substring(0,city.length()-1));
         if (TextUtils.isEmpty(station)){
             msg="";
         }else {
@@ -396,7 +398,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             public void onGetSucceed(LocationBean location, List<PoiInfo> pois) {
                 mLocationBean = (LocationBean) location.clone();
                 city = mLocationBean.getCity();
-                Log.e("==========>>>>>city", city);
+                Log.e("==========>>>>>city", String.valueOf(city));
                 requestData();
             }
 
@@ -478,7 +480,10 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             @Override
             public void onClick(View v) {
                 Intent codeIntent = new Intent(getActivity(), MyCodeActivity.class);
-                codeIntent.putExtra("address", positionDao.getPositionInfo().getReserve2());
+                CustomEntity positionEntity = positionDao.getPositionInfo();
+                if (positionEntity != null) {
+                    codeIntent.putExtra("address", positionEntity.getReserve2());
+                }
                 startActivity(codeIntent);
             }
         });
@@ -493,6 +498,9 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             public void onClick(View view) {
 
                 CustomEntity entity = personalDao.getUserInfo();
+                if (entity == null) {
+                    return;
+                }
                 String name = entity.getReserve2();
                 String id = entity.getId();
                 Intent intent = new Intent(getActivity(), UserRemindersListForMyActivity.class);
@@ -526,6 +534,9 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             public void onClick(View view) {
 
                 CustomEntity entity = personalDao.getUserInfo();
+                if (entity == null) {
+                    return;
+                }
                 String name = entity.getReserve2();
                 String id = entity.getId();
                 Intent intent = new Intent(getActivity(), ScheduleForMyActivity.class);
@@ -559,6 +570,9 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             public void onClick(View view) {
 
                 CustomEntity entity = personalDao.getUserInfo();
+                if (entity == null) {
+                    return;
+                }
                 String name = entity.getReserve2();
                 String id = entity.getId();
                 Intent intent = new Intent(getActivity(), MemoryForMyActivity.class);
@@ -572,7 +586,10 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             @Override
             public void onClick(View view) {
                 Intent codeIntent = new Intent(getActivity(), MyCodeActivity.class);
-                codeIntent.putExtra("address", positionDao.getPositionInfo().getReserve2());
+                CustomEntity positionEntity = positionDao.getPositionInfo();
+                if (positionEntity != null) {
+                    codeIntent.putExtra("address", positionEntity.getReserve2());
+                }
                 startActivity(codeIntent);
             }
         });
@@ -735,6 +752,9 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
         switch (v.getId()) {
             case R.id.my_visit:
                 CustomEntity entity = personalDao.getUserInfo();
+                if (entity == null) {
+                    break;
+                }
                 String name = entity.getReserve2();
                 String id = entity.getId();
                 Intent intent = new Intent(getActivity(), UserVisitListActivity.class);
