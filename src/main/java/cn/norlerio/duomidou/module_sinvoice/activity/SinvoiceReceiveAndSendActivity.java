@@ -53,6 +53,7 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
     private TextView backTV;
     private PersonalDao personalDao;
     private boolean mIsReadFromFile;
+    private boolean mPaused;
 
 
     @Override
@@ -187,6 +188,10 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
         // The wake lock is held only between resume and pause, so each acquire is matched by one
         // release.
         sinVoiceManager.getmWakeLock().acquire();
+        if (mPaused) {
+            mPaused = false;
+            mRecognition.start(TOKEN_LEN, mIsReadFromFile);
+        }
     }
 
 
@@ -196,6 +201,7 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
         sinVoiceManager.getmWakeLock().release();
         mSinVoicePlayer.stop();
         mRecognition.stop();
+        mPaused = true;
     }
 
 
@@ -212,7 +218,11 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
     private void sendStrByVoice(){
 
         try {
-            // Throws NullPointerException if no user row matches.
+            // Plays the fallback tokens if no user row matches.
+            if (personalDao.getUserInfo() == null) {
+                mSinVoicePlayer.play(TOKENS, TOKEN_LEN, false, 2000);
+                return;
+            }
             String seller_info = "0m" + EncrypteNum.encrypte(personalDao.getUserInfo().getReserve12());
             // getBytes never returns null, so the else branch that plays the fallback tokens
             // cannot run.
