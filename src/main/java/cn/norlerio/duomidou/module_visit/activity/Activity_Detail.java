@@ -132,7 +132,7 @@ private TextView delete;
         }
         notice.setText("备忘： "+infoModel.getVisitModel().getReserve5());
         remindRate.setText("提醒： "+"铃声提醒 " + "提醒" + infoModel.getVisitModel().getReserve8() + "次");
-        Log.d("234",infoModel.getVisitModel().getReserve8());
+        Log.d("234","" + infoModel.getVisitModel().getReserve8());
     }
 
     /**
