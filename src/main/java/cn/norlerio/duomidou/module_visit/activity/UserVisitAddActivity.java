@@ -175,9 +175,8 @@ private boolean isFirst = true;
         params.put("app_data[custom_id]", friendId);
 
         params.put("app_action", "insert");
-        // reserve1 is sent from the person view here, but the local copy stores etParticipant's
-        // text.
-        params.put("app_data[reserve1]", person.getText().toString());
+        // reserve1 is sent from etParticipant's text, the same as the local copy.
+        params.put("app_data[reserve1]", etParticipant.getText().toString());
         params.put("app_data[reserve2]", time.getText().toString());
         params.put("app_data[reserve3]", address.getText().toString());
         params.put("app_data[reserve4]", mapInfo.getText().toString());
