@@ -402,6 +402,11 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
         if(resultCode == 501 && requestCode == REQUEST_CODE_GET_MAP){
             //获取地图信息
             mapInfo.setText(data.getExtras().getString("address"));
+        }else if(requestCode == REQUEST_CODE_GET_CONTACT && resultCode==21){
+            //获取联系人
+            String contact = data.getExtras().getString("player1");
+            person.setText(contact);
+            person.setTag(contact);
         }else if(requestCode ==REQUEST_FROM_VISIT_EDIT &&resultCode==21){
             // The chosen participant arrives under the "player1" extra.
             actor = data.getExtras().getString("player1");
