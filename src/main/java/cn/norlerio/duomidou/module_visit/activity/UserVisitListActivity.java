@@ -219,7 +219,7 @@ public class UserVisitListActivity extends BaseActivity implements
             pageIndex++;
             notice.setVisibility(View.GONE);
         } else {
-            notice.setVisibility(View.VISIBLE);
+            notice.setVisibility(visitInfoModelList.isEmpty() ? View.VISIBLE : View.GONE);
         }
         setAdapter();
     }
@@ -334,7 +334,7 @@ public class UserVisitListActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        refreshList();
+        getMoreReminderData();
 
     }
 
