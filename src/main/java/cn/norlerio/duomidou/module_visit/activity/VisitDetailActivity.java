@@ -95,6 +95,7 @@ public class VisitDetailActivity extends BaseActivity implements View.OnClickLis
 		// The switch state is kept in the view tag, not in the image. Both saveData and the toggle
 		// read the tag, so it must be set before any click can happen.
 		isRemind.setTag(VisitConstants.Remindswitch.Off);
+		remindType.setTag(VisitConstants.RemindType.DayBefore);
 
 		// 时间选择器
 		pvTime = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
@@ -137,16 +138,15 @@ public class VisitDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 保存数据
      */
 	public void saveData(){
-		// The person tag is only set when the contact picker returns, and the remind type tag only
-		// when a dialog item is chosen. Saving before both have been chosen calls toString on
-		// null.
+		// The person tag is only set when the contact picker returns, so it may still be null when
+		// saving. The remind type tag starts as DayBefore until a dialog item is chosen.
 		CustomEntity baseEntity = new CustomEntity();
 		baseEntity.setCustom_id(SysConstant.UserInfo.loginId);
 		baseEntity.setCreated_at(DateUtils.getYearTime2(new Date()));
 		baseEntity.setSeller_id(608);
 		// This value is overwritten on the next line, so slot 1 ends up holding the contact name,
 		// not the contact id.
-		baseEntity.setReserve1(person.getTag().toString()); // 联系人编号
+		baseEntity.setReserve1(String.valueOf(person.getTag())); // 联系人编号
 		baseEntity.setReserve1(person.getText().toString());  // 联系人
 		baseEntity.setReserve2(time.getText().toString());    // 提醒时间
 		baseEntity.setReserve3(address.getText().toString()); // 地址
