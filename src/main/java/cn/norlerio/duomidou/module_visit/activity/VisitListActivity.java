@@ -139,7 +139,7 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
             v_title.setVisibility(View.GONE);
             notice.setVisibility(View.GONE);
         }else{
-            notice.setVisibility(View.VISIBLE);
+            notice.setVisibility(visitInfoModelList.isEmpty() ? View.VISIBLE : View.GONE);
             v_title.setVisibility(View.GONE);
         }
         setAdapter();
@@ -232,7 +232,7 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        refreshList();
+        getMoreReminderData();
     }
     @Override
     protected void onResume() {
