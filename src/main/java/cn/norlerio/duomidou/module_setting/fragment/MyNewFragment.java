@@ -632,6 +632,13 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
                                 dialog.show();
                                 dialog.getWindow().setContentView(R.layout.no_update);
                                 dialog.setCanceledOnTouchOutside(true);
+                                final Looper looper = Looper.myLooper();
+                                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        looper.quit();
+                                    }
+                                });
                                 Looper.loop();
                             }else {
                                 updateDetection.showNoticeDialog();
