@@ -15,10 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +89,26 @@ public class SignInTest {
 		ListView rows = (ListView) again.findViewById(R.id.lv_activity_list);
 		assertTrue(Host.awaitUntil(3000, () -> listed(rows, "年会") > 0));
 		assertFalse(Host.awaitUntil(500, () -> listed(rows, "年会") > 1));
+	}
+
+	@Test
+	public void rowTappedWhileTheListReloadsOpensTheHostScreen() throws Exception {
+		user("13800138004", "李四");
+		// Another host's activity: on the server only, not in this phone's database.
+		HttpURLConnection post = (HttpURLConnection) new URL("http://crm.host.example/wap_activity/activity_add").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write("activity_name=%E6%98%A5%E6%B8%B8".getBytes("UTF-8"));
+		assertEquals(200, post.getResponseCode());
+		ActivityController<ActivtiyListActivity> controller = Robolectric.buildActivity(ActivtiyListActivity.class).setup();
+		ActivtiyListActivity list = controller.get();
+		ListView rows = (ListView) list.findViewById(R.id.lv_activity_list);
+		assertTrue(Host.awaitUntil(3000, () -> listed(rows, "春游") > 0));
+		// Back on the list: its rows are tapped before the server's answer is in.
+		controller.pause().resume();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			rows.performItemClick(null, i, 0);
+			assertEquals(Bluetooth_Sign_host.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	/** How many rows of the activity list are named {@code name}. */
