@@ -110,8 +110,10 @@ public class FindPwd2Activity extends Activity {
                         sucess(pass1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(HANDLER_CHANGEERROR);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(HANDLER_CHANGEERROR);
                     }
                 }
             }.start();
