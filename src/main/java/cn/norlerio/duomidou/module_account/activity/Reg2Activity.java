@@ -129,8 +129,10 @@ public class Reg2Activity extends Activity {
 							sendVerify();
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.obtainMessage(HANDLER_SYSTEM_ERROR, "网络通讯异常").sendToTarget();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.obtainMessage(HANDLER_SYSTEM_ERROR, "网络通讯异常").sendToTarget();
 						}
 					}
 				}.start();
