@@ -124,6 +124,8 @@ public class CardsTest {
 		Cards.row("custom1014", null, "903", 608, id, null, "1", "13900000021");
 		Cards.serverRow("903", "custom1010", "id", "r903", "seller_id", "609", "custom_id", id, "reserve1", "回电话", "reserve5", "李四");
 		Cards.serverRow("903", "custom001", "id", id, "seller_id", "609", "reserve2", "李四");
+		Cards.row("custom1042", "bl903", "903", 608, "李四", null, null, id);
+		Cards.row("custom1043", null, id, 608, "1", "", "李四");
 
 		Cards.imService();
 		Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", id);
@@ -154,6 +156,8 @@ public class CardsTest {
 		assertTrue(detail.isFinishing());
 		assertEquals("", Cards.rows("id", "custom001", "id=?", id) + Cards.rows("reserve1", "custom1002", "custom_id=?", id)
 				+ Cards.rows("reserve1", "custom1003", "custom_id=?", id) + Cards.rows("reserve1", "custom1010", "custom_id=?", id));
+		// Its blacklist row (reserve4) and life-zone permission (custom_id) go with it.
+		assertEquals("", Cards.rows("id", "custom1042", "reserve4=?", id) + Cards.rows("reserve1", "custom1043", "custom_id=?", id));
 		assertTrue(Host.awaitUntil(5000, () -> server("custom001", id, "id").equals("")));
 	}
 
