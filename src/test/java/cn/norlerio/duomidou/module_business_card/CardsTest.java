@@ -88,6 +88,29 @@ public class CardsTest {
 	}
 
 	@Test
+	public void aCardsOnlyEmailIsRewrittenWhenEdited() throws Exception {
+		Host.startServer();
+		LoggedIn.as("906", "张三", "13800000906");
+		FAllBusinessCardsActivity all = Host.launch(FAllBusinessCardsActivity.class);
+		ListView list = (ListView) all.findViewById(R.id.lvBusinesscardByLists);
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter() != null));
+		all.findViewById(R.id.img_right).performClick();
+		EditFriendsBusinessCardActivity edit = (EditFriendsBusinessCardActivity) Host.next(all);
+		text(edit, R.id.et_name_detail, "李四");
+		text(edit, R.id.et_business_email_detail, "li@norlerio.example");
+		Pick.click(edit, "保存");
+		Pick.result(edit, all);
+		String id = Cards.rows("id", "custom001", "seller_id=609");
+		assertTrue(Host.awaitUntil(3000, () -> list.getAdapter().getCount() == 1));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		Pick.item(1);
+		edit = (EditFriendsBusinessCardActivity) Host.next(all);
+		text(edit, R.id.et_business_email_detail, "si@norlerio.example");
+		Pick.click(edit, "保存");
+		assertEquals("邮箱|si@norlerio.example", Cards.rows("reserve1,reserve2", "custom1002", "custom_id=?", id));
+	}
+
+	@Test
 	public void cardsAreGroupedAToZWithOthersLast() throws Exception {
 		LoggedIn.as("902", "张三", "13800000902");
 		Cards.friend("g1", "王五", "13900000011");
