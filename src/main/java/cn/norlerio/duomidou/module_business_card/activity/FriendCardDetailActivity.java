@@ -1107,9 +1107,9 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
         String companyName = businessCardModel.getReserve5();
         String jobTitle = businessCardModel.getReserve6();
         final List<String> call = contactDao.getAllContact(contactDao.getPhoneById(businessCardModel.getId()));
-        final String telephone = call.get(0);
+        final String telephone = call.isEmpty() ? "" : call.get(0);
         final List<String> addresses = contactDao.getAllAddress(businessCardModel.getId());
-        if (call.size() == 1) {
+        if (call.size() <= 1) {
             intent.putExtra("id", businessCardModel.getId());
             intent.putExtra("name", name);
             intent.putExtra("companyName", companyName);
