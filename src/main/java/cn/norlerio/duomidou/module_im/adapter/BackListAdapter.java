@@ -182,6 +182,7 @@ public class BackListAdapter extends BaseAdapter {
 
     // 根据ID查询真实姓名
     private String queryName(String customId) {
+        queriedName = null;
         String select = "select * from CUSTOM001 where id=?";
         Cursor cursor = zimiDao.query(select, new String[]{String.valueOf(customId)});
         while (cursor.moveToNext()) {
