@@ -45,6 +45,8 @@ public class WaitAndWaitActivity extends FrameWorkBaseActivity implements
     private int mRecgCount;
 
     private TextView backTV;
+    private boolean mPaused;
+    private boolean mReceived;
 
 
     @Override
@@ -117,6 +119,7 @@ public class WaitAndWaitActivity extends FrameWorkBaseActivity implements
                             // Recognition stops after the first non-empty message; an empty
                             // reception leaves it running.
                             mRecognition.stop();
+                            mReceived = true;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -165,6 +168,10 @@ public class WaitAndWaitActivity extends FrameWorkBaseActivity implements
         super.onResume();
         // Paired with the release in onPause.
         sinVoiceManager.getmWakeLock().acquire();
+        // Listening stopped by a pause starts again; one stopped by a received message does not.
+        if (mPaused && !mReceived) {
+            mRecognition.start(TOKEN_LEN,false);
+        }
     }
 
 
@@ -174,6 +181,7 @@ public class WaitAndWaitActivity extends FrameWorkBaseActivity implements
         sinVoiceManager.getmWakeLock().release();
         mSinVoicePlayer.stop();
         mRecognition.stop();
+        mPaused = true;
     }
 
 
