@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ public class TravelListActivity extends BaseActivity implements AdapterView.OnIt
      * The next page to load, starting at 1; it goes up only after a non-empty page.
      */
     private int pageIndex = 1;
+    private boolean hasMoreData = true;
     private TextView notice;
     private TravelDao dao;
 
@@ -64,6 +66,18 @@ public class TravelListActivity extends BaseActivity implements AdapterView.OnIt
             }
         });
         listView.setOnItemLongClickListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (hasMoreData && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    getMoreReminderData();
+                }
+            }
+        });
         // Long clicks are already handled by this activity's listener, which returns true, so the
         // event is consumed before a context menu would open.
         registerForContextMenu(listView);
@@ -96,9 +110,9 @@ public class TravelListActivity extends BaseActivity implements AdapterView.OnIt
             pageIndex++;
             notice.setVisibility(View.GONE);
         } else {
-            // An empty page shows the notice even when earlier pages filled the list. Only page 1
-            // is loaded anywhere here, so this means an empty table.
-            notice.setVisibility(View.VISIBLE);
+            // An empty page ends paging; the notice shows only when no rows were loaded.
+            hasMoreData = false;
+            notice.setVisibility(this.customEntities.isEmpty() ? View.VISIBLE : View.GONE);
         }
         setAdapter();
     }
@@ -151,6 +165,7 @@ public class TravelListActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void refreshList() {
         pageIndex=1;
+        hasMoreData = true;
         getMoreReminderData();
     }
 
