@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ public class FriendsRestaurantListActivity extends BaseActivity implements Adapt
      * be requested again.
      */
     private int pageIndex = 1;
+    private boolean hasMoreData = true;
     private RestaurantAdapter restaurantAdapter;
     private FriendsRestaurantDao dao;
     private List<CustomEntity> customEntities;
@@ -66,6 +68,18 @@ public class FriendsRestaurantListActivity extends BaseActivity implements Adapt
 
         });
         listView.setOnItemLongClickListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (hasMoreData && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    getMoreReminderData();
+                }
+            }
+        });
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -98,9 +112,9 @@ public class FriendsRestaurantListActivity extends BaseActivity implements Adapt
             pageIndex++;
             notice.setVisibility(View.GONE);
         } else {
-            // The notice appears whenever a fetched page is empty, even if earlier pages are still
-            // in the list.
-            notice.setVisibility(View.VISIBLE);
+            // An empty page ends paging; the notice appears only when no rows were loaded.
+            hasMoreData = false;
+            notice.setVisibility(this.customEntities.isEmpty() ? View.VISIBLE : View.GONE);
         }
         setAdapter();
     }
@@ -158,6 +172,7 @@ public class FriendsRestaurantListActivity extends BaseActivity implements Adapt
 
     public void refreshList() {
         pageIndex = 1;
+        hasMoreData = true;
         getMoreReminderData();
     }
 
