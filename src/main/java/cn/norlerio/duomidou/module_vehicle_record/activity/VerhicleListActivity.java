@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ public class VerhicleListActivity extends BaseActivity implements
 	 * Next page to load, counting from 1; it only advances when a page returns rows.
 	 */
 	private int pageIndex = 1;
+	private boolean hasMoreData = true;
 	private TextView notice;
 	private VerhicleAdapter verhicleAdapter;
 
@@ -67,6 +69,18 @@ public class VerhicleListActivity extends BaseActivity implements
 		});
 
 		listView.setOnItemLongClickListener(this);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (hasMoreData && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+					getMoreReminderData();
+				}
+			}
+		});
 		// 注册一个contentmenu到listview上,长按之后就会出现相应操作的视图
 		registerForContextMenu(listView);
 		// 设置listView每个条目的监听
@@ -101,13 +115,14 @@ public class VerhicleListActivity extends BaseActivity implements
 		}
 		List<CustomEntity> models = dao.getListByPage("custom1032",
 				pageIndex);
-		// An empty page shows the notice even when earlier pages already filled the list.
+		// An empty page ends paging; the notice shows only when no rows were loaded.
 		if (models.size() > 0) {
 			customEntities.addAll(models);
 			pageIndex++;
 			notice.setVisibility(View.GONE);
 		} else {
-			notice.setVisibility(View.VISIBLE);
+			hasMoreData = false;
+			notice.setVisibility(customEntities.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 		setAdapter();
 	}
@@ -167,6 +182,7 @@ public class VerhicleListActivity extends BaseActivity implements
 
 	public void refreshList() {
 		pageIndex = 1;
+		hasMoreData = true;
 		getMoreReminderData();
 	}
 
