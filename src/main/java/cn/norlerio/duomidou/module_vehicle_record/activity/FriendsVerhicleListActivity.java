@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one page of friends' vehicle records and opens add, edit or delete from the list.
+ * Shows friends' vehicle records page by page and opens add, edit or delete from the list.
  */
 public class FriendsVerhicleListActivity extends BaseActivity implements AdapterView.OnItemLongClickListener {
 
@@ -39,6 +40,7 @@ public class FriendsVerhicleListActivity extends BaseActivity implements Adapter
 	 * Next page to load, starting at 1; a value of 1 means the list is rebuilt from scratch.
 	 */
 	private int pageIndex = 1;
+	private boolean hasMoreData = true;
 
 	private VerhicleAdapter verhicleAdapter;
 
@@ -72,6 +74,18 @@ public class FriendsVerhicleListActivity extends BaseActivity implements Adapter
 			}
 		});
 		listView.setOnItemLongClickListener(this);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (hasMoreData && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+					getMoreReminderData();
+				}
+			}
+		});
 		registerForContextMenu(listView);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,14 +110,15 @@ public class FriendsVerhicleListActivity extends BaseActivity implements Adapter
 		}
 
 		List<CustomEntity> list = dao.getListByPage("custom1026",pageIndex);
-		// The page counter moves on only when rows came back, so an empty page is asked for again
-		// next time and the notice shows.
+		// The page counter moves on only when rows came back. An empty page ends paging, and the
+		// notice shows only when no rows were loaded.
 		if(list.size()>0){
 			customEntities.addAll(list);
 			pageIndex++;
 			notice.setVisibility(View.GONE);
 		}else {
-			notice.setVisibility(View.VISIBLE);
+			hasMoreData = false;
+			notice.setVisibility(customEntities.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 		setAdapter();
 	}
@@ -160,6 +175,7 @@ public class FriendsVerhicleListActivity extends BaseActivity implements Adapter
 	 */
 	public void refreshList() {
 		this.pageIndex = 1;
+		hasMoreData = true;
 		getMoreReminderData();
 	}
 
