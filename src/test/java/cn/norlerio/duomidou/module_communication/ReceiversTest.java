@@ -74,6 +74,15 @@ public class ReceiversTest {
 	}
 
 	@Test
+	public void longSmsInTwoPartsIsStoredAsOneMessage() throws Exception {
+		Host.app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] {pdu("13900000091", "明天"), pdu("13900000091", "见")}).putExtra("format", "3gpp"));
+		Host.idle();
+		assertEquals("明天见", Cards.rows("reserve4", "custom1015", "seller_id=608"));
+		assertEquals("1", Cards.rows("reserve31", "custom001", "id='r1'"));
+	}
+
+	@Test
 	public void outgoingCallIsRecordedWithItsDurationAndPopsUp() throws Exception {
 		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13900000092"));
@@ -108,6 +117,20 @@ public class ReceiversTest {
 		call(TelephonyManager.CALL_STATE_IDLE, "13900000093");
 		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3,reserve8", "custom1014", "reserve1='r2'").equals("1|01:15")));
 		assertTrue(ShadowLog.getLogsForTag("PhoneUtils").isEmpty());
+	}
+
+	@Test
+	public void callMissedAfterAnOutgoingCallIsRecordedAsMissed() throws Exception {
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		Host.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13900000091"));
+		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3", "custom1014", "reserve1='r1'").equals("2")));
+		call(TelephonyManager.CALL_STATE_OFFHOOK, "13900000091");
+		call(TelephonyManager.CALL_STATE_IDLE, "13900000091");
+		// Another friend rings and nobody answers.
+		Cards.friend("r2", "王五", "13900000093");
+		call(TelephonyManager.CALL_STATE_RINGING, "13900000093");
+		call(TelephonyManager.CALL_STATE_IDLE, "13900000093");
+		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3,reserve8", "custom1014", "reserve1='r2'").equals("3|00:00")));
 	}
 
 	@Test
