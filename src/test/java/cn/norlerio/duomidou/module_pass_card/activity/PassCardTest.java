@@ -1,6 +1,7 @@
 package cn.norlerio.duomidou.module_pass_card.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,17 @@ public class PassCardTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("总监", BusinessCardDao.getInstance(Host.app()).getBusinessCardById(id).getBusinessCardModel().getReserve6());
 		assertEquals(id, savedId("李四"));
+	}
+
+	@Test
+	public void scannedCardWithoutACompanyIsShownAndSavedWhole() {
+		// A card's QR code leaves out the keys whose values are null.
+		Activity result = Host.launch(new Intent(Host.app(), CaptureActivityResult.class)
+				.putExtra("result", CARD.replace("\"compName\":\"四海公司\",", "")), CaptureActivityResult.class);
+		assertFalse(result.isFinishing());
+		assertTrue(Host.texts(result).contains("经理"));
+		result.findViewById(R.id.bt_save).performClick();
+		assertEquals("经理", BusinessCardDao.getInstance(Host.app()).getBusinessCardById(savedId("李四")).getBusinessCardModel().getReserve6());
 	}
 
 	@Test
