@@ -387,7 +387,7 @@ public class UserAddMemoryActivity extends Activity implements OnClickListener {
 
 			}
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, rate, sender);
-		} catch (ParseException e) {
+		} catch (ParseException | NumberFormatException e) {
 			e.printStackTrace();
 
 		}
