@@ -85,7 +85,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
     private TextView tv_actor, tv_postion, tv_file, tv_situation;
     private String position = null;
     private String filePath = null;
-    private static String imagePath1, imagePath2, imagePath3;
+    private String imagePath1, imagePath2, imagePath3;
     public static final int situationResultCode = 20;
     public static final int situationRequestCode = 90;
     public static final int actorResultCode = 21;
