@@ -152,6 +152,20 @@ public class MemoryTest {
 	}
 
 	@Test
+	public void wordsForTheDaysAheadSaveTheAnniversaryWithoutAnAlarm() throws Exception {
+		Host.startServer();
+		LoggedIn.as("604", "王五", "13800000604");
+		AddMemoryActivity add = Host.launch(new Intent(Host.app(), AddMemoryActivity.class).putExtra("name", "李四")
+				.putExtra("id", "f604"), AddMemoryActivity.class);
+		((EditText) add.findViewById(R.id.titleEt)).setText("生日");
+		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(3));
+		((EditText) add.findViewById(R.id.content)).setText("提前一天");
+		add.findViewById(R.id.btn_ensure).performClick();
+		assertEquals("生日|提醒|李四|提前一天|609", row()[1]);
+		assertEquals(0, Pick.alarms().size());
+	}
+
+	@Test
 	public void deliveredAlarmShowsTheReminder() {
 		new MemoryReceiver().onReceive(Host.app(), new Intent(Host.app(), MemoryReceiver.class).putExtra("title", "生日"));
 		assertTrue(ShadowToast.showedToast("闹铃响了, 可以做点事情了~~"));
