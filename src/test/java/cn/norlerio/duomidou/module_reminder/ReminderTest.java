@@ -119,6 +119,8 @@ public class ReminderTest {
 		((EditText) edit.findViewById(R.id.et_content)).setText("带上新合同");
 		Pick.click(edit, "完成");
 		assertTrue(Host.awaitUntil(5000, () -> "带上新合同".equals(rows("select reserve3 from custom1011 where reserve2='type_text'"))));
+		// The situation picked when adding stays when the edit does not pick it again.
+		assertEquals("医院", rows("select reserve4 from custom1010"));
 
 		// Deleted from the list's long-press menu, the memo takes its content and participant rows along.
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
@@ -136,6 +138,13 @@ public class ReminderTest {
 		Activity add = Host.next(list);
 		((EditText) add.findViewById(R.id.et_title)).setText("周报");
 		((EditText) add.findViewById(R.id.et_content)).setText("写周报");
+		add.findViewById(R.id.tv_situation).performClick();
+		Activity situation = Host.next(add);
+		situation.findViewById(R.id.company).performClick();
+		Host.idleFor(100);
+		((ListView) situation.findViewById(R.id.listview_choose)).getChildAt(0).findViewById(R.id.btn_card_group).performClick();
+		situation.findViewById(R.id.btn_contacts_menu).performClick();
+		Pick.result(situation, add);
 		add.findViewById(R.id.inner_rl_4).performClick();
 		Activity position = Host.next(add);
 		((EditText) position.findViewById(R.id.et_address)).setText("公司");
@@ -162,6 +171,7 @@ public class ReminderTest {
 		((EditText) edit.findViewById(R.id.et_content)).setText("改周报");
 		Pick.click(edit, "完成");
 		assertTrue(Host.awaitUntil(5000, () -> "改周报".equals(rows("select reserve3 from custom1011 where reserve2='type_text'"))));
+		assertEquals("公司", rows("select reserve4 from custom1010"));
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(0);
