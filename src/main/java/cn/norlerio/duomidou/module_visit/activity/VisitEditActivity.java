@@ -174,7 +174,7 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         }
         //  提前时间
         remindRate.setText(visitInfoModel.getVisitModel().getReserve8());
-        Log.d("234",visitInfoModel.getVisitModel().getReserve8());
+        Log.d("234","" + visitInfoModel.getVisitModel().getReserve8());
 
         // Any stored switch value other than Off shows the reminder as on. A null value throws.
         if(visitInfoModel.getVisitModel().getReserve6().equals(VisitConstants.Remindswitch.Off.toString())){
