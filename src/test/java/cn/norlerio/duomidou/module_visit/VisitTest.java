@@ -73,6 +73,31 @@ public class VisitTest {
 	}
 
 	@Test
+	public void friendsVisitsPastTheFirstPageComeWithAPullUp() throws Exception {
+		Host.startServer();
+		LoggedIn.as("805", "孙七", "13800000805");
+		for (int i = 0; i < 21; i++) {
+			CustomEntity visit = new CustomEntity();
+			visit.setId("v805-" + (100 + i));
+			visit.setSeller_id(609);
+			visit.setReserve1("李四");
+			visit.setReserve2("2030-01-01 10:00");
+			visit.setReserve3("");
+			visit.setReserve5("");
+			visit.setReserve9("回访" + i);
+			App.customDao.addCustomModel("custom1016", visit);
+		}
+		Intent open = new Intent(Host.app(), VisitListActivity.class).putExtra("name", "李四").putExtra("CUSTOM_ID ", "f805");
+		VisitListActivity list = Host.launch(open, VisitListActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.visit_pull_refresh_list)).getRefreshableView();
+		assertEquals(22, rows.getAdapter().getCount());
+		// The footer row is the pull-up row: the 21st visit is added below the first 20.
+		rows.getAdapter().getView(21, null, rows).performClick();
+		Host.idle();
+		assertEquals(23, rows.getAdapter().getCount());
+	}
+
+	@Test
 	public void ownVisitIsAddedEditedDeletedAndLeftForTheMainScreen() throws Exception {
 		Host.startServer();
 		LoggedIn.as("803", "孙七", "13800000803");
