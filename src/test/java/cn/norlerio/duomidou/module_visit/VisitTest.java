@@ -30,6 +30,7 @@ import cn.norlerio.duomidou.module_visit.activity.UserVisitAddActivity;
 import cn.norlerio.duomidou.module_visit.activity.UserVisitEditActivity;
 import cn.norlerio.duomidou.module_visit.activity.UserVisitListActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitAddActivity;
+import cn.norlerio.duomidou.module_visit.activity.VisitDetailActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitEditActivity;
 import cn.norlerio.duomidou.module_visit.activity.VisitListActivity;
 
@@ -165,6 +166,19 @@ public class VisitTest {
 		Cursor c = App.customDao.getDB().rawQuery("select reserve1, reserve7, seller_id from custom1016", null);
 		assertTrue(c.moveToNext());
 		assertEquals("李四|SameDay|608", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+		c.close();
+	}
+
+	@Test
+	public void ownVisitIsAddedWithoutPickingAContactOrRemindType() throws Exception {
+		Host.startServer();
+		LoggedIn.as("806", "孙七", "13800000806");
+		VisitDetailActivity add = Host.launch(VisitDetailActivity.class);
+		Pick.time(add.findViewById(R.id.visit_time), Pick.daysAhead(1));
+		Pick.click(add, "添加");
+		Cursor c = App.customDao.getDB().rawQuery("select reserve1, reserve7, seller_id from custom1016", null);
+		assertTrue(c.moveToNext());
+		assertEquals("|DayBefore|608", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
 		c.close();
 	}
 
