@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_account.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,16 +105,16 @@ public class FindPwd1Activity extends Activity{
                 phone= etPwd.getText().toString();
                 String verify=etVerify.getText().toString();
                 if (!verify.equals("") && salt.equals(verify)){
-                    ToastUtils.show(this,"验证成功",0);
+                    ToastUtils.show(this,"验证成功",Toast.LENGTH_SHORT);
                     Intent intent=new Intent(this,FindPwd2Activity.class);
                     intent.putExtra("name",phone);
                     intent.putExtra("salt",salt);
                     startActivity(intent);
                     finish();
                 }else if (!verify.equals("")&&!phone.equals("")){
-                    ToastUtils.show(this,"验证码输入错误",0);
+                    ToastUtils.show(this,"验证码输入错误",Toast.LENGTH_SHORT);
                 }else {
-                    ToastUtils.show(this,"内容不能为空,请输入内容",0);
+                    ToastUtils.show(this,"内容不能为空,请输入内容",Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_account.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,7 +53,7 @@ public class FindPwd2Activity extends Activity {
                     FindPwd2Activity.this.finish();
                     CommonUtils.showToast(R.string.chang_sucess, FindPwd2Activity.this);
                     // 保存到本地文档
-                    SharedPreferences no_sp = getSharedPreferences("nonetwork", 0);
+                    SharedPreferences no_sp = getSharedPreferences("nonetwork", MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = no_sp.edit();
                     editor2.putString("phone", name);
                     editor2.putString("password", MD5.hexdigest(pass));
@@ -99,7 +100,7 @@ public class FindPwd2Activity extends Activity {
         final  String pass1=et_pwd1.getText().toString();
         String pass2=et_pwd2.getText().toString();
         if (pass1.equals("")||pass2.equals("")){
-            ToastUtils.show(this,"请输入新的密码",0);
+            ToastUtils.show(this,"请输入新的密码",Toast.LENGTH_SHORT);
         }else if (pass1.equals(pass2)) {
             //http请求
             new Thread(){
@@ -118,7 +119,7 @@ public class FindPwd2Activity extends Activity {
                 }
             }.start();
         }else {
-            ToastUtils.show(this,"两次密码输入不一致",0);
+            ToastUtils.show(this,"两次密码输入不一致",Toast.LENGTH_SHORT);
         }
 
     }

@@ -94,7 +94,7 @@ public class PayActivity extends SinvoiceBaseActivity implements
 				sendStrByVoice();
 				mRecognition.stop();
 				// The literal 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(PayActivity.this, "请求支付中，请稍后。。。", 0).show();
+				Toast.makeText(PayActivity.this, "请求支付中，请稍后。。。", Toast.LENGTH_SHORT).show();
 				break;
 
 			}

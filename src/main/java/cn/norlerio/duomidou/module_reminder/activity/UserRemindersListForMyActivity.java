@@ -70,7 +70,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 				list.addAll((ArrayList<CustomEntity>) msg.obj);
 				break;
 			case DELETE_OK:
-				Toast.makeText(UserRemindersListForMyActivity.this, "删除成功", 1)
+				Toast.makeText(UserRemindersListForMyActivity.this, "删除成功", Toast.LENGTH_LONG)
 						.show();
 				break;
 			default:
@@ -182,7 +182,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
 
-							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", 1).show(); } });
+							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 						}
 
 					});
@@ -231,7 +231,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 								String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
-							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", 1).show(); } });
+							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 						}
 
 					});
@@ -278,7 +278,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 								String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
-							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", 1).show(); } });
+							runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserRemindersListForMyActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 						}
 
 					});

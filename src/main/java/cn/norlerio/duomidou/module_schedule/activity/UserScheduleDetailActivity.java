@@ -237,7 +237,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserScheduleDetailActivity.this, "网络异常", 1).show(); } });
+					runOnUiThread(new Runnable() { public void run() { Toast.makeText(UserScheduleDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show(); } });
 				}
 			});
 		}
@@ -589,7 +589,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Toast.makeText(UserScheduleDetailActivity.this, "设置重复闹铃成功! ", 1).show();
+		Toast.makeText(UserScheduleDetailActivity.this, "设置重复闹铃成功! ", Toast.LENGTH_LONG).show();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -225,7 +225,7 @@ private boolean isFirst = true;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(UserVisitAddActivity.this,"网络异常",1).show();
+                                    Toast.makeText(UserVisitAddActivity.this,"网络异常",Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -351,7 +351,7 @@ private boolean isFirst = true;
             switch (msg.what){
                 case 4:
 
-                    Toast.makeText(UserVisitAddActivity.this,"添加成功",1).show();
+                    Toast.makeText(UserVisitAddActivity.this,"添加成功",Toast.LENGTH_LONG).show();
                     break;
 
             }

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_bluetooth.activity.activity;
 
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class Bluetooth_Sign extends BaseActivity {
 		
 		switch (view.getId()) {
 		case R.id.bt_sign:
-			ToastUtils.show(getApplicationContext(), "签到！", 0);
+			ToastUtils.show(getApplicationContext(), "签到！", Toast.LENGTH_SHORT);
 
 			sendData();
 			finish();
