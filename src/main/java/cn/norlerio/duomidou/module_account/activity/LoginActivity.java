@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_account.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -331,7 +332,7 @@ public class LoginActivity extends Activity {
     private void savePosition(String province1, String city1,String id) {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(id);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(DateUtils.getYearTime2(new Date()));
         entity.setReserve2("");
         entity.setReserve3(city1);
@@ -345,7 +346,7 @@ public class LoginActivity extends Activity {
     //存储用户的联系方式
     private void saveCotact(String phone, String id) {
         CustomEntity entity = new CustomEntity();
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setCustom_id(id);
         entity.setReserve1("手机号码");
         entity.setReserve2(phone);
@@ -357,7 +358,7 @@ public class LoginActivity extends Activity {
     private void saveAddress(String province, String city,String id) {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(id);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1("");
         entity.setReserve2(province);
         entity.setReserve3(city);
@@ -377,7 +378,7 @@ public class LoginActivity extends Activity {
         String pwd = mPasswordView.getText().toString();
         CustomEntity entity = new CustomEntity();
         entity.setId(id);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         if (imagePath != null && !imagePath.equals("")) {
             entity.setReserve1(imagePath);
         }
@@ -395,12 +396,12 @@ public class LoginActivity extends Activity {
         dao.addCustomModelWithoutCustomId("custom001", entity);
 
         //存储登录信息到数据库
-        boolean b=customDao.queryExists("custom1034", 608);
+        boolean b=customDao.queryExists("custom1034", DBConstant.USER_SELLER_ID);
         if (!b){
             CustomEntity entity1 = new CustomEntity();
             entity1.setId(custom1033Id);
             entity1.setCustom_id(id);
-            entity1.setSeller_id(608);
+            entity1.setSeller_id(DBConstant.USER_SELLER_ID);
             entity1.setCreated_at(DateUtils.getYearTime2(new Date()));
             entity1.setUpdated_at(DateUtils.getYearTime2(new Date()));
             customDao.addCustomModel("custom1033",entity1);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class CardGroupActivity extends Activity {
             if (name != null && !name.equals("") && !groups.contains(name)) {
                 CustomEntity entity = new CustomEntity();
                 entity.setId(CommonUtils.getGUID());
-                entity.setSeller_id(608);
+                entity.setSeller_id(DBConstant.USER_SELLER_ID);
                 entity.setReserve1(name);
                 entity.setReserve2("0");
                 entity.setCustom_id(SysConstant.UserInfo.loginId);

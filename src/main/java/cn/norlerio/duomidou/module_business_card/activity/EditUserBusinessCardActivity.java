@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class EditUserBusinessCardActivity extends Activity {
                 }
             }
             if (row != null) {
-                row.setSeller_id(608);
+                row.setSeller_id(DBConstant.USER_SELLER_ID);
                 businessCardDao.updateUserInfoToCardTable(LABELS[i], text(i), row);
             } else {
                 businessCardDao.saveUserInfoToCardTable(LABELS[i], text(i), TABLES[i], loginId, id);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -109,7 +110,7 @@ public class PrivacyActivity extends Activity {
         }
         CustomEntity entity = new CustomEntity();
         entity.setId(CommonUtils.getGUID());
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setCustom_id(friendId);
         entity.setReserve1(kind);
         entity.setCreated_at(DateUtils.getYearTime2(new Date()));

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class UAllBusinessCardsActivity extends Activity {
      */
     private void loadCards() {
         cards.clear();
-        cards.addAll(businessCardDao.getListBySellerId("custom1033", 608));
+        cards.addAll(businessCardDao.getListBySellerId("custom1033", DBConstant.USER_SELLER_ID));
         adapter.notifyDataSetChanged();
     }
 

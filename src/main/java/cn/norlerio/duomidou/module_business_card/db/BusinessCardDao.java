@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.db;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -240,7 +241,7 @@ public class BusinessCardDao extends CustomDao {
         List<BusinessCardModel> list = new ArrayList<BusinessCardModel>();
         // Seller id 608 is fixed here, the same value the save methods write for the user's own
         // records.
-        List<CustomEntity> ents = getListBySellerId("custom1043", 608);
+        List<CustomEntity> ents = getListBySellerId("custom1043", DBConstant.USER_SELLER_ID);
         for (CustomEntity ent : ents) {
             BusinessCardModel businessCardModel = getBusinessCardById(ent.getCustom_id());
             // The full card is loaded for every row, even ones skipped by this filter; a null
@@ -256,7 +257,7 @@ public class BusinessCardDao extends CustomDao {
     public List<BusinessCardModel> getPermissionToAccessOthersFriendZone() {
         List<BusinessCardModel> list = new ArrayList<BusinessCardModel>();
         // Same scan as the method above, but it keeps rows whose reserve1 is "2".
-        List<CustomEntity> ents = getListBySellerId("custom1043", 608);
+        List<CustomEntity> ents = getListBySellerId("custom1043", DBConstant.USER_SELLER_ID);
         for (CustomEntity ent : ents) {
             BusinessCardModel businessCardModel = getBusinessCardById(ent.getCustom_id());
             if (ent.getReserve1().equals("2")) {
@@ -378,7 +379,7 @@ public class BusinessCardDao extends CustomDao {
         // later matches on.
         CustomEntity entity = new CustomEntity();
         /*个人的id*/
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setCustom_id(reserve5);
         /*记录保存到的表名*/
         entity.setReserve1(guidSaveToTable);
@@ -411,7 +412,7 @@ public class BusinessCardDao extends CustomDao {
     * 将修改存储到表1034中*/
     public void updateUserCardTable(CustomEntity customEntity, EditText input, String id) {
         // Resets seller_id to 608 before the update, whatever value the entity held before.
-        customEntity.setSeller_id(608);
+        customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
         customEntity.setReserve2(input.getText().toString());
         customEntity.setUpdated_at(DateUtils.getYearTime2(new Date()));
 
@@ -429,7 +430,7 @@ public class BusinessCardDao extends CustomDao {
         /*名片夹名称*/
         entity.setId(id);
         /*个人的id*/
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setCustom_id(guidSaveToTable);
         entity.setCreated_at(DateUtils.getYearTime2(new Date()));
         entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
@@ -637,7 +638,7 @@ public class BusinessCardDao extends CustomDao {
 
     public void updateUserAddressToTable(CustomEntity customEntity, EditText input, String id) {
         /*保存*/
-        customEntity.setSeller_id(608);
+        customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
         // The user's own address row takes seller id 608, as against 609 for a friend's address
         // row.
         customEntity.setReserve4(input.getText().toString());

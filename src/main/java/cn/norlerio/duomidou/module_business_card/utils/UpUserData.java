@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.utils;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.util.Log;
 
 import cn.norlerio.duomidou.base.App;
@@ -39,7 +40,7 @@ public class UpUserData {
             params.put("e_token", App.getE_Token());
             params.put("app_table", "custom1033");
             params.put("app_action", "insert");
-            params.put("app_data[seller_id]", 608);
+            params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
             params.put("app_data[custom_id]", custom_id);
             params.put("app_data[id]", id);
             client.post("http://crm.cardapp.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.utils;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.util.Log;
 
 import cn.norlerio.duomidou.base.App;
@@ -30,7 +31,7 @@ public class User_001 {
         params.put("e_token", App.getE_Token());
         params.put("app_table", "custom001");
 
-        params.put("app_data[seller_id]", 608);
+        params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 
         params.put("app_data[id]", id);
         params.put("app_action", "insert");
@@ -74,7 +75,7 @@ public class User_001 {
         params.put("app_action", "delete");
         params.put("app_table", "custom001");
         params.put("app_where[id]", id);
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 
         client.post("http://crm.cardapp.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
             @Override
@@ -108,7 +109,7 @@ public class User_001 {
         params.put("app_table", "custom001");
         params.put("app_where[id]", id);
         params.put("app_action", "update");
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 
         params.put("app_data[reserve1]", imgPath);  //图片路径
         params.put("app_data[reserve2]", etName);

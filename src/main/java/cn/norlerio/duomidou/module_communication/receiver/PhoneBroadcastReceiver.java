@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_communication.receiver;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -624,7 +625,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
             String id = bean.getId();
             CustomEntity entity = new CustomEntity();
             entity.setCustom_id(SysConstant.UserInfo.loginId);
-            entity.setSeller_id(608);
+            entity.setSeller_id(DBConstant.USER_SELLER_ID);
             entity.setReserve1(id);
             entity.setReserve3(bean.getReserve3());
             entity.setReserve4(bean.getReserve4());

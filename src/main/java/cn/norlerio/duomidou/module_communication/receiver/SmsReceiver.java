@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_communication.receiver;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     if (phoneNumber != null && p == pdusObj[pdusObj.length - 1]) {
                         CustomEntity entity = new CustomEntity();
                         entity.setCustom_id(SysConstant.UserInfo.loginId);
-                        entity.setSeller_id(608);
+                        entity.setSeller_id(DBConstant.USER_SELLER_ID);
                         // The stored row points back to the local contact id and that contact's
                         // custom id, both found by phone number. A number with no matching contact
                         // still produces a row.

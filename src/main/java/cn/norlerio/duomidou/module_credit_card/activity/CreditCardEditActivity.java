@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_credit_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -116,7 +117,7 @@ public class CreditCardEditActivity extends BaseActivity {
     private void updateDta() {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(et_bank.getText().toString());
         entity.setReserve2(et_card.getText().toString());
         entity.setReserve3(DateUtils.getYearTime2(new Date()));

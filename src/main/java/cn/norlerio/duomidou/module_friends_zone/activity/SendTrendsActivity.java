@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_friends_zone.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -79,7 +80,7 @@ public class SendTrendsActivity extends Activity implements View.OnClickListener
 				id = CommonUtils.getGUID();
 				customEntity.setId(id);
 				customEntity.setCustom_id(SysConstant.UserInfo.loginId);
-				customEntity.setSeller_id(608);
+				customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
 				customEntity.setReserve1(titleEt.getText().toString());
 				customEntity.setReserve2(contentEt.getText().toString());
 				// reserve3 and reserve4 start at "0" for each new post.
@@ -97,7 +98,7 @@ public class SendTrendsActivity extends Activity implements View.OnClickListener
 						CustomEntity customEntity1 = new CustomEntity();
 						
 						customEntity1.setCustom_id(SysConstant.UserInfo.loginId);
-						customEntity1.setSeller_id(608);
+						customEntity1.setSeller_id(DBConstant.USER_SELLER_ID);
 						customEntity1.setReserve1(id);
 						Log.i("send", id);
 						customEntity1.setReserve2(imagePath);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_im.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -248,7 +249,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
         CustomEntity entity=new CustomEntity();
         // Seller id 608 marks group rows. Member rows are looked up under 609 in query below.
         entity.setId(CommonUtils.getGUID());
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(groupName);
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         entity.setReserve2("0");

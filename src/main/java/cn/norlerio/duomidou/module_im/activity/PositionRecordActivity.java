@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_im.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -117,7 +118,7 @@ public class PositionRecordActivity extends Activity {
 
         // The where fields limit the delete to this user's row with seller id 608 and the selected
         // id.
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", App.getUser_id());
         params.put("app_where[id]", entity.getId());
 
@@ -173,7 +174,7 @@ public class PositionRecordActivity extends Activity {
         params.put("e_token", App.getE_Token());
         params.put("app_action", "select");
 
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", App.getUser_id());
 
         // Only these five reserve columns are requested, so the entities built from the reply have

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_im.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class RemindersEditActivity extends Activity implements View.OnClickListe
         ContentValues values = new ContentValues();
         // seller_id is fixed at 608, the same value SmsActivity filters on when it reads
         // CUSTOM1015.
-        values.put("seller_id", 608);
+        values.put("seller_id", DBConstant.USER_SELLER_ID);
         values.put("custom_id", SysConstant.UserInfo.loginId);
         values.put("reserve1", remindersTitle.getText().toString()); //备忘录标题
         values.put("reserve2", remindersAddress.getText().toString()); //日程地址

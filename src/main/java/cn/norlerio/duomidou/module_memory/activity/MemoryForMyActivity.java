@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_memory.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -363,7 +364,7 @@ public class MemoryForMyActivity extends Activity implements View.OnClickListene
         params.put("e_token", App.getE_Token());
         params.put("app_action", "delete");
         params.put("app_table", "custom1005");
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", friendId);
         params.put("app_where[id]", memoryId);
         // With no network the server delete is skipped silently; the local delete has already

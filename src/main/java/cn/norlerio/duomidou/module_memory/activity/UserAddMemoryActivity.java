@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_memory.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -108,7 +109,7 @@ public class UserAddMemoryActivity extends Activity implements OnClickListener {
 		params.put("app_data[id]", this.id);
 		params.put("app_action", "insert");
 		params.put("app_data[custom_id]", friendId);
-		params.put("app_data[seller_id]", 608);
+		params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_data[reserve1]", titleEt.getText().toString());
 		params.put("app_data[reserve2]", startTime.getText().toString());
 		params.put("app_data[reserve3]", state);
@@ -287,7 +288,7 @@ public class UserAddMemoryActivity extends Activity implements OnClickListener {
 				CustomEntity customEntity = new CustomEntity();
 				customEntity.setId(id);
 				customEntity.setCustom_id(SysConstant.UserInfo.loginId);
-				customEntity.setSeller_id(608);
+				customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
 				customEntity.setReserve1(titleEt.getText().toString());
 				customEntity.setReserve2(startTime.getText().toString());
 				customEntity.setReserve3(state);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_memory.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -166,7 +167,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
         // 筛选条件...
         params.put("app_where[id]", position);
         params.put("app_where[custom_id]", friendId);
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 
         params.put("app_data[reserve1]", titleEt.getText().toString());
         params.put("app_data[reserve2]", startTime.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -210,7 +211,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_table", "custom1010");
 		params.put("app_data[id]", id);
 		Log.d("lei", "网络id=" + id);
-		params.put("app_data[seller_id]", 608);
+		params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params.put("app_data[reserve1]", etTitle.getText().toString());
 		params.put("app_data[reserve2]", et_location.getText().toString());
@@ -258,7 +259,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("e_token", App.getE_Token());
 		params.put("app_table", "custom1011");
 		params.put("app_data[id]", id1);
-		params.put("app_data[seller_id]", 608);
+		params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params.put("app_data[reserve1]", id);
 		params.put("app_data[reserve2]", "type_text");
@@ -302,7 +303,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params1.put("e_token", App.getE_Token());
 		params1.put("app_table", "custom1011");
 		params1.put("app_data[id]", id2);
-		params1.put("app_data[seller_id]", 608);
+		params1.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 		params1.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params1.put("app_data[reserve1]", id);
 		params1.put("app_data[reserve2]", "type_image");
@@ -346,7 +347,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params2.put("e_token", App.getE_Token());
 		params2.put("app_table", "custom1011");
 		params2.put("app_data[id]", id3);
-		params2.put("app_data[seller_id]", 608);
+		params2.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 		params2.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params2.put("app_data[reserve1]", id);
 		params2.put("app_data[reserve2]", "type_file");
@@ -393,7 +394,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("e_token", App.getE_Token());
 		params.put("app_table", "custom1012");
 		params.put("app_data[id]", id4);
-		params.put("app_data[seller_id]", 608);
+		params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_data[custom_id]", SysConstant.UserInfo.loginId);
 		params.put("app_data[reserve1]", id);
 		params.put("app_data[reserve2]", friendId);
@@ -568,7 +569,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		CustomEntity customEntity = getCustomeEntity();
 		customEntity.setId(id);
 		Log.d("lei", "本地id=" + id);
-		customEntity.setSeller_id(608);
+		customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
 		customEntity.setCustom_id(SysConstant.UserInfo.loginId);
 		customEntity.setReserve1(etTitle.getText().toString());
 		customEntity.setReserve2(et_location.getText().toString());
@@ -580,7 +581,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		CustomEntity customModel = getCustomeEntity();
 		customModel.setId(id1);
 		customModel.setReserve1(id);
-		customModel.setSeller_id(608);
+		customModel.setSeller_id(DBConstant.USER_SELLER_ID);
 		customModel.setCustom_id(SysConstant.UserInfo.loginId);
 		customModel.setReserve1(customEntity.getId());
 		Log.i("info", "entity.getId()=" + customEntity.getId());
@@ -592,7 +593,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		CustomEntity entity = getCustomeEntity();
 		entity.setId(id2);
 		entity.setReserve1(id);
-		entity.setSeller_id(608);
+		entity.setSeller_id(DBConstant.USER_SELLER_ID);
 		entity.setCustom_id(SysConstant.UserInfo.loginId);
 		entity.setReserve2("type_image");
 		entity.setReserve3(imagePath1);
@@ -602,7 +603,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		CustomEntity entity1 = getCustomeEntity();
 		entity1.setId(id3);
 		entity1.setReserve1(id);
-		entity1.setSeller_id(608);
+		entity1.setSeller_id(DBConstant.USER_SELLER_ID);
 		entity1.setCustom_id(SysConstant.UserInfo.loginId);
 		entity1.setReserve2("type_file");
 		entity1.setReserve3(filePath);
@@ -610,7 +611,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		entity1.setUpdated_at(DateUtils.getYearTime2(new Date()));
 		reminderDao.addCustomModel("custom1011", entity1);
 		CustomEntity enitity2 = getCustomeEntity();
-		enitity2.setSeller_id(608);
+		enitity2.setSeller_id(DBConstant.USER_SELLER_ID);
 		enitity2.setCustom_id(SysConstant.UserInfo.loginId);
 		enitity2.setId(id4);
 		enitity2.setReserve1(id);

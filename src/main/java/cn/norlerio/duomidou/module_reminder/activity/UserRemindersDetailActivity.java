@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -175,7 +176,7 @@ public class UserRemindersDetailActivity extends BaseActivity{
         // The row id sent to the server comes from the custom1010 record found locally for this
         // id. The record must still be readable through dao at this point.
         params.put("app_where[id]", dao.getCustomModelById("custom1010", id).getId());
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", id);
         Log.d("dev", "31232131");
         // With no network, nothing is posted and no toast or message follows. The delete is
@@ -225,7 +226,7 @@ public class UserRemindersDetailActivity extends BaseActivity{
         // they belong to, as well as by their own id.
         params.put("app_where[reserve1]", dao.getCustomModelById("custom1010", id).getId());
         params.put("app_where[id]", dao.getCustomModelById("custom1011", id).getId());
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", id);
         if (NetWorkUtils.isNetWorkAvalible(this)) {
             client.post("https://crm.vendor.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
@@ -267,7 +268,7 @@ public class UserRemindersDetailActivity extends BaseActivity{
         params.put("e_token", App.getE_Token());
         params.put("app_table", "custom1012");
         params.put("app_where[id]", dao.getCustomModelById("custom1012", id).getId());
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", id);
         if (NetWorkUtils.isNetWorkAvalible(this)) {
             client.post("https://crm.vendor.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -260,7 +261,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params.put("app_action", "update");
         params.put("app_table", "custom1010");
         params.put("app_where[custom_id]", customId);
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[id]", id);
 
 
@@ -502,7 +503,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
 
         ContentValues values1 =new ContentValues();
         values1.put("reserve1",id);
-        values1.put("seller_id", 608);
+        values1.put("seller_id", DBConstant.USER_SELLER_ID);
         values1.put("reserve3", remindersContent.getText().toString());
         zimiDao.update("custom1011", values1,"custom1011.reserve1 ="+sqlLiteral(cusEntity.getId())+" and custom1011.reserve2 ='type_text'");
 

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		List<CustomEntity> list = dao.getListByCustomeId("custom1010", id);
 
 		params.put("app_where[id]", list.get(position).getId());
-		params.put("app_where[seller_id]", 608);
+		params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
@@ -201,7 +202,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params.put("app_where[reserve1]", list.get(position).getId());
 		List<CustomEntity> list1 = dao.getListByCustomeId("custom1011", id);
 		params.put("app_where[id]", list1.get(position).getId());
-		params.put("app_where[seller_id]", 608);
+		params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
@@ -248,7 +249,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params.put("app_table", "custom1012");
 		List<CustomEntity> list = dao.getListByCustomeId("custom1012", id);
 		params.put("app_where[id]", list.get(position).getId());
-		params.put("app_where[seller_id]", 608);
+		params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {

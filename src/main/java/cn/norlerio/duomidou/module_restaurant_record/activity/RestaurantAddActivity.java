@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_restaurant_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class RestaurantAddActivity extends BaseActivity {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         // Seller id 608 marks rows created here, while the edit screen writes 609.
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(et_restaurant.getText().toString());
         entity.setReserve2(et_restaurant_place.getText().toString());
         entity.setReserve4(et_restaurant_explain.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_restaurant_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -161,7 +162,7 @@ public class RestaurantEditActivity extends BaseActivity {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         // Seller id is fixed at 608 for every saved record.
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(et_restaurant.getText().toString());
         entity.setReserve2(et_restaurant_place.getText().toString());
         entity.setReserve4(et_restaurant_explain.getText().toString());

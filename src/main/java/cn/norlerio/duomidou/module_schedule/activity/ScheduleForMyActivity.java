@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_schedule.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -256,7 +257,7 @@ public class ScheduleForMyActivity extends Activity implements View.OnClickListe
 		params.put("app_action", "delete");
 		params.put("app_table", "custom1008");
 		params.put("app_where[id]", scheduleId);
-		params.put("app_where[seller_id]", 608);
+		params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_where[custom_id]", friendId);
 		// With no network the server delete is skipped silently, while the local row has already
 		// been removed.

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_schedule.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -107,7 +108,7 @@ public class UserAddScheduleActivity extends Activity implements View.OnClickLis
         params.put("app_action", "insert");
         params.put("app_table", "custom1008");
         params.put("app_data[id]", scheduleId );
-        params.put("app_data[seller_id]", 608);
+        params.put("app_data[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_data[custom_id]", friendId );
         params.put("app_data[reserve1]", titleEt.getText().toString());
         params.put("app_data[reserve2]",contentEditView.getText().toString());
@@ -326,7 +327,7 @@ public class UserAddScheduleActivity extends Activity implements View.OnClickLis
                     CustomEntity customEntity = new CustomEntity();
                     customEntity.setId(scheduleId);
                     customEntity.setCustom_id(SysConstant.UserInfo.loginId);
-                    customEntity.setSeller_id(608);
+                    customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
                     customEntity.setReserve1(titleEt.getText().toString());
                     customEntity.setReserve2(contentEditView.getText().toString());
                     customEntity.setReserve3(startTime.getText().toString());
@@ -356,7 +357,7 @@ public class UserAddScheduleActivity extends Activity implements View.OnClickLis
                         }
                         if (!CommonUtils.isEmpty(partner.getText().toString())) {
                             ContentValues values = new ContentValues();
-                            values.put("seller_id", 608);
+                            values.put("seller_id", DBConstant.USER_SELLER_ID);
                             values.put("custom_id", SysConstant.UserInfo.loginId);
                             values.put("reserve1",scheduleId);
                             values.put("reserve2", id);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_schedule.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -164,7 +165,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 		params.put("e_token", App.getE_Token());
 		params.put("app_table", "custom1008");
 		params.put("app_action", "update");
-		params.put("app_where[seller_id]", 608);
+		params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_where[id]", position);
 		params.put("app_where[custom_id]", friendId);
 		params.put("app_data[reserve1]", titleEt.getText().toString());
@@ -214,7 +215,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 		params.put("app_action", "delete");
 		params.put("app_table", "custom1008");
 		params.put("app_where[id]", position);
-		params.put("app_where[seller_id]", 608);
+		params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 		params.put("app_where[custom_id]", customDao.getCustomModelById("custom1008", friendId).getId());
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
 			client.post("http://crm.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
@@ -440,7 +441,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
 			}else{
 			ZimiDao zimiDao = new ZimiDao(UserScheduleDetailActivity.this);
 			ContentValues value = new ContentValues();
-			value.put("seller_id", 608);
+			value.put("seller_id", DBConstant.USER_SELLER_ID);
 			value.put("custom_id", SysConstant.UserInfo.loginId);
 			value.put("reserve1", titleEt.getText().toString());
 			value.put("reserve2", contentEditView.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_setting.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void setLocation() {
         // The area comes from table custom1023 for seller 608. This is a different source from the
         // detail screen, which reads PositionDao.
-        CustomEntity customEntity = businessCardDao.getCustomModelBySellerId("custom1023", 608);
+        CustomEntity customEntity = businessCardDao.getCustomModelBySellerId("custom1023", DBConstant.USER_SELLER_ID);
         if (customEntity != null) {
             Log.i("info", "fuzhi=" + customEntity.getReserve3());
             et_place.setText(customEntity.getReserve2());
@@ -176,13 +177,13 @@ public class PersonalDataActivity extends BaseActivity {
      * custom1023 row for the logged-in user, then broadcasts the new name.
      */
     private void updateUserInfo() {
-        CustomEntity userInfo = businessCardDao.getCustomModelBySellerId("custom001", 608);
+        CustomEntity userInfo = businessCardDao.getCustomModelBySellerId("custom001", DBConstant.USER_SELLER_ID);
         if (userInfo == null) {
             return;
         }
         // The phone number is written to reserve12, reserve16 and reserve19, and the password
         // value to both reserve13 and reserve20.
-        userInfo.setSeller_id(608);
+        userInfo.setSeller_id(DBConstant.USER_SELLER_ID);
         if (imagePath != null) {
             userInfo.setReserve1(imagePath);
         }

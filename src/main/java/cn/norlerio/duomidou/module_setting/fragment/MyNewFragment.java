@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_setting.fragment;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -228,7 +229,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
                     break;
                 case UPDATE_PHOTO:
                     try {
-                        String reserve1 = businessCardDao.getCustomModelBySellerId("custom001", 608).getReserve1();
+                        String reserve1 = businessCardDao.getCustomModelBySellerId("custom001", DBConstant.USER_SELLER_ID).getReserve1();
                         Bitmap bitmap = ImageLoaderUtils.loadBitmap(reserve1);
                         iv_my.setImageBitmap(bitmap);
                     } catch (IOException e) {
@@ -839,8 +840,8 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
                 new Thread() {
                     @Override
                     public void run() {
-                        CustomEntity entity = businessCardDao.getCustomModelBySellerId("custom001", 608);
-                        entity.setSeller_id(608);
+                        CustomEntity entity = businessCardDao.getCustomModelBySellerId("custom001", DBConstant.USER_SELLER_ID);
+                        entity.setSeller_id(DBConstant.USER_SELLER_ID);
                         entity.setReserve1(imagePath);
                         entity.setReserve2(personalDao.getUserInfo().getReserve2());
                         entity.setReserve4(personalDao.getUserInfo().getReserve4());

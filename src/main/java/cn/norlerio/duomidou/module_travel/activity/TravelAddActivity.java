@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_travel.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class TravelAddActivity extends BaseActivity {
     private void saveDta() {
         CustomEntity entity=new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(et_start_city.getText().toString());
         entity.setReserve2(et_end_city.getText().toString());
         entity.setReserve3(tv_title.getText().toString());

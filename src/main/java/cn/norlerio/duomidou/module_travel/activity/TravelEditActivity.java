@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_travel.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class TravelEditActivity extends BaseActivity {
         CustomEntity entity = new CustomEntity();
         // Custom and seller ids are set fresh on every save, not taken from the loaded row.
         entity.setCustom_id(SysConstant.UserInfo.loginId);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve1(et_start_city.getText().toString());
         entity.setReserve2(et_end_city.getText().toString());
         entity.setReserve3(tv_title.getText().toString());

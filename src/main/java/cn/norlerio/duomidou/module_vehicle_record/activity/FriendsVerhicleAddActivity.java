@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_vehicle_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class FriendsVerhicleAddActivity extends BaseActivity {
         CustomEntity entity = new CustomEntity();
         // Seller id 608 marks rows made here; the edit screen writes 609 on update.
         entity.setCustom_id(SysConstant.UserInfo.loginId);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         // Plate number goes to reserve1 and tire notes to reserve2; the detail and edit screens
         // read them back from the same fields.
         entity.setReserve1(et_plate_number.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_vehicle_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class VerhicleAddActivity extends BaseActivity {
     private void saveDta() {
         CustomEntity customEntity = new CustomEntity();
         customEntity.setCustom_id(SysConstant.UserInfo.loginId);
-        customEntity.setSeller_id(608);
+        customEntity.setSeller_id(DBConstant.USER_SELLER_ID);
         customEntity.setReserve1(et_verhicle.getText().toString());
         customEntity.setReserve2(et_last_time_of_maintenance.getText().toString());
         customEntity.setReserve3(et_mileage_between_services.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_vehicle_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class VerhicleEditActivity extends BaseActivity {
 		CustomEntity custom = new CustomEntity();
 		// Owner and seller are set on every save, not copied from the loaded row.
 		custom.setCustom_id(SysConstant.UserInfo.loginId);
-		custom.setSeller_id(608);
+		custom.setSeller_id(DBConstant.USER_SELLER_ID);
 
 		custom.setReserve1(et_verhicle.getText().toString());
 		custom.setReserve2(et_last_time_of_maintenance.getText().toString());

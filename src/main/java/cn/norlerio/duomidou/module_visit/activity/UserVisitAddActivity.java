@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -171,7 +172,7 @@ private boolean isFirst = true;
         params.put("app_data[id]", id);
         // The server row gets seller 608 and custom_id friendId, while the local row uses
         // SysConstant.UserInfo.loginId as custom_id.
-        params.put("app_data[seller_id]",608);
+        params.put("app_data[seller_id]",DBConstant.USER_SELLER_ID);
         params.put("app_data[custom_id]", friendId);
 
         params.put("app_action", "insert");
@@ -242,7 +243,7 @@ private boolean isFirst = true;
             model.setId(id);
             model.setCustom_id(SysConstant.UserInfo.loginId);
             model.setCreated_at(DateUtils.getYearTime2(new Date()));
-            model.setSeller_id(608);
+            model.setSeller_id(DBConstant.USER_SELLER_ID);
             model.setReserve1(etParticipant.getText().toString());
             model.setReserve2(time.getText().toString());
             model.setReserve3(address.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -253,7 +254,7 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
         // The server row is matched by record id, the fixed seller id and the custom id passed in
         // as "id".
         params.put("app_where[id]",id);
-        params.put("app_where[seller_id]",608);
+        params.put("app_where[seller_id]",DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]",friendId);
         params.put("app_data[reserve1]",person.getText().toString());
         params.put("app_data[reserve2]",time.getText().toString());
@@ -316,7 +317,7 @@ public class UserVisitEditActivity extends BaseActivity implements View.OnClickL
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         entity.setCreated_at(DateUtils.getYearTime2(new Date()));
         // 商家id，目前写死
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         //联系id
         entity.setReserve1(person.getTag().toString());
         entity.setReserve1(person.getText().toString());

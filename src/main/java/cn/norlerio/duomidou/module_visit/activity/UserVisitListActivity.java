@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class UserVisitListActivity extends BaseActivity implements
         params.put("app_action", "delete");
         params.put("app_table", "custom1016");
         params.put("app_where[id]", entity.getId());
-        params.put("app_where[seller_id]", 608);
+        params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
         params.put("app_where[custom_id]", customId);
         if (NetWorkUtils.isNetWorkAvalible(this)) {
             client.post("http://service.example/app_global_new/app_delete", params,

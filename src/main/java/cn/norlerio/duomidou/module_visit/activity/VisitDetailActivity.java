@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class VisitDetailActivity extends BaseActivity implements View.OnClickLis
 		CustomEntity baseEntity = new CustomEntity();
 		baseEntity.setCustom_id(SysConstant.UserInfo.loginId);
 		baseEntity.setCreated_at(DateUtils.getYearTime2(new Date()));
-		baseEntity.setSeller_id(608);
+		baseEntity.setSeller_id(DBConstant.USER_SELLER_ID);
 		// This value is overwritten on the next line, so slot 1 ends up holding the contact name,
 		// not the contact id.
 		baseEntity.setReserve1(String.valueOf(person.getTag())); // 联系人编号

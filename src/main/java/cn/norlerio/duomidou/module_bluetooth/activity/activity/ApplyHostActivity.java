@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_bluetooth.activity.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class ApplyHostActivity extends BaseActivity {
     private void saveData() {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
-        entity.setSeller_id(608);
+        entity.setSeller_id(DBConstant.USER_SELLER_ID);
         entity.setReserve2(activity_name.getText().toString());
         entity.setReserve3(activity_award.getText().toString());
         entity.setReserve1(tv_time.getText().toString());
