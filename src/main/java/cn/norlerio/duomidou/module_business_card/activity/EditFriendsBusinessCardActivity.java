@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -242,7 +243,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
 
             CustomEntity customEntity = new CustomEntity();
             customEntity.setId(CommonUtils.getGUID());
-            customEntity.setSeller_id(609);
+            customEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             customEntity.setReserve1(text);
             customEntity.setReserve2(number);
             customEntity.setCustom_id(friendId);
@@ -266,7 +267,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
             String address = (String) mapEntry.getKey();
             CustomEntity customEntity = new CustomEntity();
             customEntity.setId(CommonUtils.getGUID());
-            customEntity.setSeller_id(609);
+            customEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             customEntity.setReserve1(type);
             customEntity.setReserve4(address);
             customEntity.setCustom_id(friendId);
@@ -819,7 +820,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         customEntity1.setReserve9(etBirth.getText().toString());
         customEntity1.setReserve10(etNongLiBirth.getText().toString());
         customEntity1.setReserve11(etIdCardNum.getText().toString());
-        customEntity1.setSeller_id(609);
+        customEntity1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity1.setUpdated_at(DateUtils.getYearTime2(new Date()));
 
         // Updates the card row with the id taken from the loaded model. The background sync uses
@@ -846,7 +847,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         for (final CustomEntity customEntity2 : entities2) {
             if (customEntity2.getReserve1().equals("邮箱")) {
                 hasEmailRow = true;
-                customEntity2.setSeller_id(609);
+                customEntity2.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 customEntity2.setReserve2(etCompanyEmail.getText().toString());
                 customEntity2.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues
@@ -881,7 +882,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         if (urls.size() > 0) {
             for (final CustomEntity customEntity4 : urls) {
                 if (customEntity4.getReserve1().equals("公司网址")) {
-                    customEntity4.setSeller_id(609);
+                    customEntity4.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                     customEntity4.setReserve2(etCompanyWebsite.getText().toString());
                     customEntity4.setUpdated_at(DateUtils.getYearTime2(new Date()));
                     businessCardDao.getDB().update("custom1006", businessCardDao.getContentValues(customEntity4), "id=?", new

@@ -40,7 +40,7 @@ public class PrivacyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         businessCardDao = BusinessCardDao.getInstance(this);
-        friends = businessCardDao.getListBySellerId("custom001", 609);
+        friends = businessCardDao.getListBySellerId("custom001", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         ListView listView = (ListView) findViewById(R.id.lv_privacy_friends);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);

@@ -444,7 +444,7 @@ public class BusinessCardDao extends CustomDao {
         CustomEntity entity = new CustomEntity();
         /*类型*/
         entity.setCustom_id(guidSaveToTable);
-        entity.setSeller_id(609);
+        entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         /*值*/
         entity.setReserve1(field);
         entity.setReserve2(tableTag);
@@ -610,7 +610,7 @@ public class BusinessCardDao extends CustomDao {
     }
 
     public void updateFriendPhoneToTable(CustomEntity customEntity, EditText input, String id) {
-        customEntity.setSeller_id(609);
+        customEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity.setReserve2(input.getText().toString());
         customEntity.setUpdated_at(DateUtils.getYearTime2(new Date()));
 
@@ -624,7 +624,7 @@ public class BusinessCardDao extends CustomDao {
     /*更新地址*/
     public void updateFriendAddressToTable(CustomEntity customEntity, EditText input, String id) {
         /*保存*/
-        customEntity.setSeller_id(609);
+        customEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity.setReserve4(input.getText().toString());
         customEntity.setUpdated_at(DateUtils.getYearTime2(new Date()));
         // l is the number of rows updated; 0 means no custom1003 row had this id.

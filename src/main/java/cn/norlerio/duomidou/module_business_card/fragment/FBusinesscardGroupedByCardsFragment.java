@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.fragment;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -179,7 +180,7 @@ public class FBusinesscardGroupedByCardsFragment extends Fragment implements Ada
         // Only cards for seller id 609 are loaded, and the same id is used again in refreshDatas.
         cardDao = BusinessCardDao.getInstance(getActivity());
         businessCardModels = ContactsDao.getInstance(getActivity())
-                .getBusinessCardBySellerId(609);
+                .getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         // Sorting must happen before the adapter is built, because section positions for the side
         // index come from this order.
         Collections.sort(businessCardModels, new PinyinComparator());
@@ -393,7 +394,7 @@ public class FBusinesscardGroupedByCardsFragment extends Fragment implements Ada
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<BusinessCardModel> datas = ContactsDao.getInstance(getActivity()).getBusinessCardBySellerId(609);
+                List<BusinessCardModel> datas = ContactsDao.getInstance(getActivity()).getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 Collections.sort(datas, new PinyinComparator());
                 Message msg = new Message();
                 msg.what = REFRESH_DATAS;

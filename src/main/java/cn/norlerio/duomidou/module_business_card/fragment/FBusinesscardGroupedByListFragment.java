@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.fragment;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -118,7 +119,7 @@ public class FBusinesscardGroupedByListFragment extends Fragment implements Adap
             public void run() {
                 cardDao = BusinessCardDao.getInstance(getActivity());
                 businessCardModels = ContactsDao.getInstance(getActivity())
-                        .getBusinessCardBySellerId(609);
+                        .getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 Collections.sort(businessCardModels, new PinyinComparator());
                 adapter = new AllCardsAdapter(
                         getActivity(), businessCardModels);
@@ -254,7 +255,7 @@ public class FBusinesscardGroupedByListFragment extends Fragment implements Adap
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<BusinessCardModel> datas = ContactsDao.getInstance(getActivity()).getBusinessCardBySellerId(609);
+                List<BusinessCardModel> datas = ContactsDao.getInstance(getActivity()).getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 Collections.sort(datas, new PinyinComparator());
                 Message msg = new Message();
                 msg.what = REFRESH_DATAS;

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_business_card.utils;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.util.Log;
 
@@ -37,7 +38,7 @@ public class DataSync {
         RequestParams params1 = new RequestParams();
         params1.put("app_table", "custom1010");
         params1.put("app_action", "select");
-        params1.put("app_where[seller_id]", 609);
+        params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("user_id", App.getUser_id());
         params1.put("token", App.getToken());
         params1.put("e_token", App.getE_Token());
@@ -101,7 +102,7 @@ public class DataSync {
         RequestParams params2 = new RequestParams();
         params2.put("app_table", "custom1011");
         params2.put("app_action", "select");
-        params2.put("app_where[seller_id]", 609);
+        params2.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params2.put("user_id", App.getUser_id());
         params2.put("token", App.getToken());
         params2.put("e_token", App.getE_Token());
@@ -156,7 +157,7 @@ public class DataSync {
         RequestParams params3 = new RequestParams();
         params3.put("app_table", "custom1012");
         params3.put("app_action", "select");
-        params3.put("app_where[seller_id]", 609);
+        params3.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params3.put("user_id", App.getUser_id());
         params3.put("token", App.getToken());
         params3.put("e_token", App.getE_Token());
@@ -212,7 +213,7 @@ public class DataSync {
         RequestParams params1 = new RequestParams();
         params1.put("app_table", "custom1008");
         params1.put("app_action", "select");
-        params1.put("app_where[seller_id]", 609);
+        params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("user_id", App.getUser_id());
         params1.put("token", App.getToken());
         params1.put("e_token", App.getE_Token());
@@ -290,7 +291,7 @@ public class DataSync {
         RequestParams params1 = new RequestParams();
         params1.put("app_table", "custom1016");
         params1.put("app_action", "select");
-        params1.put("app_where[seller_id]", 609);
+        params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("user_id", App.getUser_id());
         params1.put("token", App.getToken());
         params1.put("e_token", App.getE_Token());
@@ -365,7 +366,7 @@ public class DataSync {
         RequestParams params1 = new RequestParams();
         params1.put("app_table", "custom1005");
         params1.put("app_action", "select");
-        params1.put("app_where[seller_id]", 609);
+        params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("user_id", App.getUser_id());
         params1.put("token", App.getToken());
         params1.put("e_token", App.getE_Token());
@@ -444,7 +445,7 @@ public class DataSync {
             params.put("e_token", App.getE_Token());
             params.put("app_action", "insert");
             params.put("app_table", "custom001");
-            params.put("app_data[seller_id]", 609);
+            params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_data[id]", id);
             params.put("app_data[reserve1]", imgPath);
             params.put("app_data[reserve2]", name);
@@ -483,7 +484,7 @@ public class DataSync {
             params.put("app_action", "delete");
             params.put("app_table", "custom001");
             params.put("app_where[id]", id);
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             if (NetWorkUtils.isNetWorkAvalible(context)) {
                 client.post("http://crm.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
                     @Override
@@ -508,7 +509,7 @@ public class DataSync {
             params.put("app_action", "update");
             params.put("app_table", "custom001");
             params.put("app_where[id]", id);
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_data[reserve1]", imgPath);
             params.put("app_data[reserve2]", etName);
             params.put("app_data[reserve3]", etEnglishName);
@@ -547,7 +548,7 @@ public class DataSync {
             params.put("app_action", "insert");
             params.put("app_data[id]", CommonUtils.getGUID());
             params.put("app_data[custom_id]", custom_id);
-            params.put("app_data[seller_id]", 609);
+            params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_table", "custom1002");
             params.put("app_data[reserve1]", type);
             params.put("app_data[reserve2]", content);
@@ -577,7 +578,7 @@ public class DataSync {
             params.put("e_token", App.getE_Token());
             params.put("app_action", "delete");
             params.put("app_table", "custom1002");
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_where[custom_id]", custom_id);
 
             if (NetWorkUtils.isNetWorkAvalible(context)) {
@@ -604,7 +605,7 @@ public class DataSync {
             params.put("app_action", "update");
             params.put("app_where[id]", id);
             params.put("app_where[custom_id]", custom_id);
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_table", "custom1002");
             params.put("app_data[reserve1]", type);
             params.put("app_data[reserve2]", content);
@@ -636,7 +637,7 @@ public class DataSync {
             params.put("app_action", "insert");
             params.put("app_data[id]", CommonUtils.getGUID());
             params.put("app_data[custom_id]", custom_id);
-            params.put("app_data[seller_id]", 609);
+            params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_table", "custom1003");
             params.put("app_data[reserve1]", type);
             params.put("app_data[reserve4]", address);
@@ -666,7 +667,7 @@ public class DataSync {
             params.put("e_token", App.getE_Token());
             params.put("app_action", "delete");
             params.put("app_table", "custom1003");
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_where[custom_id]", custom_id);
             if (NetWorkUtils.isNetWorkAvalible(context)) {
                 client.post("http://crm.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
@@ -692,7 +693,7 @@ public class DataSync {
             params.put("app_action", "update");
             params.put("app_where[id]", id);
             params.put("app_where[custom_id]", custom_id);
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_table", "custom1003");
             params.put("app_data[reserve1]", type);
             params.put("app_data[reserve4]", address);
@@ -723,7 +724,7 @@ public class DataSync {
             params.put("app_action", "insert");
             params.put("app_data[id]", CommonUtils.getGUID());
             params.put("app_data[custom_id]", custom_id);
-            params.put("app_data[seller_id]", 609);
+            params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_table", "custom1006");
             params.put("app_data[reserve1]", type);
             params.put("app_data[reserve2]", etCompanyWebsite);
@@ -753,7 +754,7 @@ public class DataSync {
             params.put("e_token", App.getE_Token());
             params.put("app_action", "delete");
             params.put("app_table", "custom1006");
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_where[custom_id]", custom_id);
             if (NetWorkUtils.isNetWorkAvalible(context)) {
                 client.post("http://crm.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
@@ -779,7 +780,7 @@ public class DataSync {
             params.put("app_action", "update");
             params.put("app_where[id]", id);
             params.put("app_where[custom_id]", custom_id);
-            params.put("app_where[seller_id]", 609);
+            params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             params.put("app_table", "custom1006");
             params.put("app_data[reserve1]", type);
             params.put("app_data[reserve2]", etCompanyWebsite);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_memory.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -166,7 +167,7 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
                     CustomEntity model = new CustomEntity();
                     model.setId(id);
                     model.setCustom_id(SysConstant.UserInfo.loginId);
-                    model.setSeller_id(609);
+                    model.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                     model.setReserve1(titleEt.getText().toString());
                     model.setReserve2(startTime.getText().toString());
                     model.setReserve3(state);
@@ -319,7 +320,7 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
         params.put("e_token",App.getE_Token());
         params.put("app_action", "insert");
         params.put("app_table", "custom1005");
-        params.put("app_data[seller_id]", 609);
+        params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_data[custom_id]", friendId);
         Log.i("info", "插入纪念日friendId=" + friendId);
         params.put("app_data[id]", id);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_memory.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -314,7 +315,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 		params.put("app_action", "delete");
 		params.put("app_table", "custom1005");
 
-		params.put("app_where[seller_id]", 609);
+		params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		params.put("app_where[custom_id]", friendId);
 		params.put("app_where[id]", memoryId);
 		// Without a network nothing is sent, and the server copy of the record stays.

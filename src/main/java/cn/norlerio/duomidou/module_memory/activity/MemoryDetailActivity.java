@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_memory.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -462,7 +463,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 		params.put("app_table", "custom1005");
 		params.put("app_where[id]", position);
 		params.put("app_where[custom_id]", friendId);
-		params.put("app_where[seller_id]", 609);
+		params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		params.put("app_data[reserve1]", titleEt.getText().toString());
 		params.put("app_data[reserve2]", startTime.getText().toString());
 		params.put("app_data[reserve3]", state);
@@ -500,7 +501,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 		params.put("e_token", App.getE_Token());
 		params.put("app_action", "delete");
 		params.put("app_table", "custom1005");
-		params.put("app_where[seller_id]", 609);
+		params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		params.put("app_where[custom_id]", friendId);
 		params.put("app_where[id]", id);
 		if (NetWorkUtils.isNetWorkAvalible(this)) {

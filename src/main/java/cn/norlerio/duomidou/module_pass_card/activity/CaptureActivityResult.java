@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_pass_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -120,7 +121,7 @@ public class CaptureActivityResult extends BaseActivity {
             public void onClick(View view) {
                 // Matching compares the scanned name against reserve2 of each stored card; a null
                 // name never matches.
-                List<BusinessCardModel> models=ContactsDao.getInstance(CaptureActivityResult.this).getBusinessCardBySellerId(609);
+                List<BusinessCardModel> models=ContactsDao.getInstance(CaptureActivityResult.this).getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 for(BusinessCardModel model:models){
                     CustomEntity customEntity = model.getBusinessCardModel();
                     String dbName = customEntity.getReserve2();
@@ -203,7 +204,7 @@ public class CaptureActivityResult extends BaseActivity {
      */
     private void overlyingDatas(String friendId){
         CustomEntity customEntity2 = new CustomEntity();
-        customEntity2.setSeller_id(609);
+        customEntity2.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity2.setCustom_id(friendId);
         customEntity2.setReserve1("手机号码");
         customEntity2.setReserve2(tel);
@@ -211,7 +212,7 @@ public class CaptureActivityResult extends BaseActivity {
         customEntity2.setUpdated_at(DateUtils.getYearTime2(new Date()));
         businessCardDao.addCustomModel("custom1002", customEntity2);
         CustomEntity customEntity3 = new CustomEntity();
-        customEntity3.setSeller_id(609);
+        customEntity3.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity3.setCustom_id(friendId);
         customEntity3.setReserve1("邮箱");
         customEntity3.setReserve2(email);
@@ -219,7 +220,7 @@ public class CaptureActivityResult extends BaseActivity {
         customEntity3.setUpdated_at(DateUtils.getYearTime2(new Date()));
         businessCardDao.addCustomModel("custom1002", customEntity3);
         CustomEntity customEntity4 = new CustomEntity();
-        customEntity4.setSeller_id(609);
+        customEntity4.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity4.setCustom_id(friendId);
         customEntity4.setReserve1("工作地址");
         customEntity4.setReserve4(compAdr);
@@ -237,7 +238,7 @@ public class CaptureActivityResult extends BaseActivity {
         CustomEntity customEntity1 = new CustomEntity();
         String id=CommonUtils.getGUID();
         customEntity1.setId(id);
-        customEntity1.setSeller_id(609);
+        customEntity1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         // This cast assumes iv_girl holds a BitmapDrawable and throws otherwise. If saving the
         // file fails, the card is still stored, just with no image path in reserve1.
         Bitmap bitmap=((BitmapDrawable)iv_girl.getDrawable()).getBitmap();
@@ -261,7 +262,7 @@ public class CaptureActivityResult extends BaseActivity {
         businessCardDao.addCustomModelWithoutCustomId("custom001", customEntity1);
 
         CustomEntity customEntity2 = new CustomEntity();
-        customEntity2.setSeller_id(609);
+        customEntity2.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity2.setCustom_id(id);
         customEntity2.setReserve1("手机号码");
         customEntity2.setReserve2(tel);
@@ -270,7 +271,7 @@ public class CaptureActivityResult extends BaseActivity {
         businessCardDao.addCustomModel("custom1002", customEntity2);
 
         CustomEntity customEntity3 = new CustomEntity();
-        customEntity3.setSeller_id(609);
+        customEntity3.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity3.setCustom_id(id);
         customEntity3.setReserve1("邮箱");
         customEntity3.setReserve2(email);
@@ -279,7 +280,7 @@ public class CaptureActivityResult extends BaseActivity {
         businessCardDao.addCustomModel("custom1002", customEntity3);
 
         CustomEntity customEntity4 = new CustomEntity();
-        customEntity4.setSeller_id(609);
+        customEntity4.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity4.setCustom_id(id);
         customEntity4.setReserve1("工作地址");
         customEntity4.setReserve4(compAdr);
@@ -303,7 +304,7 @@ public class CaptureActivityResult extends BaseActivity {
         customEntity1.setReserve2(name);
         customEntity1.setReserve6(profession);
         customEntity1.setReserve5(compName);
-        customEntity1.setSeller_id(609);
+        customEntity1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity1.setUpdated_at(DateUtils.getYearTime2(new Date()));
         businessCardDao.getDB().update("custom001",
                 businessCardDao.getBaseContentValues(customEntity1),
@@ -317,14 +318,14 @@ public class CaptureActivityResult extends BaseActivity {
             // Calling equals on reserve1 throws if a contact row has a null label. Rows with other
             // labels are left unchanged.
             if (entity.getReserve1().equals("手机号码")) {
-                entity.setSeller_id(609);
+                entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 entity.setReserve2(tel);
                 entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1002",
                         businessCardDao.getContentValues(entity),
                         "id=?", new String[]{entity.getId() + ""});
             }else if (entity.getReserve1().equals("邮箱")) {
-                entity.setSeller_id(609);
+                entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 entity.setReserve2(email);
                 entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1002",
@@ -338,7 +339,7 @@ public class CaptureActivityResult extends BaseActivity {
         for (Iterator<CustomEntity> iterator2 = customEntities3.iterator(); iterator2.hasNext(); ) {
             CustomEntity entity = (CustomEntity) iterator2.next();
             if (entity.getReserve1().equals("工作地址")) {
-                entity.setSeller_id(609);
+                entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 entity.setReserve4(compAdr);
                 entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1003",

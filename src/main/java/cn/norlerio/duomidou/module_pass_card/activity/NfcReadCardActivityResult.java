@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_pass_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -124,7 +125,7 @@ public class NfcReadCardActivityResult extends Activity {
             public void onClick(View v) {
                 // Every saved card whose Reserve2 equals the scanned name opens its own dialog.
                 // Two matching cards therefore stack two dialogs.
-                List<BusinessCardModel> businessCardModelList = ContactsDao.getInstance(NfcReadCardActivityResult.this).getBusinessCardBySellerId(609);
+                List<BusinessCardModel> businessCardModelList = ContactsDao.getInstance(NfcReadCardActivityResult.this).getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 for (BusinessCardModel item : businessCardModelList) {
                     CustomEntity customEntity = item.getBusinessCardModel();
                     String name1 = customEntity.getReserve2();
@@ -195,7 +196,7 @@ public class NfcReadCardActivityResult extends Activity {
      */
     private void overlyingDatas(String id) {
         CustomEntity aar_customModel = new CustomEntity();
-        aar_customModel.setSeller_id(609);
+        aar_customModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         aar_customModel.setCustom_id(id);
         aar_customModel.setReserve1("手机号码");
         aar_customModel.setReserve2(tel);
@@ -205,7 +206,7 @@ public class NfcReadCardActivityResult extends Activity {
 
         // 新增邮箱
         aar_customModel = new CustomEntity();
-        aar_customModel.setSeller_id(609);
+        aar_customModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         aar_customModel.setCustom_id(id);
         aar_customModel.setReserve1("邮箱");
         aar_customModel.setReserve2(email);
@@ -215,7 +216,7 @@ public class NfcReadCardActivityResult extends Activity {
 
         // 工作地址
         aar_customModel = new CustomEntity();
-        aar_customModel.setSeller_id(609);
+        aar_customModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         aar_customModel.setCustom_id(id);
         aar_customModel.setReserve1("工作地址");
         aar_customModel.setReserve4(compAdr);
@@ -234,7 +235,7 @@ public class NfcReadCardActivityResult extends Activity {
         // stay the same value across all four inserts and the sync calls.
         final String id = CommonUtils.getGUID();
         addCustomModel.setId(id);
-        addCustomModel.setSeller_id(609);
+        addCustomModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         // The cast requires the ImageView to hold a BitmapDrawable, otherwise it throws
         // ClassCastException.
         Bitmap photo = ((BitmapDrawable) iv_girl.getDrawable()).getBitmap();
@@ -264,7 +265,7 @@ public class NfcReadCardActivityResult extends Activity {
 
         // 新建手机号码
         addCustomModel = new CustomEntity();
-        addCustomModel.setSeller_id(609);
+        addCustomModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         addCustomModel.setCustom_id(id);
         addCustomModel.setReserve1("手机号码");
         addCustomModel.setReserve2(tel);
@@ -274,7 +275,7 @@ public class NfcReadCardActivityResult extends Activity {
 
         // 新增邮箱
         addCustomModel = new CustomEntity();
-        addCustomModel.setSeller_id(609);
+        addCustomModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         addCustomModel.setCustom_id(id);
         addCustomModel.setReserve1("邮箱");
         addCustomModel.setReserve2(email);
@@ -284,7 +285,7 @@ public class NfcReadCardActivityResult extends Activity {
 
         // 工作地址
         addCustomModel = new CustomEntity();
-        addCustomModel.setSeller_id(609);
+        addCustomModel.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         addCustomModel.setCustom_id(id);
         addCustomModel.setReserve1("工作地址");
         addCustomModel.setReserve4(compAdr);
@@ -322,7 +323,7 @@ public class NfcReadCardActivityResult extends Activity {
         reserve1.setReserve2(name);
         reserve1.setReserve6(profession);
         reserve1.setReserve5(compName);
-        reserve1.setSeller_id(609);
+        reserve1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         reserve1.setUpdated_at(DateUtils.getYearTime2(new Date()));
         // Rows are matched by id, so only the card fetched above is changed.
         businessCardDao.getDB().update("custom001", businessCardDao.getBaseContentValues(reserve1), "id=?", new String[]{reserve1.getId() + ""});
@@ -334,12 +335,12 @@ public class NfcReadCardActivityResult extends Activity {
             CustomEntity item = iterator.next();
             // Only rows labelled phone or email are changed. Other contact rows keep their values.
             if (item.getReserve1().equals("手机号码")) {
-                item.setSeller_id(609);
+                item.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 item.setReserve2(tel);
                 item.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues(item), "id=?", new String[]{item.getId() + ""});
             } else if (item.getReserve1().equals("邮箱")) {
-                item.setSeller_id(609);
+                item.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 item.setReserve2(email);
                 item.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues(item), "id=?", new String[]{item.getId() + ""});
@@ -354,7 +355,7 @@ public class NfcReadCardActivityResult extends Activity {
             // Only the work address row is rewritten, and its value lives in Reserve4 rather than
             // Reserve2.
             if (item.getReserve1().equals("工作地址")) {
-                item.setSeller_id(609);
+                item.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 item.setReserve4(compAdr);
                 item.setUpdated_at(DateUtils.getYearTime2(new Date()));
                 businessCardDao.getDB().update("custom1003", businessCardDao.getContentValues(item), "id=?", new String[]{item.getId() + ""});

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_pass_card.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -115,7 +116,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 			public void onClick(View v) {
 				// A match is decided only by the stored name in reserve2 of each card for seller
 				// 609, so two different people with the same name are treated as the same card.
-				List<BusinessCardModel> businessCardInfo = ContactsDao.getInstance(SinvoicePassCardResultActivity.this).getBusinessCardBySellerId(609);
+				List<BusinessCardModel> businessCardInfo = ContactsDao.getInstance(SinvoicePassCardResultActivity.this).getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				for (BusinessCardModel node : businessCardInfo) {
 					String name2 = node.getBusinessCardModel().getReserve2();
 					// Every card whose name matches opens its own dialog, so several same-named
@@ -201,7 +202,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 	}
 	private void overlyingDatas(String friendId) {
 		CustomEntity c1 = new CustomEntity();
-		c1.setSeller_id(609);
+		c1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		c1.setCustom_id(friendId);
 		c1.setReserve1("手机号码");
 		c1.setReserve2(tel);
@@ -210,7 +211,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		businessCardDao.addCustomModel("custom1002", c1);
 
 		CustomEntity c2 = new CustomEntity();
-		c2.setSeller_id(609);
+		c2.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		c2.setCustom_id(friendId);
 		c2.setReserve1("邮箱");
 		c2.setReserve2(email);
@@ -219,7 +220,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		businessCardDao.addCustomModel("custom1002", c2);
 
 		CustomEntity c3 = new CustomEntity();
-		c3.setSeller_id(609);
+		c3.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		c3.setCustom_id(friendId);
 		c3.setReserve1("工作地址");
 		c3.setReserve4(compAdr);
@@ -231,7 +232,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		final CustomEntity c = new CustomEntity();
 		final String guid = CommonUtils.getGUID();
 		c.setId(guid);
-		c.setSeller_id(609);
+		c.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		// This assumes iv_girl holds a BitmapDrawable. Any other drawable type makes the cast
 		// throw before anything is saved.
 		Bitmap bitmap=((BitmapDrawable)iv_girl.getDrawable()).getBitmap();
@@ -257,7 +258,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		businessCardDao.addCustomModelWithoutCustomId("custom001", c);
 
 		CustomEntity c1 = new CustomEntity();
-		c1.setSeller_id(609);
+		c1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		c1.setCustom_id(guid);
 		c1.setReserve1("手机号码");
 		c1.setReserve2(tel);
@@ -266,7 +267,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		businessCardDao.addCustomModel("custom1002", c1);
 
 		CustomEntity c2 = new CustomEntity();
-		c2.setSeller_id(609);
+		c2.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		c2.setCustom_id(guid);
 		c2.setReserve1("邮箱");
 		c2.setReserve2(email);
@@ -275,7 +276,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		businessCardDao.addCustomModel("custom1002",c2);
 
 		CustomEntity c3 = new CustomEntity();
-		c3.setSeller_id(609);
+		c3.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		c3.setCustom_id(guid);
 		c3.setReserve1("工作地址");
 		c3.setReserve4(compAdr);
@@ -307,7 +308,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		entity.setReserve2(name);
 		entity.setReserve6(profession);
 		entity.setReserve5(compName);
-		entity.setSeller_id(609);
+		entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		entity.setUpdated_at(DateUtils.getYearTime2(new Date()));
 		// Only the name, job, company and seller fields are changed. The existing photo path and
 		// the pinyin in reserve7 keep their old values.
@@ -319,12 +320,12 @@ public class SinvoicePassCardResultActivity extends Activity {
 		// such row gets nothing new, since this path never inserts.
 		for (CustomEntity node : contactInfos) {
 			if (node.getReserve1().equals("手机号码")) {
-				node.setSeller_id(609);
+				node.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				node.setReserve2(tel);
 				node.setUpdated_at(DateUtils.getYearTime2(new Date()));
 				businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues(node), "id=?", new String[] { "" + node.getId() });
 			}else if(node.getReserve1().equals("邮箱")){
-				node.setSeller_id(609);
+				node.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				node.setReserve2(email);
 				node.setUpdated_at(DateUtils.getYearTime2(new Date()));
 				businessCardDao.getDB().update("custom1002", businessCardDao.getContentValues(node), "id=?", new String[] { "" + node.getId() });
@@ -334,7 +335,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		List<CustomEntity> addressInfos = businessCardDao.getBusinessCardById(friendId).getAddress();
 		for (CustomEntity node : addressInfos) {
 			if (node.getReserve1().equals("工作地址")) {
-				node.setSeller_id(609);
+				node.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				node.setReserve4(compAdr);
 				node.setUpdated_at(DateUtils.getYearTime2(new Date()));
 				businessCardDao.getDB().update("custom1003", businessCardDao.getContentValues(node), "id=?", new String[] { "" + node.getId() });

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -352,7 +353,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         String friend = getIntent().getStringExtra("name");
 
         entity.setId(id);
-        entity.setSeller_id(609);
+        entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         entity.setReserve1(etTitle.getText().toString());
         entity.setReserve2(et_location.getText().toString());
@@ -371,7 +372,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         CustomEntity entity1 = getCustomeEntity();
 
         entity1.setReserve1(id);
-        entity1.setSeller_id(609);
+        entity1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity1.setCustom_id(SysConstant.UserInfo.loginId);
         entity1.setId(id1);
         entity1.setReserve2("type_text");
@@ -386,7 +387,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         CustomEntity entity2 = getCustomeEntity();
 
         entity2.setReserve1(id);
-        entity2.setSeller_id(609);
+        entity2.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity2.setCustom_id(SysConstant.UserInfo.loginId);
         entity2.setId(id2);
         entity2.setReserve2("type_image");
@@ -401,7 +402,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         CustomEntity entity3 = getCustomeEntity();
 
         entity3.setReserve1(id);
-        entity3.setSeller_id(609);
+        entity3.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity3.setCustom_id(SysConstant.UserInfo.loginId);
         entity3.setId(id3);
         entity3.setReserve2("type_file");
@@ -415,7 +416,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         id4 = CommonUtils.getGUID();
         CustomEntity entity4 = getCustomeEntity();
 
-        entity4.setSeller_id(609);
+        entity4.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity4.setCustom_id(SysConstant.UserInfo.loginId);
         entity4.setId(id4);
         entity4.setReserve1(id);
@@ -442,7 +443,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params.put("app_action", "insert");
         params.put("app_data[id]", id);
 
-        params.put("app_data[seller_id]", 609);
+        params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_data[custom_id]", customId);
         Log.i("info", "插入备忘录1010 customId=" + customId);
         params.put("app_data[reserve1]", etTitle.getText().toString());
@@ -494,7 +495,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params1.put("app_action", "insert");
         params1.put("app_table", "custom1011");
         params1.put("app_data[id]", id1);
-        params1.put("app_data[seller_id]", 609);
+        params1.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("app_data[custom_id]", customId);
         params1.put("app_data[reserve1]", id);
         params1.put("app_data[reserve2]", "type_text");
@@ -531,7 +532,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params2.put("app_action", "insert");
         params2.put("app_table", "custom1011");
         params2.put("app_data[id]", id2);
-        params2.put("app_data[seller_id]", 609);
+        params2.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params2.put("app_data[custom_id]", customId);
         params2.put("app_data[reserve1]", id);
         params2.put("app_data[reserve2]", "type_image");
@@ -568,7 +569,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params3.put("app_action", "insert");
         params3.put("app_table", "custom1011");
         params3.put("app_data[id]", id3);
-        params3.put("app_data[seller_id]", 609);
+        params3.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params3.put("app_data[custom_id]", customId);
         params3.put("app_data[reserve1]", id);
         params3.put("app_data[reserve2]", "type_file");
@@ -604,7 +605,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params4.put("app_action", "insert");
         params4.put("app_table", "custom1012");
         params4.put("app_data[id]", id4);
-        params4.put("app_data[seller_id]", 609);
+        params4.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params4.put("app_data[custom_id]", customId);
         params4.put("app_data[reserve1]", id);
         params4.put("app_data[reserve2]", customId);

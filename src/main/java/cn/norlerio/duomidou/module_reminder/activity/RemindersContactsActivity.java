@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,7 +66,7 @@ public class RemindersContactsActivity extends BaseActivity {
     }
 
     private void query() {
-        businessCardModels = contactsDao.getBusinessCardBySellerId(609);
+        businessCardModels = contactsDao.getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         for (int i = 0; i < businessCardModels.size(); i++) {
             contacts.add(businessCardModels.get(i).getBusinessCardModel().getReserve2());
             contactsIds.add(businessCardModels.get(i).getBusinessCardModel().getId());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -274,7 +275,7 @@ public class RemindersDetailActivity extends BaseActivity {
         params.put("app_action", "delete");
         params.put("app_table", "custom1010");
         params.put("app_where[id]", id);
-        params.put("app_where[seller_id]", 609);
+        params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_where[custom_id]", friendId);
         client.post("https://crm.example/app_global_new/app_delete", params, new JsonHttpResponseHandler() {
             @Override
@@ -298,7 +299,7 @@ public class RemindersDetailActivity extends BaseActivity {
         params1.put("app_action", "delete");
         params1.put("app_table", "custom1011");
         params1.put("app_where[reserve1]", id);
-        params1.put("app_where[seller_id]", 609);
+        params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("app_where[custom_id]", friendId);
         client1.post("https://crm.example/app_global_new/app_delete", params1, new JsonHttpResponseHandler() {
             @Override
@@ -321,7 +322,7 @@ public class RemindersDetailActivity extends BaseActivity {
         params2.put("app_action", "delete");
         params2.put("app_table", "custom1012");
         params2.put("app_where[reserve1]", id);
-        params2.put("app_where[seller_id]", 609);
+        params2.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params2.put("app_where[custom_id]", friendId);
         client2.post("https://crm.example/app_global_new/app_delete", params2, new JsonHttpResponseHandler() {
             @Override

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -339,7 +340,7 @@ public class RemindersEditActivity extends BaseActivity {
 
 		ContentValues values2 = new ContentValues();
 		values2.put("reserve1", reminderModel.getId());
-		values2.put("seller_id", 609);
+		values2.put("seller_id", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		values2.put("reserve3", remindersContent.getText().toString());
 		zimiDao.update("custom1011", values2, "custom1011.reserve1 ='" + reminderModel.getId() + "' and custom1011.reserve2 ='type_text'");
 		values2.put("reserve3", imagePath1);
@@ -363,7 +364,7 @@ public class RemindersEditActivity extends BaseActivity {
 		params.put("app_action", "update");
 		params.put("app_table", "custom1010");
 		params.put("app_where[id]", id);
-		params.put("app_where[seller_id]", 609);
+		params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		params.put("app_where[custom_id]", friendId);
 		params.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		params.put("app_data[reserve1]", etTitle.getText().toString());
@@ -396,7 +397,7 @@ public class RemindersEditActivity extends BaseActivity {
 				params1.put("app_action", "update");
 				params1.put("app_table", "custom1011");
 				params1.put("app_where[id]", customEntity.getId());
-				params1.put("app_where[seller_id]", 609);
+				params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				params1.put("app_where[custom_id]", friendId);
 				params1.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 				params1.put("app_data[reserve2]", "type_text");
@@ -427,7 +428,7 @@ public class RemindersEditActivity extends BaseActivity {
 				params2.put("app_action", "update");
 				params2.put("app_table", "custom1011");
 				params2.put("app_where[id]", customEntity.getId());
-				params2.put("app_where[seller_id]", 609);
+				params2.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				params2.put("app_where[custom_id]", friendId);
 				params2.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 				params2.put("app_data[reserve2]", "type_image");
@@ -456,7 +457,7 @@ public class RemindersEditActivity extends BaseActivity {
 				params3.put("app_action", "update");
 				params3.put("app_table", "custom1011");
 				params3.put("app_where[id]", customEntity.getId());
-				params3.put("app_where[seller_id]", 609);
+				params3.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 				params3.put("app_where[custom_id]", friendId);
 				params3.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 				params3.put("app_data[reserve2]", "type_file");

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_reminder.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -264,7 +265,7 @@ public class RemindersListActivity extends BaseActivity implements
 		paramsCustom1010.put("app_action", "delete");
 		paramsCustom1010.put("app_table", "custom1010");
 		paramsCustom1010.put("app_where[id]", entity.getId());
-		paramsCustom1010.put("app_where[seller_id]", 609);
+		paramsCustom1010.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		paramsCustom1010.put("app_where[custom_id]", friendId);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
@@ -294,7 +295,7 @@ public class RemindersListActivity extends BaseActivity implements
 		paramsCustom1011.put("app_action", "delete");
 		paramsCustom1011.put("app_table", "custom1011");
 		paramsCustom1011.put("app_where[reserve1]", entity.getId());
-		paramsCustom1011.put("app_where[seller_id]", 609);
+		paramsCustom1011.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		paramsCustom1011.put("app_where[custom_id]", friendId);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
@@ -324,7 +325,7 @@ public class RemindersListActivity extends BaseActivity implements
 		paramsCustom1012.put("app_action", "delete");
 		paramsCustom1012.put("app_table", "custom1012");
 		paramsCustom1012.put("app_where[reserve1]", entity.getId());
-		paramsCustom1012.put("app_where[seller_id]", 609);
+		paramsCustom1012.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 		paramsCustom1012.put("app_where[custom_id]", friendId);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {

@@ -303,7 +303,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params1.put("app_action", "update");
         params1.put("app_table", "custom1011");
         params1.put("app_where[id]", contentId("type_text"));
-        params1.put("app_where[seller_id]", 609);
+        params1.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params1.put("app_where[custom_id]", id);
         params1.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
         params1.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());
@@ -328,7 +328,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params2.put("app_action", "update");
         params2.put("app_table", "custom1011");
         params2.put("app_where[id]", contentId("type_image"));
-        params2.put("app_where[seller_id]", 609);
+        params2.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params2.put("app_where[custom_id]", id);
         params2.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
         params2.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());
@@ -353,7 +353,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params3.put("app_action", "update");
         params3.put("app_table", "custom1011");
         params3.put("app_where[id]", contentId("type_file"));
-        params3.put("app_where[seller_id]", 609);
+        params3.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params3.put("app_where[custom_id]", id);
         params3.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
         params3.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());

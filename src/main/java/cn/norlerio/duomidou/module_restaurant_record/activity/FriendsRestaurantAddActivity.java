@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_restaurant_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class FriendsRestaurantAddActivity extends BaseActivity {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         // 609 is stored as the seller id for every restaurant record.
-        entity.setSeller_id(609);
+        entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 
         entity.setReserve1(et_restaurant.getText().toString());
 

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_restaurant_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class FriendsRestaurantEditActivity extends BaseActivity {
         CustomEntity entity = new CustomEntity();
         entity.setCustom_id(SysConstant.UserInfo.loginId);
         // Seller id 609 marks edited rows, while the add screen writes 608.
-        entity.setSeller_id(609);
+        entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity.setReserve1(et_restaurant.getText().toString());
         entity.setReserve2(et_restaurant_place.getText().toString());
         entity.setReserve4(et_restaurant_explain.getText().toString());

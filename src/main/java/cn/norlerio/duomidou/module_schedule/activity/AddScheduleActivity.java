@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_schedule.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -240,7 +241,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 
                     customEntity.setId(scheduleId);
                     customEntity.setCustom_id(SysConstant.UserInfo.loginId);
-                    customEntity.setSeller_id(609);
+                    customEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                     customEntity.setReserve1(titleEt.getText().toString());
                     customEntity.setReserve2(contentEditView.getText().toString());
                     customEntity.setReserve3(startTime.getText().toString());
@@ -287,7 +288,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
                         if (!CommonUtils.isEmpty(partner.getText().toString())) {
 
                             ContentValues values = new ContentValues();
-                            values.put("seller_id", 609);
+                            values.put("seller_id", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                             values.put("custom_id", SysConstant.UserInfo.loginId);
                             values.put("reserve1", scheduleId);
                             values.put("reserve2", id);
@@ -477,7 +478,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
         params.put("app_table", "custom1008");
         // Uses the same id as the local row, so the server and local copies share one key.
         params.put("app_data[id]", scheduleId);
-        params.put("app_data[seller_id]", 609);
+        params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_data[custom_id]", friendId);
         params.put("app_data[reserve1]", titleEt.getText().toString());
         params.put("app_data[reserve2]", contentEditView.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_schedule.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -261,7 +262,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         params.put("e_token", App.getE_Token());
         params.put("app_action", "delete");
         params.put("app_table", "custom1008");
-        params.put("app_where[seller_id]", 609);
+        params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_where[custom_id]", friendId);
         params.put("app_where[id]", scheduleId);
         if (NetWorkUtils.isNetWorkAvalible(this)) {

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_schedule.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -330,7 +331,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                 } else {
                     ZimiDao dao = new ZimiDao(this);
                     ContentValues values = new ContentValues();
-                    values.put("seller_id", 609);
+                    values.put("seller_id", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                     values.put("custom_id", SysConstant.UserInfo.loginId);
 
 
@@ -526,7 +527,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
         params.put("app_table", "custom1008");
         params.put("app_where[id]", position);
         params.put("app_where[custom_id]", friendId);
-        params.put("app_where[seller_id]",609);
+        params.put("app_where[seller_id]",DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
 
         params.put("app_data[reserve1]", titleEt.getText().toString());
         params.put("app_data[reserve2]", contentEditView.getText().toString());
@@ -563,7 +564,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
         params.put("e_token", App.getE_Token());
         params.put("app_action", "delete");
         params.put("app_table", "custom1008");
-        params.put("app_where[seller_id]", 609);
+        params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_where[custom_id]", friendId);
 
         params.put("app_where[id]",scheduleId);

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_vehicle_record.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -145,7 +146,7 @@ public class FriendsVerhicleEditActivity extends BaseActivity {
         //生成guid
          String guid = CommonUtils.getGUID();
         // Seller id 609 replaces the value set on insert.
-        entity.setSeller_id(609);
+        entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity.setReserve1(et_plate_number.getText().toString());
         entity.setReserve2(et_tire_explain.getText().toString());
         entity.setCreated_at(tv_add_time.getText().toString());

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,7 +152,7 @@ private TextView delete;
 
         // The where-clause names the server row by seller, custom id and record id; id1 is the
         // same intent extra as id.
-        params.put("app_where[seller_id]", 609);
+        params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_where[custom_id]", customId);
         params.put("app_where[id]",id1);
 

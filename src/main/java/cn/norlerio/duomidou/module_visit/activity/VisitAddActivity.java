@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class VisitAddActivity extends BaseActivity implements View.OnClickListen
             CustomEntity entity = new CustomEntity();
             entity.setCustom_id(SysConstant.UserInfo.loginId);
             entity.setCreated_at(DateUtils.getYearTime2(new Date()));
-            entity.setSeller_id(609);
+            entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
             entity.setId(id);
             entity.setReserve1(person.getText().toString());
             entity.setReserve2(time.getText().toString());
@@ -256,7 +257,7 @@ public class VisitAddActivity extends BaseActivity implements View.OnClickListen
         params.put("app_action", "insert");
         params.put("app_table", "custom1016");
         params.put("app_data[id]", id);
-        params.put("app_data[seller_id]", 609);
+        params.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_data[custom_id]", friendId);
         params.put("app_data[reserve1]", person.getText().toString());
         params.put("app_data[reserve2]", time.getText().toString());

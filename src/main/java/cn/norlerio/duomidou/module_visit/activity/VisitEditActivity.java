@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -194,7 +195,7 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         CustomEntity baseEntity = new CustomEntity();
         baseEntity.setCustom_id(SysConstant.UserInfo.loginId);
         baseEntity.setCreated_at(DateUtils.getYearTime2(new Date()));
-        baseEntity.setSeller_id(609);
+        baseEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         // The fields are read again from the views on the background thread in syncUpdate, after
         // finish. The server therefore gets whatever the views hold at that moment.
         baseEntity.setReserve1(person.getText().toString()); // 联系人
@@ -299,7 +300,7 @@ public class VisitEditActivity extends BaseActivity implements View.OnClickListe
         params.put("app_table", "custom1016");
         params.put("app_where[id]", id);
         params.put("app_where[custom_id]", friendId);
-        params.put("app_where[seller_id]", 609);
+        params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_data[reserve1]", person.getText().toString());
         params.put("app_data[reserve2]", time.getText().toString());
         params.put("app_data[reserve3]", address.getText().toString());

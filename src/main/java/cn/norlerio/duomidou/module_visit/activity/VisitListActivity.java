@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_visit.activity;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -251,7 +252,7 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
         params.put("e_token",App.getE_Token());
         params.put("app_action","delete");
         params.put("app_table","custom1016");
-        params.put("app_where[seller_id]", 609);
+        params.put("app_where[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params.put("app_where[custom_id]",customId);
         params.put("app_where[id]",entity.getId());
 

@@ -1,5 +1,6 @@
 package cn.norlerio.duomidou.module_im.db.dao;
 
+import cn.norlerio.duomidou.config.DBConstant;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -1141,7 +1142,7 @@ public class ContactsDao extends CustomDao {
         entity1.setId(customId);
         // The seller id is always set to 609, whatever the caller's context. The entity is
         // inserted right away.
-        entity1.setSeller_id(609);
+        entity1.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity1.setReserve1(reserve1);
         entity1.setReserve2(reserve2);
         entity1.setReserve3(reserve3);
@@ -1165,7 +1166,7 @@ public class ContactsDao extends CustomDao {
 
     public long saveToContactTable(CustomEntity entity, String customId, String id, String reserve1, String reserve2, String reserve3, String reserve4, String reserve5, String created, String updated) {
         entity.setCustom_id(customId);
-        entity.setSeller_id(609);
+        entity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         entity.setId(id);
         entity.setReserve1(reserve1);
         entity.setReserve2(reserve2);
