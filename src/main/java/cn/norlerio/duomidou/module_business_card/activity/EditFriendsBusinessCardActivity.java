@@ -780,7 +780,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         etCompanyWebsite.setOnFocusChangeListener(this);
     }
 
-    private void setAction() {
+    private void sendCardsChangedBroadcast() {
         Intent intent = new Intent();
         intent.putExtra("id", 1);
         intent.setAction("heihei");
@@ -904,7 +904,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         }
         // Broadcasts action "heihei" with id 1 after either an update or a save, for any
         // registered receiver.
-        setAction();
+        sendCardsChangedBroadcast();
     }
 
     private void saveBusinessCardInfoToLocalDB() {
@@ -949,7 +949,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
 
 
         saveInfoToUrlTable(guidSaveToTable);
-        setAction();
+        sendCardsChangedBroadcast();
     }
 
     private void saveFriendCardContentTable(String imgPath) {

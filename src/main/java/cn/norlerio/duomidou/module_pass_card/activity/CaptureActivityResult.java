@@ -143,7 +143,7 @@ public class CaptureActivityResult extends BaseActivity {
                                             case 1:// 修改原有名片
                                                 updateDatas();
                                                 ToastUtils.showShort(CaptureActivityResult.this, "覆盖成功");
-                                                setAction(CaptureActivityResult.this);
+                                                sendCardsChangedBroadcast(CaptureActivityResult.this);
                                                 CaptureActivityResult.this.finish();
                                                 break;
                                             case 2:// 叠加到原有名片
@@ -153,13 +153,13 @@ public class CaptureActivityResult extends BaseActivity {
                                                 String friendId = businessCardDao.getIdByName("custom001",name,609);
                                                 overlyingDatas(friendId);
                                                 ToastUtils.showShort(CaptureActivityResult.this, "叠加成功");
-                                                setAction(CaptureActivityResult.this);
+                                                sendCardsChangedBroadcast(CaptureActivityResult.this);
                                                 CaptureActivityResult.this.finish();
                                                 break;
                                             case 3:// 添加新名片
                                                 saveInfoToLocalDB();
                                                 ToastUtils.showShort(CaptureActivityResult.this, "新增成功");
-                                                setAction(CaptureActivityResult.this);
+                                                sendCardsChangedBroadcast(CaptureActivityResult.this);
                                                 CaptureActivityResult.this.finish();
                                                 break;
                                             default:
@@ -175,7 +175,7 @@ public class CaptureActivityResult extends BaseActivity {
                 if(!flag){
                     saveInfoToLocalDB();
                     ToastUtils.showShort(CaptureActivityResult.this, "保存成功");
-                    setAction(CaptureActivityResult.this);
+                    sendCardsChangedBroadcast(CaptureActivityResult.this);
                     CaptureActivityResult.this.finish();
                 }
             }
@@ -191,7 +191,7 @@ public class CaptureActivityResult extends BaseActivity {
      * Broadcasts ACTION with id 1 after every save path (here and in NfcReadCardActivityResult), so other
      * screens listening for it can reload.
      */
-    static void setAction(Context context){
+    static void sendCardsChangedBroadcast(Context context){
         Intent intent = new Intent();
         intent.putExtra("id", 1);
         intent.setAction(ACTION);

@@ -144,7 +144,7 @@ public class NfcReadCardActivityResult extends Activity {
                                         switch (which) {
                                             case 1:
                                                 updateDatas();
-                                                CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
+                                                CaptureActivityResult.sendCardsChangedBroadcast(NfcReadCardActivityResult.this);
                                                 ToastUtils.showShort(NfcReadCardActivityResult.this, "覆盖成功");
                                                 finish();
                                                 break;
@@ -154,13 +154,13 @@ public class NfcReadCardActivityResult extends Activity {
                                                 // left in place, so the card ends up with extra
                                                 // phone, email and address entries.
                                                 overlyingDatas(businessCardDao.getIdByName("custom001", name, 609));
-                                                CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
+                                                CaptureActivityResult.sendCardsChangedBroadcast(NfcReadCardActivityResult.this);
                                                 ToastUtils.showShort(NfcReadCardActivityResult.this, "叠加成功");
                                                 finish();
                                                 break;
                                             case 3:
                                                 saveInfoToLocalDB();
-                                                CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
+                                                CaptureActivityResult.sendCardsChangedBroadcast(NfcReadCardActivityResult.this);
                                                 ToastUtils.showShort(NfcReadCardActivityResult.this, "新增成功");
                                                 finish();
                                         }
@@ -174,7 +174,7 @@ public class NfcReadCardActivityResult extends Activity {
                 // waits for the user's choice in the dialog.
                 if (!flag) {
                     saveInfoToLocalDB();
-                    CaptureActivityResult.setAction(NfcReadCardActivityResult.this);
+                    CaptureActivityResult.sendCardsChangedBroadcast(NfcReadCardActivityResult.this);
                     ToastUtils.showShort(NfcReadCardActivityResult.this, "保存成功");
                     finish();
                 }

@@ -139,7 +139,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 														updateDatas();
 														ToastUtils.showShort(SinvoicePassCardResultActivity.this,
 																"覆盖成功");
-														setAction();
+														sendCardsChangedBroadcast();
 														finish();
 														break;
 													// 叠加
@@ -151,7 +151,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 														overlyingDatas(friendId);
 														ToastUtils.showShort(SinvoicePassCardResultActivity.this,
 																"叠加成功");
-														setAction();
+														sendCardsChangedBroadcast();
 														finish();
 														break;
 													// 新增
@@ -159,7 +159,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 														saveInfoToLocalDB();
 														ToastUtils.showShort(SinvoicePassCardResultActivity.this,
 																"新增成功");
-														setAction();
+														sendCardsChangedBroadcast();
 														finish();
 														break;
 
@@ -175,7 +175,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 				if(!flag){
 				    saveInfoToLocalDB();
 					ToastUtils.showShort(SinvoicePassCardResultActivity.this, "保存成功");
-					setAction();
+					sendCardsChangedBroadcast();
 					finish();
 
 				}
@@ -190,7 +190,7 @@ public class SinvoicePassCardResultActivity extends Activity {
 		});
 	}
 
-	private void setAction() {
+	private void sendCardsChangedBroadcast() {
 		// 将action设置为自定义的一个名称
 		Intent intent = new Intent();
 		// 将数据传输出去
