@@ -56,7 +56,7 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
     private ArrayAdapter<String> adapter;
     private AlertDialog optDialog;
     private TimePickerView timePickerView1;
-    private String friendId, scheduleId, id;
+    private String friendId, createdAt, id;
     private CustomDao customDao;
     private int customId;
 
@@ -83,10 +83,10 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
         Cursor c = zimiDao.query("select * from CUSTOM1005 where reserve1=? and reserve2=?", new String[]{title, startTime});
         while (c.moveToNext()) {
             Log.i("c", c.getCount() + "");
-            scheduleId = c.getString(c.getColumnIndex("created_at"));
+            createdAt = c.getString(c.getColumnIndex("created_at"));
         }
         c.close();
-        return scheduleId;
+        return createdAt;
     }
 
     private void initDialog() {

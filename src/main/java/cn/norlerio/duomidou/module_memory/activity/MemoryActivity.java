@@ -59,7 +59,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 	private String customId;
 	private String memoryId;
 	private String name;
-	private String scheduleId;
+	private String createdAt;
 	private String friendId;
 	private CustomDao customDao;
 	private Handler handler = new Handler() {
@@ -98,10 +98,10 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 				listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-						// memoryId and scheduleId are kept in fields so the delete dialog can use
+						// memoryId and createdAt are kept in fields so the delete dialog can use
 						// them after it closes.
 						memoryId = queryId(data.get(position - 1).getReserve1(), data.get(position - 1).getReserve2());
-						scheduleId = queryCreate(data.get(position - 1).getReserve1(), data.get(position - 1).getReserve2());
+						createdAt = queryCreate(data.get(position - 1).getReserve1(), data.get(position - 1).getReserve2());
 						dialog.show();
 						return true;
 					}
@@ -204,13 +204,13 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 		Cursor cursor = zimiDao.query("select * from CUSTOM1005 where reserve1=? and reserve2=?",
 				new String[] { String.valueOf(scid), String.valueOf(date) });
 		// The created_at text of the last matching row is returned. With no match, the earlier
-		// scheduleId is kept.
+		// createdAt is kept.
 		while (cursor.moveToNext()) {
 			Log.i("c", "" + cursor.getCount());
-			scheduleId = cursor.getString(cursor.getColumnIndex("created_at"));
+			createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
 		}
 		cursor.close();
-		return scheduleId;
+		return createdAt;
 	}
 
 	private void initDialog() {
@@ -222,7 +222,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 				// in the background. The list reloads only when the local delete removed at least
 				// one row.
 				int deleted=customDao.deleteCustomModelById("custom1005",memoryId);
-				cancelAlarm(scheduleId);
+				cancelAlarm(createdAt);
 				// SyncHttpClient blocks the calling thread, so the request must run off the main
 				// thread.
 				new Thread(new Runnable() {
@@ -242,7 +242,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 		dialog = builder.create();
 	}
 
-	private void cancelAlarm(String scheduleId) {
+	private void cancelAlarm(String createdAt) {
 		Intent intent = new Intent(this, MemoryReceiver.class);
 		// The alarm request code comes from the creation time. For example, "2016-03-05 09:07:09"
 		// becomes "0305090709", which parses to 305090709. The largest value, 1231125959, still
@@ -250,8 +250,8 @@ public class MemoryActivity extends Activity implements View.OnClickListener {
 		SimpleDateFormat dfs3 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		SimpleDateFormat dfs2 = new SimpleDateFormat("MMddhhmmss");
 		try {
-			Log.i("schedule", "" + dfs2.format(dfs3.parse(scheduleId)));
-			int time = Integer.parseInt(dfs2.format(dfs3.parse(scheduleId)));
+			Log.i("schedule", "" + dfs2.format(dfs3.parse(createdAt)));
+			int time = Integer.parseInt(dfs2.format(dfs3.parse(createdAt)));
 			// AlarmManager.cancel only matches a PendingIntent with the same receiver intent and
 			// request code as the one the alarm was set with.
 			PendingIntent sender = PendingIntent.getBroadcast(this, time, intent, 0);

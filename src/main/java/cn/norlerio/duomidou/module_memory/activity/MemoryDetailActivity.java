@@ -70,7 +70,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 	private CustomDao customDao;
 	private TextView delete;
 	private String friendId;
-	private String scheduleId;
+	private String createdAt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,11 +111,11 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 						new String[] { title, time });
 		while (cursor.moveToNext()) {
 			Log.i("c", cursor.getCount() + "");
-			scheduleId = cursor.getString(cursor.getColumnIndex("created_at"));
+			createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
 		}
 		cursor.close();
 
-		return scheduleId;
+		return createdAt;
 
 	}
 

@@ -71,7 +71,7 @@ public class MemoryForMyActivity extends Activity implements View.OnClickListene
     private String memoryId;
     private AlertDialog dialog;
     private String name;
-    private String scheduleId;
+    private String createdAt;
     private boolean isFirst =false;
     /**
      * Message code for a server-side delete that came back with code "200" and msg "ok".
@@ -205,7 +205,7 @@ public class MemoryForMyActivity extends Activity implements View.OnClickListene
                             // Both the row id and its creation time are captured here because the
                             // confirm dialog uses these fields, not the row.
                             memoryId = queryId(data.get(position - 1).getReserve1(), data.get(position - 1).getReserve2());
-                            scheduleId = queryCreate(data.get(position - 1).getReserve1(), data.get(position - 1).getReserve2());
+                            createdAt = queryCreate(data.get(position - 1).getReserve1(), data.get(position - 1).getReserve2());
                             dialog.show();
                             return true;
                         }
@@ -244,11 +244,11 @@ public class MemoryForMyActivity extends Activity implements View.OnClickListene
         Cursor cursor = dao.query("select * from CUSTOM1005 where reserve1=? and reserve2=?", new String[]{reserve1, reserve2});
         while (cursor.moveToNext()) {
             Log.i("c", cursor.getCount() + "");
-            scheduleId = cursor.getString(cursor.getColumnIndex("created_at"));
+            createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
         }
 
         cursor.close();
-        return scheduleId;
+        return createdAt;
     }
 
     private void initDialog() {
@@ -260,7 +260,7 @@ public class MemoryForMyActivity extends Activity implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 // Returns the number of rows deleted; zero means nothing matched memoryId.
                 int m = customDao.deleteCustomModelById("custom1005", memoryId);
-                cancelAlarm(scheduleId);
+                cancelAlarm(createdAt);
                 if (m > 0) {
                     ToastUtils.showToast(getApplicationContext(), "删除成功");
                     initData();

@@ -71,7 +71,7 @@ public class UserAddMemoryActivity extends Activity implements OnClickListener {
 	private String name = "";
 	private StringBuilder actors = new StringBuilder(name);// 添加的主演
 	private boolean isFirst = true;
-	private String scheduleId;
+	private String createdAt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,10 +159,10 @@ public class UserAddMemoryActivity extends Activity implements OnClickListener {
 				new String[] { title, time });
 		while (cursor.moveToNext()) {
 			Log.i("c", cursor.getCount() + "");
-			scheduleId = cursor.getString(cursor.getColumnIndex("created_at"));
+			createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
 		}
 		cursor.close();
-		return scheduleId;
+		return createdAt;
 	}
 
 	/**

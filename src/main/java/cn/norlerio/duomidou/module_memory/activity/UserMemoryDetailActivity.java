@@ -73,7 +73,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
     private ZimiDao dao;
     private MemoryDao memoryDao;
     private List<Memory> datas;
-    private String scheduleId;
+    private String createdAt;
     private ArrayAdapter<String> adapter;
 
     private AlertDialog optDialog;
@@ -213,17 +213,17 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
     /**
      * Looks up the created_at of the row with this title and start time, which is the key behind
      * the alarm's request code. With several matches the last one wins. With no match the method
-     * returns whatever scheduleId held before, which is null on first use.
+     * returns whatever createdAt held before, which is null on first use.
      */
     private String queryCreate(String title, String time) {
         ZimiDao zimiDao = new ZimiDao(this);
         Cursor cursor = zimiDao.query("select * from CUSTOM1005 where reserve1=? and reserve2=?", new String[]{title, time});
         while (cursor.moveToNext()) {
             Log.i("c", "" + cursor.getCount());
-            scheduleId = cursor.getString(cursor.getColumnIndex("created_at"));
+            createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
         }
         cursor.close();
-        return scheduleId;
+        return createdAt;
     }
 
     /**
