@@ -66,7 +66,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
     private EditText keyword;
 
     private EditText titleEt;
-    private String position;
+    private String memoryId;
     private CustomDao customDao;
     private Handler handler;
     private TimePickerView timePickerView1;
@@ -93,7 +93,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
         friendId = getIntent().getStringExtra("id");
         memoryDao = MemoryDao.getInstance();
         customDao = CustomDao.getInstance(this);
-        position = getIntent().getStringExtra("position");
+        memoryId = getIntent().getStringExtra("position");
         findViewById(R.id.img_contacts_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
             }
         });
 
-        Log.i("position", "" + position);
+        Log.i("position", "" + memoryId);
         initView();
         initDialog();
         // The handler must exist before the loading thread starts, because initData sends to it as
@@ -165,7 +165,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
         params.put("app_action", "update");				// 动作
         params.put("app_table", "custom1005");					// 模板名称
         // 筛选条件...
-        params.put("app_where[id]", position);
+        params.put("app_where[id]", memoryId);
         params.put("app_where[custom_id]", friendId);
         params.put("app_where[seller_id]", DBConstant.USER_SELLER_ID);
 
@@ -231,7 +231,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
      */
     private void initData() {
         datas = new ArrayList<Memory>();
-        Cursor cursor = dao.query("select * from CUSTOM1005 where id=?", new String[]{String.valueOf(position)});
+        Cursor cursor = dao.query("select * from CUSTOM1005 where id=?", new String[]{String.valueOf(memoryId)});
         Log.i("info", "" + cursor.getCount());
         while (cursor.moveToNext()) {
             Memory memory = new Memory();
@@ -323,7 +323,7 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                         if (created != null) {
                             cancelAlarm(created);
                         }
-                        memoryDao.delete(position);
+                        memoryDao.delete(memoryId);
                         finish();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -399,8 +399,8 @@ public class UserMemoryDetailActivity extends Activity implements View.OnClickLi
                 if (contentEditView.getText().toString().equals("") || startTime.getText().toString().equals("") || titleEt.getText().toString().equals("")) {
                     ToastUtils.showToast(this, "请填写完整");
                 } else {
-                    CustomEntity entity = customDao.getCustomModelById("custom1005", position);
-                    entity.setId(position);
+                    CustomEntity entity = customDao.getCustomModelById("custom1005", memoryId);
+                    entity.setId(memoryId);
                     entity.setCustom_id(SysConstant.UserInfo.loginId);
                     entity.setReserve1(titleEt.getText().toString());
                     entity.setReserve2(startTime.getText().toString());
