@@ -463,13 +463,12 @@ public class BusinessCardDao extends CustomDao {
         customEntity.setReserve2(tableTag);
         customEntity.setReserve3(fieldTag);
         customEntity.setUpdated_at(DateUtils.getYearTime2(new Date()));
-        // The value returned is the number of rows updated, not a row id, despite the variable
-        // name.
-        long updateId = getDB().update("custom1028", getBaseContentValues(customEntity), "id=?", new
+        // The value returned is the number of rows updated, not a row id.
+        long updatedRows = getDB().update("custom1028", getBaseContentValues(customEntity), "id=?", new
                 String[]{
                 customEntity.getId() + ""
         });
-        return updateId;
+        return updatedRows;
     }
 
     //数量接口
@@ -627,13 +626,13 @@ public class BusinessCardDao extends CustomDao {
         customEntity.setSeller_id(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         customEntity.setReserve4(input.getText().toString());
         customEntity.setUpdated_at(DateUtils.getYearTime2(new Date()));
-        // l is the number of rows updated; 0 means no custom1003 row had this id.
-        long l = getDB().update("custom1003", getContentValues(customEntity), "id=?", new
+        // 0 rows updated means no custom1003 row had this id.
+        long updatedRows = getDB().update("custom1003", getContentValues(customEntity), "id=?", new
                 String[]{id});
         Log.i("info", "更新的值=" + customEntity.getReserve1() + customEntity.getReserve4() + ":" + id + "//" +
               customEntity
                 .getCustom_id());
-        Log.i("info", "更新的返回值=" + l);
+        Log.i("info", "更新的返回值=" + updatedRows);
     }
 
     public void updateUserAddressToTable(CustomEntity customEntity, EditText input, String id) {
