@@ -60,7 +60,7 @@ public class ContactsDao extends CustomDao {
 
         }
         Cursor cursor = db.rawQuery(sql, null);
-        return getListByCursor1(cursor);
+        return getListByCursorInOrder(cursor);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ContactsDao extends CustomDao {
         String sql = "select * from " + tableName + " where seller_id=" + sellerId;
         Cursor cursor = db.rawQuery(sql, null);
         // The result is sorted by reserve7 with Chinese collation before it is returned.
-        return newComparatContact(getListByCursor1(cursor));
+        return newComparatContact(getListByCursorInOrder(cursor));
     }
 
     /**
@@ -537,7 +537,7 @@ public class ContactsDao extends CustomDao {
     public List<CustomEntity> getListByContent(String tableName, String id) {
         String sql = "select * from " + tableName + " where seller_id=609 and id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{id});
-        return getListByCursor1(cursor);
+        return getListByCursorInOrder(cursor);
     }
 
     public List<CustomEntity> getCustomEntityByLike(String content) {
@@ -613,7 +613,7 @@ public class ContactsDao extends CustomDao {
      *
      * @param cursor
      */
-    public List<CustomEntity> getListByCursor1(Cursor cursor) {
+    public List<CustomEntity> getListByCursorInOrder(Cursor cursor) {
         List<CustomEntity> cusEnts = new ArrayList<>();
         // Reads every row from first to last and closes the cursor. Callers must not use the
         // cursor afterwards. An empty cursor gives an empty list.
@@ -646,7 +646,7 @@ public class ContactsDao extends CustomDao {
 
         String sql = "select * from custom001 where seller_id=609 and id=?";
         Cursor cursor = db.rawQuery(sql, new String[]{id});
-        List<CustomEntity> list = getListByCursor1(cursor);
+        List<CustomEntity> list = getListByCursorInOrder(cursor);
         return list;
     }
 
@@ -659,7 +659,7 @@ public class ContactsDao extends CustomDao {
     public List<CustomEntity> getListByGroupName(String tableName, String id) {
         String sql = "select * from " + tableName + " where " + "seller_id=609 and reserve38=?";
         Cursor cursor = db.rawQuery(sql, new String[]{id});
-        return getListByCursor1(cursor);
+        return getListByCursorInOrder(cursor);
     }
 
 
