@@ -77,7 +77,7 @@ public class FileCache {
 				return filePath;
 			}
 		}
-		InputStream inputStream = getInputSteamFromNet(url);
+		InputStream inputStream = getInputStreamFromNet(url);
 		filePath = addBitmapCache(url, inputStream);
 		return filePath;
 	}
@@ -136,7 +136,7 @@ public class FileCache {
 		bos.close();
 	}
 
-	public InputStream getInputSteamFromNet(String urlStr) {
+	public InputStream getInputStreamFromNet(String urlStr) {
 		InputStream iStream = null;
 		try {
 			Log.e(TAG, "getInputSteamFromUrl\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd-------->\ufffd\ufffdurlStr\u03aa\ufffd\ufffd" + urlStr);

@@ -49,7 +49,7 @@ public class PositionForSignActivity extends Activity {
             }
 
             @Override
-            public void onLocateFiled() {
+            public void onLocateFailed() {
                 positionTv.setText("定位失败");
             }
 

@@ -57,7 +57,7 @@ public class PositionActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onLocateFiled() {
+			public void onLocateFailed() {
 			}
 
 			@Override

@@ -23,7 +23,7 @@ public class BaiduMapUtilByRacer {
 	public interface LocateListener {
 		void onLocating();
 
-		void onLocateFiled();
+		void onLocateFailed();
 
 		void onLocateSucceed(LocationBean locationBean);
 	}
@@ -44,7 +44,7 @@ public class BaiduMapUtilByRacer {
 			@Override
 			public void run() {
 				if (location == null) {
-					listener.onLocateFiled();
+					listener.onLocateFailed();
 					return;
 				}
 				lastLocation = location;

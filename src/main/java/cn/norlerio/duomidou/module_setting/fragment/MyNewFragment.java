@@ -383,7 +383,7 @@ public class MyNewFragment extends Fragment implements OnClickListener,PlatformA
             }
 
             @Override
-            public void onLocateFiled() {
+            public void onLocateFailed() {
             }
 
             @Override
