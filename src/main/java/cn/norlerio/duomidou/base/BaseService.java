@@ -196,7 +196,7 @@ public class BaseService extends Service {
         }
     };
     public class MyBinder extends Binder {
-        public BaseService  getService1(){
+        public BaseService  getService(){
             return BaseService.this;
         }
     }
