@@ -375,16 +375,13 @@ public class ContactCardAdapter extends BaseAdapter implements View.OnClickListe
         if (contacts.size() > 0) {
             for (CustomEntity contact : contacts) {
                 if (contact.getReserve1().equals("其他号码")) {
-                    String other_phone = (String) contact.getReserve2();
-                    otheres.add(other_phone);
+                    otheres.add(contact.getReserve2());
                 }
                 if (contact.getReserve1().equals("公司电话")) {
-                    String landline = (String) contact.getReserve2();
-                    landlines.add(landline);
+                    landlines.add(contact.getReserve2());
                 }
                 if (contact.getReserve1().equals("手机号码")) {
-                    String mobile = (String) contact.getReserve2();
-                    mobiles.add(mobile);
+                    mobiles.add(contact.getReserve2());
                 }
             }
 

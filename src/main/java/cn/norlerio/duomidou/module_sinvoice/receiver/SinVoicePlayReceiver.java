@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.draroro.sinvoice.SinVoicePlayer;
 
-public class Broader extends BroadcastReceiver {
+public class SinVoicePlayReceiver extends BroadcastReceiver {
     private SinVoicePlayer sinVoicePlayer = new SinVoicePlayer();
 
     @Override
