@@ -37,6 +37,7 @@ import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.module_business_card.Cards;
 import cn.norlerio.duomidou.module_business_card.activity.EditFriendsBusinessCardActivity;
 import cn.norlerio.duomidou.module_communication.activity.DbSmsListActivity;
+import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_number.service.T9Service;
 
 /**
@@ -58,7 +59,7 @@ public class ReceiversTest {
 		Host.idle();
 		assertEquals("r1|p-r1|接收|明天见|921", Cards.rows("reserve1,reserve2,reserve3,reserve4,custom_id", "custom1015", "seller_id=608"));
 		assertEquals("1", Cards.rows("reserve31", "custom001", "id='r1'"));
-		assertTrue(heihei());
+		assertTrue(cardsChangedBroadcastSent());
 		// The conversation's preview (its title tapped) lists the friend's number and the message.
 		DbSmsListActivity conversations = Host.launch(DbSmsListActivity.class);
 		((ListView) conversations.findViewById(R.id.sms_list)).performItemClick(null, 0, 0);
@@ -70,7 +71,7 @@ public class ReceiversTest {
 		shadowOf(Host.app()).clearBroadcastIntents();
 		Host.app().getContentResolver().notifyChange(Uri.parse("content://sms"), null);
 		Host.idle();
-		assertTrue(heihei());
+		assertTrue(cardsChangedBroadcastSent());
 	}
 
 	@Test
@@ -152,8 +153,8 @@ public class ReceiversTest {
 		Host.idle();
 	}
 
-	private static boolean heihei() {
-		return shadowOf(Host.app()).getBroadcastIntents().stream().anyMatch(i -> "heihei".equals(i.getAction()) && i.getIntExtra("id", 0) == 1);
+	private static boolean cardsChangedBroadcastSent() {
+		return shadowOf(Host.app()).getBroadcastIntents().stream().anyMatch(i -> MainActivity.ACTION_CARDS_CHANGED.equals(i.getAction()) && i.getIntExtra("id", 0) == 1);
 	}
 
 	/** The call popup the receiver added to the window manager, or null. */
