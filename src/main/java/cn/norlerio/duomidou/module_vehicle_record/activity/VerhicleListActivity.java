@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_vehicle_record.adapter.VerhicleAdapter;
 import cn.norlerio.duomidou.module_vehicle_record.db.VerhicleDao;
 import cn.norlerio.framework.utils.CommonUtils;
+import cn.norlerio.framework.widget.ListEndScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,10 @@ public class VerhicleListActivity extends BaseActivity implements
 		});
 
 		listView.setOnItemLongClickListener(this);
-		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+		listView.setOnScrollListener(new ListEndScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (hasMoreData && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+			protected void onListEnd() {
+				if (hasMoreData) {
 					getMoreReminderData();
 				}
 			}
