@@ -119,13 +119,12 @@ public class CaptureActivityResult extends BaseActivity {
         bt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Matching compares the scanned name against reserve2 of each stored card; a null
-                // name never matches.
+                // Matching compares the scanned name against reserve2 of each stored card.
                 List<BusinessCardModel> models=ContactsDao.getInstance(CaptureActivityResult.this).getBusinessCardBySellerId(DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
                 for(BusinessCardModel model:models){
                     CustomEntity customEntity = model.getBusinessCardModel();
                     String dbName = customEntity.getReserve2();
-                    if(name != null && name.equals(dbName)){
+                    if(name.equals(dbName)){
                         // flag is never reset, so once any match is found, later taps on this
                         // screen skip the direct save and only show the dialog.
                         flag=true;

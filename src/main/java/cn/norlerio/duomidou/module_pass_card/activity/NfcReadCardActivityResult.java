@@ -129,9 +129,7 @@ public class NfcReadCardActivityResult extends Activity {
                 for (BusinessCardModel item : businessCardModelList) {
                     CustomEntity customEntity = item.getBusinessCardModel();
                     String name1 = customEntity.getReserve2();
-                    // name is null if parsing failed, so it is checked before equals is
-                    // called.
-                    if (name != null && name.equals(name1)) {
+                    if (name.equals(name1)) {
                         flag = true;
                         AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(NfcReadCardActivityResult.this, R.style.AlertDialogCustom))
                                 .setCancelable(true)
