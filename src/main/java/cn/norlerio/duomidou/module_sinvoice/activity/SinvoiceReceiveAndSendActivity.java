@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_setting.db.PersonalDao;
 import cn.norlerio.duomidou.module_sinvoice.utils.EncrypteNum;
 import cn.norlerio.framework.base.FrameWorkBaseActivity;
@@ -219,11 +220,12 @@ public class SinvoiceReceiveAndSendActivity extends FrameWorkBaseActivity implem
 
         try {
             // Plays the fallback tokens if no user row matches.
-            if (personalDao.getUserInfo() == null) {
+            CustomEntity user = personalDao.getUserInfo();
+            if (user == null) {
                 mSinVoicePlayer.play(TOKENS, TOKEN_LEN, false, 2000);
                 return;
             }
-            String seller_info = "0m" + EncrypteNum.encrypte(personalDao.getUserInfo().getReserve12());
+            String seller_info = "0m" + EncrypteNum.encrypte(user.getReserve12());
             // getBytes never returns null, so the else branch that plays the fallback tokens
             // cannot run.
             byte[] bytes_str =  seller_info.getBytes("UTF8");
