@@ -476,7 +476,7 @@ public class UserScheduleDetailActivity extends Activity implements View.OnClick
                values1.put("reserve8", partnerNoticeCount);
                values1.put("reserve9",partnerNoticeTotal);
                values1.put("updated_at",DateUtils.getYearTime2(new Date()));
-               flag = zimiDao.update("custom1009", values1, "reserve1='" + position + "'");
+               flag = zimiDao.getSQLiteDatabase().update("custom1009", values1, "reserve1=?", new String[]{position}) > 0;
                if(flag){
             	   ToastUtils.showToast(UserScheduleDetailActivity.this, "更新成功");
                }
