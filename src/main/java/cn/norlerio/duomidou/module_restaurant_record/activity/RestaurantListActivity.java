@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import cn.norlerio.duomidou.db.entity.CustomEntity;
 import cn.norlerio.duomidou.module_restaurant_record.adapter.RestaurantAdapter;
 import cn.norlerio.duomidou.module_restaurant_record.db.RestaurantDao;
 import cn.norlerio.framework.utils.CommonUtils;
+import cn.norlerio.framework.widget.ListEndScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +33,7 @@ public class RestaurantListActivity extends BaseActivity implements AdapterView.
      * The next page to load; it is reset to 1 on every refresh.
      */
     private int pageIndex = 1;//页码
+    private boolean hasMoreData = true;
     private List<CustomEntity> customEntities;
     private RestaurantDao dao;
     private TextView notice;
@@ -65,18 +66,13 @@ public class RestaurantListActivity extends BaseActivity implements AdapterView.
             }
         });
         listView.setOnItemLongClickListener(this);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new ListEndScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            protected void onListEnd() {
                 // 滑到底部时加载下一页
-                if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
-                        && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (hasMoreData) {
                     getMoreReminderData();
                 }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         registerForContextMenu(listView);
@@ -112,7 +108,8 @@ public class RestaurantListActivity extends BaseActivity implements AdapterView.
             pageIndex++;
             notice.setVisibility(View.GONE);
         } else {
-            // The empty notice shows only when no rows were loaded.
+            // An empty page ends paging; the notice shows only when no rows were loaded.
+            hasMoreData = false;
             notice.setVisibility(customEntities.isEmpty() ? View.VISIBLE : View.GONE);
         }
         setAdapter();
@@ -170,6 +167,7 @@ public class RestaurantListActivity extends BaseActivity implements AdapterView.
      */
     public void refreshList(){
         pageIndex=1;
+        hasMoreData = true;
         getMoreReminderData();
     }
 
