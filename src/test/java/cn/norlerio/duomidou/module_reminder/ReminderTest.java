@@ -65,13 +65,7 @@ public class ReminderTest {
 		LocationClient.setPosition(null);
 		Pick.result(position, add);
 
-		add.findViewById(R.id.tv_situation).performClick();
-		Activity situation = Host.next(add);
-		situation.findViewById(R.id.hospital).performClick();
-		Host.idleFor(100);
-		((ListView) situation.findViewById(R.id.listview_choose)).getChildAt(0).findViewById(R.id.btn_card_group).performClick();
-		situation.findViewById(R.id.btn_contacts_menu).performClick();
-		Pick.result(situation, add);
+		pickSituation(add, R.id.hospital);
 
 		add.findViewById(R.id.inner_rl_8).performClick();
 		Activity contacts = Host.next(add);
@@ -138,13 +132,7 @@ public class ReminderTest {
 		Activity add = Host.next(list);
 		((EditText) add.findViewById(R.id.et_title)).setText("周报");
 		((EditText) add.findViewById(R.id.et_content)).setText("写周报");
-		add.findViewById(R.id.tv_situation).performClick();
-		Activity situation = Host.next(add);
-		situation.findViewById(R.id.company).performClick();
-		Host.idleFor(100);
-		((ListView) situation.findViewById(R.id.listview_choose)).getChildAt(0).findViewById(R.id.btn_card_group).performClick();
-		situation.findViewById(R.id.btn_contacts_menu).performClick();
-		Pick.result(situation, add);
+		pickSituation(add, R.id.company);
 		add.findViewById(R.id.inner_rl_4).performClick();
 		Activity position = Host.next(add);
 		((EditText) position.findViewById(R.id.et_address)).setText("公司");
@@ -176,6 +164,17 @@ public class ReminderTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(0);
 		assertEquals(0, count("custom1010") + count("custom1011") + count("custom1012"));
+	}
+
+	/** Picks a situation on the reminder's add or edit screen and hands it back to that screen. */
+	private static void pickSituation(Activity add, int situationId) {
+		add.findViewById(R.id.tv_situation).performClick();
+		Activity situation = Host.next(add);
+		situation.findViewById(situationId).performClick();
+		Host.idleFor(100);
+		((ListView) situation.findViewById(R.id.listview_choose)).getChildAt(0).findViewById(R.id.btn_card_group).performClick();
+		situation.findViewById(R.id.btn_contacts_menu).performClick();
+		Pick.result(situation, add);
 	}
 
 	private static int count(String table) {
