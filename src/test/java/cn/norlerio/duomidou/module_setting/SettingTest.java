@@ -41,6 +41,7 @@ import cn.norlerio.duomidou.LoggedIn;
 import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_account.utils.MD5;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
 import cn.norlerio.duomidou.module_schedule.Pick;
@@ -171,7 +172,7 @@ public class SettingTest {
 		assertEquals("修改失败", changePassword("wrong1", "new456", "new456"));
 		assertEquals("两次密码不一致", changePassword("old123", "new456", "new789"));
 		assertEquals("修改成功", changePassword("old123", "new456", "new456"));
-		assertEquals("new456", PersonalDao.getInstance(Host.app()).getUserInfo().getReserve13());
+		assertEquals(MD5.hexdigest("new456"), PersonalDao.getInstance(Host.app()).getUserInfo().getReserve13());
 		assertTrue(post("http://crm.example/app_user_new/app_user_login", "app_user_mobile=13800001503&app_user_password=new456").contains("token"));
 		assertTrue(post("http://crm.example/app_user_new/app_user_login", "app_user_mobile=13800001503&app_user_password=old123").contains("errorId"));
 	}

@@ -375,7 +375,7 @@ public class LoginActivity extends Activity {
      */
     private void saveData(String name, String id, String imagePath, String phoneNumber, String province, String city) {
         String phone = mNameView.getText().toString();
-        String pwd = mPasswordView.getText().toString();
+        String pwd = MD5.hexdigest(mPasswordView.getText().toString());
         CustomEntity entity = new CustomEntity();
         entity.setId(id);
         entity.setSeller_id(DBConstant.USER_SELLER_ID);

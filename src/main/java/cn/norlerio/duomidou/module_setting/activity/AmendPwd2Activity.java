@@ -14,6 +14,7 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_account.utils.MD5;
 import cn.norlerio.duomidou.module_setting.db.PersonalDao;
 import cn.norlerio.framework.utils.CommonUtils;
 
@@ -62,8 +63,8 @@ public class AmendPwd2Activity extends BaseActivity {
 
   private void savedata() {
     CustomEntity customEntity=dao.getUserInfo();
-    customEntity.setReserve13(et_password1.getText().toString());
-    customEntity.setReserve20(et_password1.getText().toString());
+    customEntity.setReserve13(MD5.hexdigest(et_password1.getText().toString()));
+    customEntity.setReserve20(MD5.hexdigest(et_password1.getText().toString()));
     dao.getDB().update("custom001",
         dao.getBaseContentValues(customEntity)," id =?",
         new String[]{SysConstant.UserInfo.loginId+""});

@@ -23,11 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.norlerio.duomidou.Host;
 import cn.norlerio.duomidou.R;
+import cn.norlerio.duomidou.module_account.utils.MD5;
 import cn.norlerio.duomidou.module_business_card.activity.NewNoticeActivity;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.module_im.service.manager.IMContactManager;
 import cn.norlerio.duomidou.module_im.service.manager.IMLoginManager;
 import cn.norlerio.duomidou.module_im.service.service.IMService;
+import cn.norlerio.duomidou.module_setting.db.PersonalDao;
 import cn.norlerio.stubserver.StubServer;
 
 /** Register, log in (online, automatic, offline), recover the password and log out against the server replacement. */
@@ -95,6 +97,7 @@ public class AccountTest {
 		StubServer.addUser(phone, "secret1", "王五");
 		assertEquals(MAIN, logIn(loginScreen(), "secret1"));
 		assertEquals(phone, Host.app().getSharedPreferences("first_login", Context.MODE_PRIVATE).getString("user_phone", null));
+		assertEquals(MD5.hexdigest("secret1"), PersonalDao.getInstance(Host.app()).getUserInfo().getReserve13());
 		Activity again = Host.launch(LoginActivity.class);
 		Host.idleFor(1100);
 		assertEquals(MAIN, started(again));
