@@ -559,7 +559,7 @@ public class LoginActivity extends Activity {
         params.put("app_user_mobile", name);
         params.put("app_user_password", password);
         params.put("app_device_no", App.getUuid());
-        client.post("http://crm.example/app_user_new/app_user_login", params, new JsonHttpResponseHandler() {
+        client.post("https://crm.example/app_user_new/app_user_login", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -750,7 +750,7 @@ public class LoginActivity extends Activity {
         params.put("token", token);
         params.put("e_token", e_token);
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            client.post("http://crm.example/app_user_avatar/app_user_avatar", params, new JsonHttpResponseHandler() {
+            client.post("https://crm.example/app_user_avatar/app_user_avatar", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);

@@ -150,7 +150,7 @@ public class SetUserInfoActivity extends Activity implements OnClickListener {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         String addres = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : "";
         HttpClient client = new DefaultHttpClient();
-        String uri = "http://crm.shop.example/app_user_new/app_register";
+        String uri = "https://crm.shop.example/app_user_new/app_register";
         HttpPost post = new HttpPost(uri);
         // 把请求数据保存到nameValuePair里
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();

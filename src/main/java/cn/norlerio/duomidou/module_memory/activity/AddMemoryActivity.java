@@ -336,7 +336,7 @@ public class AddMemoryActivity extends Activity implements View.OnClickListener 
         Log.i("info", "纪念日1005插入params=" + params);
         // 判断是否有网络连接
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            String url = "http://crm.example/app_global_new/app_insert";
+            String url = "https://crm.example/app_global_new/app_insert";
             client.post(url, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -474,7 +474,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 		params.put("app_data[updated_at]",
 				DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.example/app_global_new/app_edit", params,
+			client.post("https://crm.example/app_global_new/app_edit", params,
 					new JsonHttpResponseHandler() {
 						public void onSuccess(int statusCode,
 								org.apache.http.Header[] headers,
@@ -505,7 +505,7 @@ public class MemoryDetailActivity extends Activity implements View.OnClickListen
 		params.put("app_where[custom_id]", friendId);
 		params.put("app_where[id]", id);
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.example/app_global_new/app_delete", params,
+			client.post("https://crm.example/app_global_new/app_delete", params,
 					new JsonHttpResponseHandler() {
 						public void onSuccess(int statusCode,
 								org.apache.http.Header[] headers,

@@ -210,7 +210,7 @@ public class NfcReadCardActivity extends FrameWorkBaseActivity implements SinVoi
 		SyncHttpClient client = new SyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("app_user_mobile",string);
-		client.post("http://crm.example/app_user_new/get_info_by_mobile",params,new JsonHttpResponseHandler(){
+		client.post("https://crm.example/app_user_new/get_info_by_mobile",params,new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

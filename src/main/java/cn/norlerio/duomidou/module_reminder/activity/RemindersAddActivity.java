@@ -220,7 +220,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
 		params.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(RemindersAddActivity.this)) {
-			client.post("http://crm.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {
+			client.post("https://crm.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
@@ -267,7 +267,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
 		params.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(RemindersAddActivity.this)) {
-			client.post("http://crm.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {
+			client.post("https://crm.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
@@ -311,7 +311,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params1.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
 		params1.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(RemindersAddActivity.this)) {
-			client1.post("http://crm.example/app_global_new/app_insert", params1, new JsonHttpResponseHandler() {
+			client1.post("https://crm.example/app_global_new/app_insert", params1, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
@@ -355,7 +355,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params2.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
 		params2.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(RemindersAddActivity.this)) {
-			client2.post("http://crm.example/app_global_new/app_insert", params2, new JsonHttpResponseHandler() {
+			client2.post("https://crm.example/app_global_new/app_insert", params2, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
@@ -402,7 +402,7 @@ public class RemindersAddActivity extends BaseActivity implements TextWatcher,
 		params.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
 		params.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 		if (NetWorkUtils.isNetWorkAvalible(RemindersAddActivity.this)) {
-			client.post("http://crm.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {
+			client.post("https://crm.example/app_global_new/app_insert", params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);

@@ -456,7 +456,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
 
 
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            client.post("http://crm.example/app_global_new/app_insert", params,
+            client.post("https://crm.example/app_global_new/app_insert", params,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode,
@@ -504,7 +504,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params1.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            client1.post("http://crm.example/app_global_new/app_insert", params1,
+            client1.post("https://crm.example/app_global_new/app_insert", params1,
                     new JsonHttpResponseHandler() {
 
                         @Override
@@ -541,7 +541,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params2.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            client2.post("http://crm.example/app_global_new/app_insert", params2,
+            client2.post("https://crm.example/app_global_new/app_insert", params2,
                     new JsonHttpResponseHandler() {
 
                         @Override
@@ -578,7 +578,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params3.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            client3.post("http://crm.example/app_global_new/app_insert", params3,
+            client3.post("https://crm.example/app_global_new/app_insert", params3,
                     new JsonHttpResponseHandler() {
 
                         @Override
@@ -614,7 +614,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params4.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
 
         if (NetWorkUtils.isNetWorkAvalible(this)) {
-            client4.post("http://crm.example/app_global_new/app_insert", params4,
+            client4.post("https://crm.example/app_global_new/app_insert", params4,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode,

@@ -371,7 +371,7 @@ public class RemindersEditActivity extends BaseActivity {
 		params.put("app_data[reserve2]", et_location.getText().toString());
 		params.put("app_data[reserve4]", situation);
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.example/app_global_new/app_edit", params, new JsonHttpResponseHandler() {
+			client.post("https://crm.example/app_global_new/app_edit", params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
@@ -403,7 +403,7 @@ public class RemindersEditActivity extends BaseActivity {
 				params1.put("app_data[reserve2]", "type_text");
 				params1.put("app_data[reserve3]", remindersContent.getText().toString());
 				if (NetWorkUtils.isNetWorkAvalible(this)) {
-					client1.post("http://crm.example/app_global_new/app_edit", params1, new JsonHttpResponseHandler() {
+					client1.post("https://crm.example/app_global_new/app_edit", params1, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
@@ -434,7 +434,7 @@ public class RemindersEditActivity extends BaseActivity {
 				params2.put("app_data[reserve2]", "type_image");
 				params2.put("app_data[reserve3]", imagePath1);
 				if (NetWorkUtils.isNetWorkAvalible(this)) {
-					client2.post("http://crm.example/app_global_new/app_edit", params2, new JsonHttpResponseHandler() {
+					client2.post("https://crm.example/app_global_new/app_edit", params2, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
@@ -463,7 +463,7 @@ public class RemindersEditActivity extends BaseActivity {
 				params3.put("app_data[reserve2]", "type_file");
 				params3.put("app_data[reserve3]", tv_file.getText().toString());
 				if (NetWorkUtils.isNetWorkAvalible(this)) {
-					client3.post("http://crm.example/app_global_new/app_edit", params3, new JsonHttpResponseHandler() {
+					client3.post("https://crm.example/app_global_new/app_edit", params3, new JsonHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

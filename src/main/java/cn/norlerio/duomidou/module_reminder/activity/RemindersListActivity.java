@@ -269,7 +269,7 @@ public class RemindersListActivity extends BaseActivity implements
 		paramsCustom1010.put("app_where[custom_id]", friendId);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			clientCustom1010.post("http://crm.vendor.example/app_global_new/app_delete", paramsCustom1010,
+			clientCustom1010.post("https://crm.vendor.example/app_global_new/app_delete", paramsCustom1010,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -299,7 +299,7 @@ public class RemindersListActivity extends BaseActivity implements
 		paramsCustom1011.put("app_where[custom_id]", friendId);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			clientCustom1011.post("http://crm.vendor.example/app_global_new/app_delete", paramsCustom1011,
+			clientCustom1011.post("https://crm.vendor.example/app_global_new/app_delete", paramsCustom1011,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -329,7 +329,7 @@ public class RemindersListActivity extends BaseActivity implements
 		paramsCustom1012.put("app_where[custom_id]", friendId);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			clientCustom1012.post("http://crm.vendor.example/app_global_new/app_delete", paramsCustom1012,
+			clientCustom1012.post("https://crm.vendor.example/app_global_new/app_delete", paramsCustom1012,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

@@ -271,7 +271,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params.put("app_data[reserve4]", situation);
         params.put("app_data[reserve5]", tv_actor.getText().toString());
         params.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
-        client.post("http://crm.example/app_global_new/app_edit", params, new JsonHttpResponseHandler() {
+        client.post("https://crm.example/app_global_new/app_edit", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -309,7 +309,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params1.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());
         params1.put("app_data[reserve2]", "type_text");
         params1.put("app_data[reserve3]", remindersContent.getText().toString());
-        client1.post("http://crm.example/app_global_new/app_edit", params1, new JsonHttpResponseHandler() {
+        client1.post("https://crm.example/app_global_new/app_edit", params1, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -334,7 +334,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params2.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());
         params2.put("app_data[reserve2]", "type_image");
         params2.put("app_data[reserve3]",imagePath1);
-        client2.post("http://crm.example/app_global_new/app_edit", params2, new JsonHttpResponseHandler() {
+        client2.post("https://crm.example/app_global_new/app_edit", params2, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -359,7 +359,7 @@ public class UserRemindersEditActivity extends BaseActivity implements TextWatch
         params3.put("app_data[reserve1]", customDao.getCustomModelById("custom1010", id).getId());
         params3.put("app_data[reserve2]", "type_file");
         params3.put("app_data[reserve3]",tv_file.getText().toString());
-        client3.post("http://crm.example/app_global_new/app_edit", params3, new JsonHttpResponseHandler() {
+        client3.post("https://crm.example/app_global_new/app_edit", params3, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

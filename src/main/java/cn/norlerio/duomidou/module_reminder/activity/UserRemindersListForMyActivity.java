@@ -156,7 +156,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.reminders.example/app_global_new/app_delete",
+			client.post("https://crm.reminders.example/app_global_new/app_delete",
 					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -206,7 +206,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.reminders.example/app_global_new/app_delete",
+			client.post("https://crm.reminders.example/app_global_new/app_delete",
 					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -253,7 +253,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.reminders.example/app_global_new/app_delete",
+			client.post("https://crm.reminders.example/app_global_new/app_delete",
 					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -439,7 +439,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client.post("http://crm.reminders.example/app_global_new/app_delete",
+			client.post("https://crm.reminders.example/app_global_new/app_delete",
 					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -469,7 +469,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params1.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client1.post("http://crm.reminders.example/app_global_new/app_delete",
+			client1.post("https://crm.reminders.example/app_global_new/app_delete",
 					params1, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -499,7 +499,7 @@ public class UserRemindersListForMyActivity extends BaseActivity implements
 		params2.put("app_where[custom_id]", id);
 
 		if (NetWorkUtils.isNetWorkAvalible(this)) {
-			client2.post("http://crm.reminders.example/app_global_new/app_delete",
+			client2.post("https://crm.reminders.example/app_global_new/app_delete",
 					params2, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

@@ -136,7 +136,7 @@ public class AmendPwd2Activity extends BaseActivity {
 
   private void amendPwd() throws IOException, JSONException {
     HttpClient httpClient = new DefaultHttpClient();
-    String postUrl = "http://crm.app.example/app_user/app_user_pwd_chg";
+    String postUrl = "https://crm.app.example/app_user/app_user_pwd_chg";
     HttpPost httpPost = new HttpPost(postUrl);
     List<NameValuePair> params = new ArrayList<NameValuePair>();
 

@@ -257,7 +257,7 @@ public class VisitListActivity extends BaseActivity implements AdapterView.OnIte
         params.put("app_where[id]",entity.getId());
 
         if(NetWorkUtils.isNetWorkAvalible(this)==true){
-            client.post("http://crm.example/app_global_new/app_delete",params,new JsonHttpResponseHandler(){
+            client.post("https://crm.example/app_global_new/app_delete",params,new JsonHttpResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
