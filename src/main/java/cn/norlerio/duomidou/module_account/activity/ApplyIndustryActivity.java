@@ -53,7 +53,7 @@ public class ApplyIndustryActivity extends BaseActivity {
         btn_apply_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SetPwdActivity.direction = "其他";
+                SetPwdActivity.direction = et_direction.getText().toString();
                 Intent intent = new Intent(ApplyIndustryActivity.this, SetPwdActivity.class);
                 startActivity(intent);
                 finish();

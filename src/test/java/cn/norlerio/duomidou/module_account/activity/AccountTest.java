@@ -79,6 +79,15 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aDirectionAppliedForIsTheOneTyped() {
+		Activity apply = click(Host.launch(ChooseIndustryActivity.class), R.id.rb_apply_industry_one);
+		type(apply, R.id.et_apply, "无人机");
+		apply.findViewById(R.id.btn_apply_done).performClick();
+		assertEquals(SetPwdActivity.class.getName(), started(apply));
+		assertEquals("无人机", SetPwdActivity.direction);
+	}
+
+	@Test
 	public void takenPhoneAndWrongCodeAreRefused() {
 		StubServer.addUser(phone, "secret1", "李四");
 		Activity reg2 = click(loginScreen(), R.id.btn_register1);
