@@ -33,6 +33,7 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_reminder.activity.RemindersAddForFriendActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersDetailActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
 import cn.norlerio.duomidou.module_reminder.activity.UserRemindersDetailActivity;
@@ -100,6 +101,8 @@ public class ReminderTest {
 				rows("select reserve1||'|'||reserve2||'|'||reserve3 from custom1011 order by reserve2='type_file', reserve2"));
 		assertEquals(memo + "|f901", rows("select reserve1||'|'||reserve2 from custom1012"));
 		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1011", "reserve1", memo) == 3 && Pick.server("custom1012", "reserve1", memo) == 1));
+		// The save's worker thread ends once the upload is done.
+		assertTrue(Host.awaitUntil(5000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(RemindersAddForFriendActivity.class.getName()))));
 
 		// A tap opens the friend's memo detail; the long-press edit changes its text.
 		list = Host.launch(open, RemindersListActivity.class);

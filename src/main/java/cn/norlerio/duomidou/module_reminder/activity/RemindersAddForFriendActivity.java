@@ -281,6 +281,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
                             Looper.prepare();
                             saveData();
                             syncInsert();
+                            Looper.myLooper().quit();
                             Looper.loop();
                         }
                     }.start();
