@@ -111,6 +111,28 @@ public class CardsTest {
 	}
 
 	@Test
+	public void aScrolledPhoneListSavesEachNumberToItsOwnRow() throws Exception {
+		Host.startServer();
+		LoggedIn.as("907", "张三", "13800000907");
+		String id = Cards.friend("s1", "李四", "13900000040");
+		for (int i = 1; i < 6; i++) {
+			Cards.row("custom1002", "s1p" + i, id, 609, "手机号码", "1390000004" + i);
+		}
+		String before = Cards.rows("reserve2", "custom1002", "custom_id=? and reserve1='手机号码'", id);
+		EditFriendsBusinessCardActivity edit = Host.launch(new Intent(Host.app(), EditFriendsBusinessCardActivity.class)
+				.putExtra("type", FriendCardDetailActivity.MODIFY_FROM_DETAIL).putExtra("id", id), EditFriendsBusinessCardActivity.class);
+		// Six rows, the list scrolled to its last one, which is edited.
+		ListView phones = (ListView) edit.findViewById(R.id.listviewAddContact);
+		phones.setSelection(5);
+		Host.idle();
+		EditText last = (EditText) phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.et_home_phone_detail);
+		String number = last.getText().toString();
+		last.setText(number + "9");
+		Pick.click(edit, "保存");
+		assertEquals(before.replace(number, number + "9"), Cards.rows("reserve2", "custom1002", "custom_id=? and reserve1='手机号码'", id));
+	}
+
+	@Test
 	public void cardsAreGroupedAToZWithOthersLast() throws Exception {
 		LoggedIn.as("902", "张三", "13800000902");
 		Cards.friend("g1", "王五", "13900000011");

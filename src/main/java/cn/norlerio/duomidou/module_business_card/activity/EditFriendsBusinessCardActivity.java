@@ -38,6 +38,7 @@ import cn.norlerio.duomidou.utils.ImageLoaderUtils;
 import cn.norlerio.duomidou.utils.pinyin.PinYin;
 import cn.norlerio.framework.utils.CommonUtils;
 import cn.norlerio.framework.utils.DateUtils;
+import cn.norlerio.framework.utils.ListViewHeightUtils;
 import cn.norlerio.framework.utils.ToastUtils;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -158,6 +159,9 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
     private void setContactAndAddressListView() {
         addContactAdapter = new AddContactAdapter(this, addContactLists);
         contactListView.setAdapter(addContactAdapter);
+        // The list sits in a ScrollView and is sized to all its rows, so that each entry keeps its
+        // own row view, which saveOrUpdatePhoneInfo reads.
+        ListViewHeightUtils.getTotalHeightofListView(contactListView);
 
         addAddressAdapter = new AddFriendAddressAdapter(this, addAddressLists);
         addressListView.setAdapter(addAddressAdapter);
@@ -1054,8 +1058,8 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
 
     private void saveOrUpdatePhoneInfo(String guid) {
         // Walks the visible child rows of the ListView, not the adapter data, so index i ties row
-        // i to addContactLists.get(i) only while every row is on screen and in order. A row
-        // scrolled off is neither saved nor updated. The RelativeLayout cast requires the
+        // i to addContactLists.get(i) only while every row is on screen and in order, which is
+        // why the list is sized to all its rows. The RelativeLayout cast requires the
         // adapter's row root to be a RelativeLayout.
         for (int i = 0; i < contactListView.getChildCount(); i++) {
             RelativeLayout relativeLayout = (RelativeLayout) contactListView.getChildAt(i);
@@ -1308,6 +1312,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         customEntity.setReserve1(contact);
         addContactLists.add(customEntity);
         addContactAdapter.notifyDataSetChanged();
+        ListViewHeightUtils.getTotalHeightofListView(contactListView);
     }
 
     /**
