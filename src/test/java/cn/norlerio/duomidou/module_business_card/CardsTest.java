@@ -111,25 +111,23 @@ public class CardsTest {
 	}
 
 	@Test
-	public void aScrolledPhoneListSavesEachNumberToItsOwnRow() throws Exception {
+	public void scrolledPhoneAndAddressListsSaveEachEntryToItsOwnRow() throws Exception {
 		Host.startServer();
 		LoggedIn.as("907", "张三", "13800000907");
 		String id = Cards.friend("s1", "李四", "13900000040");
-		for (int i = 1; i < 6; i++) {
+		for (int i = 1; i < 7; i++) {
 			Cards.row("custom1002", "s1p" + i, id, 609, "手机号码", "1390000004" + i);
+			Cards.row("custom1003", "s1a" + i, id, 609, "工作地址", null, null, "北京" + i);
 		}
-		String before = Cards.rows("reserve2", "custom1002", "custom_id=? and reserve1='手机号码'", id);
+		String phones = Cards.rows("reserve2", "custom1002", "custom_id=? and reserve1='手机号码'", id);
+		String addresses = Cards.rows("reserve4", "custom1003", "custom_id=?", id);
 		EditFriendsBusinessCardActivity edit = Host.launch(new Intent(Host.app(), EditFriendsBusinessCardActivity.class)
 				.putExtra("type", FriendCardDetailActivity.MODIFY_FROM_DETAIL).putExtra("id", id), EditFriendsBusinessCardActivity.class);
-		// Six rows, the list scrolled to its last one, which is edited.
-		ListView phones = (ListView) edit.findViewById(R.id.listviewAddContact);
-		phones.setSelection(5);
-		Host.idle();
-		EditText last = (EditText) phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.et_home_phone_detail);
-		String number = last.getText().toString();
-		last.setText(number + "9");
+		String number = editLast(edit, R.id.listviewAddContact, R.id.et_home_phone_detail);
+		String address = editLast(edit, R.id.addressListview, R.id.et_address);
 		Pick.click(edit, "保存");
-		assertEquals(before.replace(number, number + "9"), Cards.rows("reserve2", "custom1002", "custom_id=? and reserve1='手机号码'", id));
+		assertEquals(phones.replace(number, number + "9"), Cards.rows("reserve2", "custom1002", "custom_id=? and reserve1='手机号码'", id));
+		assertEquals(addresses.replace(address, address + "9"), Cards.rows("reserve4", "custom1003", "custom_id=?", id));
 	}
 
 	@Test
@@ -275,6 +273,17 @@ public class CardsTest {
 
 	private static String server(String table, String id, String column) {
 		return StubServer.rows(table).stream().filter(r -> id.equals(r.get("id"))).map(r -> r.get(column)).findFirst().orElse("");
+	}
+
+	/** Scrolls a list to its last row and adds a 9 to the text of the last row shown; returns the old text. */
+	private static String editLast(Activity activity, int list, int field) {
+		ListView rows = (ListView) activity.findViewById(list);
+		rows.setSelection(rows.getCount() - 1);
+		Host.idle();
+		EditText last = (EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(field);
+		String old = last.getText().toString();
+		last.setText(old + "9");
+		return old;
 	}
 
 	private static void text(Activity activity, int id, String value) {

@@ -159,12 +159,13 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
     private void setContactAndAddressListView() {
         addContactAdapter = new AddContactAdapter(this, addContactLists);
         contactListView.setAdapter(addContactAdapter);
-        // The list sits in a ScrollView and is sized to all its rows, so that each entry keeps its
-        // own row view, which saveOrUpdatePhoneInfo reads.
+        // Each list sits in a ScrollView and is sized to all its rows, so that each entry keeps its
+        // own row view, which saveOrUpdatePhoneInfo and saveOrUpdateAddressInfo read.
         ListViewHeightUtils.getTotalHeightofListView(contactListView);
 
         addAddressAdapter = new AddFriendAddressAdapter(this, addAddressLists);
         addressListView.setAdapter(addAddressAdapter);
+        ListViewHeightUtils.getTotalHeightofListView(addressListView);
 
     }
 
@@ -1111,8 +1112,8 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
 
 
     private void saveOrUpdateAddressInfo(String guid) {
-        // Same pairing of visible rows with addAddressLists by index as saveOrUpdatePhoneInfo.
-        // Rows scrolled out of view are skipped, and each row root must be a RelativeLayout.
+        // Same pairing of visible rows with addAddressLists by index as saveOrUpdatePhoneInfo, so
+        // this list is sized to all its rows too. Each row root must be a RelativeLayout.
         for (int i = 0; i < addressListView.getChildCount(); i++) {
             RelativeLayout relativeLayout = (RelativeLayout) addressListView.getChildAt(i);
             final EditText editText = (EditText) relativeLayout.findViewById(R.id.et_address);//地址
@@ -1324,6 +1325,7 @@ public class EditFriendsBusinessCardActivity extends BaseActivity implements Vie
         customEntity.setReserve1(address);
         addAddressLists.add(customEntity);
         addAddressAdapter.notifyDataSetChanged();
+        ListViewHeightUtils.getTotalHeightofListView(addressListView);
     }
 
     @Override
