@@ -13,6 +13,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -202,6 +205,28 @@ public class CardsTest {
 		// Its blacklist row (reserve4) and life-zone permission (custom_id) go with it.
 		assertEquals("", Cards.rows("id", "custom1042", "reserve4=?", id) + Cards.rows("reserve1", "custom1043", "custom_id=?", id));
 		assertTrue(Host.awaitUntil(5000, () -> server("custom001", id, "id").equals("")));
+	}
+
+	@Test
+	public void friendDetailOpensWhileTheChatIdLookupWaits() throws Exception {
+		Host.startServer();
+		LoggedIn.as("907", "张三", "13800000907");
+		String id = Cards.friend("w1", "李四", "13900000071");
+		Cards.imService();
+		// https takes the id lookup's connection and does not answer, as on a slow network.
+		StubServer.reachable(false);
+		ServerSocket slow = new ServerSocket(443, 50, InetAddress.getByName("crm.example"));
+		try {
+			long start = System.currentTimeMillis();
+			Intent open = new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", id);
+			FriendCardDetailActivity detail = Host.launch(open, FriendCardDetailActivity.class);
+			// The lookup (SyncHttpClient) waits 10 s for an answer; the screen must not wait with it.
+			assertTrue(System.currentTimeMillis() - start < 10000);
+			assertTrue(Host.texts(detail).contains("李四"));
+		} finally {
+			slow.close();
+			StubServer.reachable(true);
+		}
 	}
 
 	@Test

@@ -1037,9 +1037,29 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
                     logger.e("detail#intent params error!!");
                     currentUserId = 1;
                 }
+                if (aThread.isAlive()) {
+                    // The id lookup is still waiting on the network: wait for it off the main
+                    // thread and come back here on the main thread once it has ended.
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            try {
+                                aThread.join();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onIMServiceConnected();
+                                }
+                            });
+                        }
+                    }.start();
+                    return;
+                }
                 try {
-                    // join() blocks the thread calling onIMServiceConnected() until the id lookup
-                    // has finished, including any network wait.
+                    // The id lookup has ended by now, so join() returns at once.
                     aThread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
