@@ -33,6 +33,8 @@ import cn.norlerio.duomidou.R;
 import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_business_card.Cards;
+import cn.norlerio.duomidou.module_business_card.activity.FriendCardDetailActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersAddForFriendActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersDetailActivity;
 import cn.norlerio.duomidou.module_reminder.activity.RemindersListActivity;
@@ -167,6 +169,33 @@ public class ReminderTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		Pick.item(0);
 		assertEquals(0, count("custom1010") + count("custom1011") + count("custom1012"));
+	}
+
+	@Test
+	public void downloadedMemoKeepsItsContentAfterAnEdit() throws Exception {
+		Host.startServer();
+		LoggedIn.as("904", "周八", "13800000904");
+		// Another device's memo for the friend; this phone's first visit to the card downloads it.
+		String friend = Cards.friend("f904", "李四", "13900000904");
+		Cards.serverRow("904", "custom1010", "id", "m904", "seller_id", "609", "custom_id", friend, "reserve1", "合同", "reserve5", "李四");
+		Cards.serverRow("904", "custom1011", "id", "t904", "seller_id", "609", "custom_id", friend, "reserve1", "m904", "reserve2", "type_text", "reserve3", "带上合同");
+		Cards.imService();
+		Host.launch(new Intent(Host.app(), FriendCardDetailActivity.class).putExtra("id", friend), FriendCardDetailActivity.class);
+		assertTrue(Host.awaitUntil(5000, () -> count("custom1011") == 1));
+
+		Intent open = new Intent(Host.app(), RemindersListActivity.class).putExtra("name", "李四").putExtra("customId", friend);
+		Activity list = Host.launch(open, RemindersListActivity.class);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.reminder_pull_refresh_list)).getRefreshableView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		Pick.item(1);
+		Activity edit = Host.next(list);
+		((EditText) edit.findViewById(R.id.et_title)).setText("新合同");
+		Pick.click(edit, "完成");
+		assertTrue(Host.awaitUntil(5000, () -> "新合同".equals(rows("select reserve1 from custom1010"))));
+		// The edited memo still shows its text.
+		rows.performItemClick(null, 1, 1);
+		Activity detail = Host.next(list);
+		assertEquals("带上合同", ((EditText) detail.findViewById(R.id.et_content)).getText().toString());
 	}
 
 	/** Picks a situation on the reminder's add or edit screen and hands it back to that screen. */

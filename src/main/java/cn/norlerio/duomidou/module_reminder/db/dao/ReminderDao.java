@@ -71,10 +71,9 @@ public class ReminderDao extends CustomDao {
     //根据id获取提醒及其内容列表
     public ReminderModel getReminderById(String Id) {
         ReminderModel model = new ReminderModel();
-        // Content is looked up by the reminder's custom_id, so a missing custom1010 row makes
-        // reminderModel null and this throws.
+        // Content rows are those whose reserve1 holds the reminder's id.
         CustomEntity reminderModel = getCustomModelById("custom1010", Id);
-        List<CustomEntity> contents = getListByCustomeId("custom1011", reminderModel.getCustom_id());
+        List<CustomEntity> contents = getListByReserve1("custom1011", reminderModel.getId());
 
         model.setReminderModel(reminderModel);
         model.setContent(contents);
