@@ -201,6 +201,29 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void partnerPickedForAnOwnScheduleIsLinkedToIt() throws Exception {
+		Host.startServer();
+		LoggedIn.as("705", "赵六", "13800000705");
+		CustomEntity friend = new CustomEntity();
+		friend.setId("f705");
+		friend.setSeller_id(609);
+		friend.setReserve2("李四");
+		CustomDao.getInstance(Host.app()).addCustomModelWithoutCustomId("custom001", friend);
+		UserAddScheduleActivity add = Host.launch(new Intent(Host.app(), UserAddScheduleActivity.class).putExtra("id", "705"), UserAddScheduleActivity.class);
+		add.findViewById(R.id.add).performClick();
+		Activity contacts = Host.next(add);
+		((ListView) contacts.findViewById(R.id.lv_contact)).performItemClick(null, 0, 0);
+		Pick.result(contacts, add);
+		assertEquals("李四", ((EditText) add.findViewById(R.id.partner_name)).getText().toString());
+		((EditText) add.findViewById(R.id.titleEt)).setText("拜访");
+		((EditText) add.findViewById(R.id.content)).setText("送样品");
+		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(1));
+		Pick.time(add.findViewById(R.id.endtime), Pick.daysAhead(1));
+		add.findViewById(R.id.btn_ensure).performClick();
+		assertTrue(partnerRow().startsWith("f705|"));
+	}
+
+	@Test
 	public void titleAndTimesArePickedForANewScheduleAndOnItsDetail() throws Exception {
 		Host.startServer();
 		LoggedIn.as("704", "赵六", "13800000704");

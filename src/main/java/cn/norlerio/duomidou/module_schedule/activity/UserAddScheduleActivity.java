@@ -369,6 +369,7 @@ public class UserAddScheduleActivity extends Activity implements View.OnClickLis
                             values.put("reserve9",partnerNoticeTotal);
                             values.put("created_at",DateUtils.getYearTime2(new Date()));
                             values.put("updated_at",DateUtils.getYearTime2(new Date()));
+                            new ZimiDao(this).insert("custom1009", values);
                         }
                         // The upload runs after the local save and independently of it. A network
                         // failure shows a toast but leaves the local row in place.
