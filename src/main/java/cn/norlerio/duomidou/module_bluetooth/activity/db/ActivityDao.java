@@ -43,6 +43,7 @@ public class ActivityDao extends CustomDao {
 		// insert returns -1 on failure, so ret is true only for a stored row id of 0 or more.
 		long indext = -1;
 		ContentValues cv = new ContentValues();
+		cv.put("id", activity.getId());
 		cv.put("custom_id", activity.getCustom_id());
 		// Integer.valueOf throws NumberFormatException when seller_id is not a numeric string.
 		cv.put("seller_id", Integer.valueOf(activity.getSeller_id()));

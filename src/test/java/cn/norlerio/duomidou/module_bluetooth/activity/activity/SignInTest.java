@@ -111,6 +111,28 @@ public class SignInTest {
 		}
 	}
 
+	@Test
+	public void activityTappedOfflineOpensItsHostScreen() {
+		user("13800138005", "周五");
+		ActivtiyListActivity list = Host.launch(ActivtiyListActivity.class);
+		list.findViewById(cn.norlerio.framework.R.id.btn_right).performClick();
+		Activity apply = Host.next(list);
+		((EditText) apply.findViewById(R.id.activity_name)).setText("年会");
+		apply.findViewById(R.id.add_btn).performClick();
+		assertTrue(Host.awaitUntil(3000, () -> shadowOf(apply).getNextStartedActivity() != null));
+		// Offline, the list shows the activities stored on this phone.
+		StubServer.reachable(false);
+		try {
+			ActivtiyListActivity offline = Host.launch(ActivtiyListActivity.class);
+			ListView rows = (ListView) offline.findViewById(R.id.lv_activity_list);
+			rows.performItemClick(null, 0, 0);
+			Activity host = Host.next(offline);
+			assertEquals("年会", text(host, R.id.sign_see));
+		} finally {
+			StubServer.reachable(true);
+		}
+	}
+
 	/** How many rows of the activity list are named {@code name}. */
 	private static int listed(ListView rows, String name) {
 		int n = 0;
