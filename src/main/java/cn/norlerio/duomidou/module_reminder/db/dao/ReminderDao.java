@@ -71,7 +71,8 @@ public class ReminderDao extends CustomDao {
     //根据id获取提醒及其内容列表
     public ReminderModel getReminderById(String Id) {
         ReminderModel model = new ReminderModel();
-        // Content rows are those whose reserve1 holds the reminder's id.
+        // Content rows are those whose reserve1 holds the reminder's id; a missing custom1010 row
+        // makes reminderModel null and this throws.
         CustomEntity reminderModel = getCustomModelById("custom1010", Id);
         List<CustomEntity> contents = getListByReserve1("custom1011", reminderModel.getId());
 
