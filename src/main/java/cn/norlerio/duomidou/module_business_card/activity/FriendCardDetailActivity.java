@@ -851,10 +851,11 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onClick(View arg0) {
                             // currentUser is set in onIMServiceConnected(). A click before the
-                            // service has connected, or after findContact returned null, reaches
-                            // getSessionKey() on null.
-                            IMUIHelper.openChatActivity(FriendCardDetailActivity.this, currentUser.getSessionKey());
-                            finish();
+                            // service has connected, or after findContact returned null, does nothing.
+                            if (currentUser != null) {
+                                IMUIHelper.openChatActivity(FriendCardDetailActivity.this, currentUser.getSessionKey());
+                                finish();
+                            }
                         }
                     });
                     break;
