@@ -31,6 +31,7 @@ import cn.norlerio.duomidou.base.App;
 import cn.norlerio.duomidou.module_im.activity.MainActivity;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_business_card.Cards;
 import cn.norlerio.duomidou.module_schedule.activity.AddScheduleActivity;
 import cn.norlerio.duomidou.module_schedule.activity.PartnerActivity;
 import cn.norlerio.duomidou.module_schedule.activity.PartnerDetailActivity;
@@ -204,11 +205,7 @@ public class ScheduleTest {
 	public void partnerPickedForAnOwnScheduleIsLinkedToIt() throws Exception {
 		Host.startServer();
 		LoggedIn.as("705", "赵六", "13800000705");
-		CustomEntity friend = new CustomEntity();
-		friend.setId("f705");
-		friend.setSeller_id(609);
-		friend.setReserve2("李四");
-		CustomDao.getInstance(Host.app()).addCustomModelWithoutCustomId("custom001", friend);
+		Cards.friend("f705", "李四", "13900000705");
 		UserAddScheduleActivity add = Host.launch(new Intent(Host.app(), UserAddScheduleActivity.class).putExtra("id", "705"), UserAddScheduleActivity.class);
 		add.findViewById(R.id.add).performClick();
 		Activity contacts = Host.next(add);
