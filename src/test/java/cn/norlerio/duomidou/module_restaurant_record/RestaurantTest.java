@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,23 @@ public class RestaurantTest {
 	public void placeIsPickedOnThePositionScreen() {
 		LoggedIn.as("1302", "赵六", "13800001302");
 		Activity add = Host.launch(RestaurantAddActivity.class);
-		add.findViewById(R.id.iv_restaurant_place).performClick();
-		Activity position = Host.next(add);
-		((EditText) position.findViewById(R.id.et_address)).setText("王府井大街");
+		assertEquals("王府井大街", place(add, "王府井大街"));
+		// The edit screen, opened from the list's long-press menu, picks it the same way.
+		Pick.click(add, "完成");
+		Activity list = Host.launch(RestaurantListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lv_restaurant_list);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		Pick.item(1);
+		assertEquals("西单北大街", place(Host.next(list), "西单北大街"));
+	}
+
+	/** Taps the place icon, types the address on the position screen, confirms it and reads the place field. */
+	private static String place(Activity screen, String address) {
+		screen.findViewById(R.id.iv_restaurant_place).performClick();
+		Activity position = Host.next(screen);
+		((EditText) position.findViewById(R.id.et_address)).setText(address);
 		position.findViewById(R.id.btn_ensure).performClick();
-		Pick.result(position, add);
-		assertEquals("王府井大街", ((EditText) add.findViewById(R.id.et_restaurant_place)).getText().toString());
+		Pick.result(position, screen);
+		return ((EditText) screen.findViewById(R.id.et_restaurant_place)).getText().toString();
 	}
 }

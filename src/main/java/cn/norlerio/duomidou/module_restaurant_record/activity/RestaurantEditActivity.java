@@ -19,6 +19,7 @@ import cn.norlerio.duomidou.base.BaseActivity;
 import cn.norlerio.duomidou.config.SysConstant;
 import cn.norlerio.duomidou.db.dao.CustomDao;
 import cn.norlerio.duomidou.db.entity.CustomEntity;
+import cn.norlerio.duomidou.module_reminder.activity.PositionActivity;
 
 import com.bigkoo.pickerview.TimePickerView;
 
@@ -175,6 +176,12 @@ public class RestaurantEditActivity extends BaseActivity {
     }
 
     private void setListeners() {
+        iv_restaurant_place.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RestaurantEditActivity.this, PositionActivity.class), REQUEST_OK);
+            }
+        });
         rl_title_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
