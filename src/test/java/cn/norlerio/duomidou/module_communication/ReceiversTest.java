@@ -85,14 +85,19 @@ public class ReceiversTest {
 
 	@Test
 	public void outgoingCallIsRecordedWithItsDurationAndPopsUp() throws Exception {
-		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		CallLogProvider log = Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13900000092"));
 		assertTrue(Host.awaitUntil(3000, () -> { Host.idleFor(500); return popup() != null; }));
 		View popup = popup();
 		popup.findViewById(R.id.btn_contacts).performClick();
 		assertEquals(EditFriendsBusinessCardActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
 
+		// The friend's last call lasted 30 s; this one, logged when it ends, 75 s.
+		log.seconds = 30;
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13900000091"));
+		call(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		log.seconds = 75;
+		call(TelephonyManager.CALL_STATE_IDLE, "");
 		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve27", "custom001", "id='r1'").equals("000001")));
 		assertEquals("r1|2|13900000091|01:15", Cards.rows("reserve1,reserve3,reserve4,reserve8", "custom1014", "1"));
 	}
@@ -124,9 +129,9 @@ public class ReceiversTest {
 	public void callMissedAfterAnOutgoingCallIsRecordedAsMissed() throws Exception {
 		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13900000091"));
-		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3", "custom1014", "reserve1='r1'").equals("2")));
 		call(TelephonyManager.CALL_STATE_OFFHOOK, "13900000091");
 		call(TelephonyManager.CALL_STATE_IDLE, "13900000091");
+		assertTrue(Host.awaitUntil(3000, () -> Cards.rows("reserve3", "custom1014", "reserve1='r1'").equals("2")));
 		// Another friend rings and nobody answers.
 		Cards.friend("r2", "王五", "13900000093");
 		call(TelephonyManager.CALL_STATE_RINGING, "13900000093");
@@ -188,12 +193,14 @@ public class ReceiversTest {
 		return out.toByteArray();
 	}
 
-	/** The phone's call log: every call lasted 75 seconds. */
+	/** The phone's call log: the newest call lasted {@code seconds}, 75 unless a test says otherwise. */
 	public static class CallLogProvider extends Stub {
+		int seconds = 75;
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {CallLog.Calls.DURATION});
-			cursor.addRow(new Object[] {75});
+			cursor.addRow(new Object[] {seconds});
 			return cursor;
 		}
 	}

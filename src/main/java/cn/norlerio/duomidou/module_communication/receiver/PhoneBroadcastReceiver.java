@@ -76,6 +76,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
     private static File audioFile = null;// 录音文件
 
     private static String callState = "";// 通话状态
+    private static Thread outgoingCallRecord;// 去电记录，挂断后保存
 
     public static long callStartTime;// 通话开始时间
 
@@ -113,8 +114,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                         String name = contactsDao.getNameByPhoneNum(phoneNumber);
                         CallCodeBean callLogBean = new CallCodeBean();
                         // This reads the duration of the newest system call-log entry for this
-                        // number. The "limit 1" is appended through the sort clause. The entry may
-                        // belong to an earlier call if the current one is not logged yet.
+                        // number. The "limit 1" is appended through the sort clause. It runs once
+                        // the call has ended (insertNoReceiver), when the call is logged.
                         Cursor cursor = resolver.query(
                                 CallLog.Calls.CONTENT_URI,
                                 new String[]{CallLog.Calls.DURATION}, "number=?",
@@ -143,7 +144,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                         insertAllCode(callLogBean);
                     }
                 });
-                thread.start();
+                outgoingCallRecord = thread;
             }
 
             // The lookup runs on the handler's thread. The popup waits a further second before it
@@ -203,6 +204,12 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                 });
                 thread.start();
             }
+        }
+
+        //去电 通话结束：挂断后保存去电记录
+        if (!isRinging && isOffhook && isIdle && outgoingCallRecord != null) {
+            outgoingCallRecord.start();
+            outgoingCallRecord = null;
         }
 
         //响铃 接听 通话结束：呼叫方，挂断
