@@ -164,14 +164,7 @@ public class ScheduleTest {
 		((ListView) contacts.findViewById(R.id.lv_contact)).performItemClick(null, 0, 0);
 		Pick.result(contacts, partner);
 		partner.findViewById(R.id.chose_group).performClick();
-		partner.findViewById(R.id.group).performClick();
-		Activity group = Host.next(partner);
-		ListView members = (ListView) group.findViewById(R.id.list);
-		for (int i = 0; i < members.getCount(); i++) {
-			members.setItemChecked(i, "李四".equals(members.getAdapter().getItem(i)));
-		}
-		group.findViewById(R.id.btn_ensure).performClick();
-		Pick.result(group, partner);
+		group(partner, "李四");
 		assertEquals("李四 ", ((TextView) partner.findViewById(R.id.groupTv)).getText().toString());
 		((EditText) partner.findViewById(R.id.notice_count)).setText("1");
 		((EditText) partner.findViewById(R.id.total_count)).setText("2");
@@ -183,22 +176,37 @@ public class ScheduleTest {
 		Pick.time(add.findViewById(R.id.starttime), Pick.daysAhead(1));
 		Pick.time(add.findViewById(R.id.endtime), Pick.daysAhead(1));
 		add.findViewById(R.id.btn_ensure).performClick();
-		assertEquals("f703|提醒|通知|是|1|2", partnerRow());
+		assertEquals("f703|提醒|通知|是|李四 |1|2", partnerRow());
 
-		// On the detail, the partner screen shows the stored settings; the changed count is saved, the contact kept.
+		// On the detail, the partner screen shows the stored settings; the changed count and group are saved, the contact kept.
+		Cards.friend("f704", "王五", "13900000704");
 		ScheduleDetailActivity detail = Host.launch(new Intent(Host.app(), ScheduleDetailActivity.class).putExtra("name", "李四")
 				.putExtra("id", "f703").putExtra("position", schedule()), ScheduleDetailActivity.class);
 		assertTrue(Host.awaitUntil(3000, () -> "签约".equals(((TextView) detail.findViewById(R.id.titleEt)).getText().toString())));
 		detail.findViewById(R.id.schedule_partner).performClick();
 		PartnerDetailActivity partnerDetail = (PartnerDetailActivity) Host.next(detail);
 		assertEquals("1", ((TextView) partnerDetail.findViewById(R.id.notice_count)).getText().toString());
+		assertEquals("李四 ", ((TextView) partnerDetail.findViewById(R.id.groupTv)).getText().toString());
 		((TextView) partnerDetail.findViewById(R.id.notice_count)).setText("4");
+		group(partnerDetail, "王五");
 		partnerDetail.findViewById(R.id.btn_ensure).performClick();
 		Pick.result(partnerDetail, detail);
 		((TextView) detail.findViewById(R.id.notice_count)).setText("1");
 		((TextView) detail.findViewById(R.id.total_count)).setText("1");
 		detail.findViewById(R.id.btn_ensure).performClick();
-		assertEquals("f703|提醒|通知|是|4|2", partnerRow());
+		assertEquals("f703|提醒|通知|是|王五 |4|2", partnerRow());
+	}
+
+	/** Opens the group picker from a partner screen, checks only {@code member} and confirms. */
+	private static void group(Activity partner, String member) {
+		partner.findViewById(R.id.group).performClick();
+		Activity group = Host.next(partner);
+		ListView members = (ListView) group.findViewById(R.id.list);
+		for (int i = 0; i < members.getCount(); i++) {
+			members.setItemChecked(i, member.equals(members.getAdapter().getItem(i)));
+		}
+		group.findViewById(R.id.btn_ensure).performClick();
+		Pick.result(group, partner);
 	}
 
 	@Test
@@ -272,12 +280,12 @@ public class ScheduleTest {
 		}
 	}
 
-	/** contact|notice|notification|group|count|total of the partner row of the schedule. */
+	/** contact|notice|notification|group state|group|count|total of the partner row of the schedule. */
 	private static String partnerRow() {
-		Cursor c = App.customDao.getDB().rawQuery("select reserve2, reserve3, reserve4, reserve5, reserve8, reserve9 from custom1009 where reserve1 in (select id from custom1008)", null);
+		Cursor c = App.customDao.getDB().rawQuery("select reserve2, reserve3, reserve4, reserve5, reserve6, reserve8, reserve9 from custom1009 where reserve1 in (select id from custom1008)", null);
 		try {
 			assertTrue(c.moveToNext());
-			return c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5);
+			return c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5) + "|" + c.getString(6);
 		} finally {
 			c.close();
 		}

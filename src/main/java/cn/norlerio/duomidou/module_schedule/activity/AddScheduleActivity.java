@@ -295,6 +295,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
                             values.put("reserve3", noticeState);
                             values.put("reserve4", ntfState);
                             values.put("reserve5", groupState);
+                            values.put("reserve6", group);
                             values.put("reserve7", partnerNoticeRate);
                             values.put("reserve8", partnerNoticeCount);
                             values.put("reserve9", partnerNoticeTotal);

@@ -139,6 +139,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
             noticeState = cursor1.getString(cursor1.getColumnIndex("reserve3"));
             ntfState = cursor1.getString(cursor1.getColumnIndex("reserve4"));
             groupState = cursor1.getString(cursor1.getColumnIndex("reserve5"));
+            group = cursor1.getString(cursor1.getColumnIndex("reserve6"));
             partnerNoticeRate = cursor1.getString(cursor1.getColumnIndex("reserve7"));
             partnerNoticeCount = cursor1.getString(cursor1.getColumnIndex("reserve8"));
             partnerNoticeTotal = cursor1.getString(cursor1.getColumnIndex("reserve9"));
@@ -368,6 +369,7 @@ public class ScheduleDetailActivity extends Activity implements View.OnClickList
                             values1.put("reserve3", noticeState);
                             values1.put("reserve4", ntfState);
                             values1.put("reserve5", groupState);
+                            values1.put("reserve6", group);
 
                             values1.put("reserve7", partnerNoticeRate);
                             values1.put("reserve8", partnerNoticeCount);
