@@ -128,6 +128,21 @@ public class ReminderTest {
 	}
 
 	@Test
+	public void friendsMemoSavedWithoutPickingAgainLinksTheFriendItWasOpenedFor() throws Exception {
+		Host.startServer();
+		LoggedIn.as("905", "周八", "13800000905");
+		String friend = Cards.friend("f905", "李四", "13900000905");
+		Activity list = Host.launch(new Intent(Host.app(), RemindersListActivity.class).putExtra("name", "李四").putExtra("customId", friend), RemindersListActivity.class);
+		Pick.click(list, "添加");
+		Activity add = Host.next(list);
+		((EditText) add.findViewById(R.id.et_title)).setText("回电话");
+		Pick.click(add, "完成");
+		// The participant shown, the friend, is the one linked, here as on the server.
+		assertTrue(Host.awaitUntil(10000, () -> Pick.server("custom1012", "reserve2", friend) == 1));
+		assertEquals(friend, rows("select reserve2 from custom1012"));
+	}
+
+	@Test
 	public void ownMemoIsAddedEditedAndDeleted() throws Exception {
 		Host.startServer();
 		LoggedIn.as("902", "周八", "13800000902");

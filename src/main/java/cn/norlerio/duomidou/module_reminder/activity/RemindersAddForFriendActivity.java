@@ -224,6 +224,8 @@ public class RemindersAddForFriendActivity extends BaseActivity {
 
         String name = getIntent().getStringExtra("name");
         tv_actor.setText(name);
+        // The participant shown is the friend the screen was opened for, until another is picked.
+        friendId = getIntent().getStringExtra("id");
 
     }
 
@@ -609,7 +611,7 @@ public class RemindersAddForFriendActivity extends BaseActivity {
         params4.put("app_data[seller_id]", DBConstant.FRIENDS_MAIL_LIST_SELLER_ID);
         params4.put("app_data[custom_id]", customId);
         params4.put("app_data[reserve1]", id);
-        params4.put("app_data[reserve2]", customId);
+        params4.put("app_data[reserve2]", friendId);
         params4.put("app_data[reserve3]", "");
         params4.put("app_data[created_at]", DateUtils.getYearTime2(new Date()));
         params4.put("app_data[updated_at]", DateUtils.getYearTime2(new Date()));
