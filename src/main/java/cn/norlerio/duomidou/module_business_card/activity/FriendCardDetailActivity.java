@@ -1031,13 +1031,6 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
             if (imService == null) {
                 logger.e("detail#imService is null");
             } else {
-                // This test runs before join(), so it only catches an id still at 0 at that
-                // moment. A lookup that finishes during the join overwrites the fallback value of
-                // 1.
-                if (currentUserId == 0) {
-                    logger.e("detail#intent params error!!");
-                    currentUserId = 1;
-                }
                 if (aThread.isAlive()) {
                     // The id lookup is still waiting on the network: wait for it off the main
                     // thread and come back here on the main thread once it has ended.
@@ -1064,6 +1057,11 @@ public class FriendCardDetailActivity extends BaseActivity implements View.OnCli
                     aThread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                // An id still at 0 after the lookup means it failed: there is no chat contact.
+                if (currentUserId == 0) {
+                    logger.e("detail#intent params error!!");
+                    return;
                 }
                 Log.i("info", "currentUserId=" + currentUserId);
                 currentUser = imService.getContactManager().findContact(currentUserId);
